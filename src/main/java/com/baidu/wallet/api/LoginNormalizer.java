@@ -1,0 +1,29 @@
+package com.baidu.wallet.api;
+
+import android.content.Context;
+
+import com.baidu.wallet.core.utils.LogUtil;
+import com.baidu.wallet.core.utils.PassUtil;
+
+import java.util.Map;
+
+public class LoginNormalizer implements PassUtil.IPassNormalize {
+    final BaiduWallet wallet;
+
+    LoginNormalizer(BaiduWallet baiduWallet) {
+        this.wallet = baiduWallet;
+    }
+
+    /**
+     * Forwards the login change to the wallet's login listener when one is set, and always returns
+     * false.
+     */
+    @Override
+    public boolean onNormalize(Context context, int i, Map map) {
+        LogUtil.logd("onNormalize ");
+        if (this.wallet.loginListener != null) {
+            this.wallet.loginListener.onLoginChanaged(context, map);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.wallet.paysdk.ui;
+
+import android.content.DialogInterface;
+
+import com.baidu.wallet.base.datamodel.CardData;
+
+public class CardDialogDismissListener implements DialogInterface.OnDismissListener {
+    final AuthorizeActivity activity;
+
+	CardDialogDismissListener(
+			AuthorizeActivity activity
+    		) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onDismiss(DialogInterface dialog)
+	{
+		int selectItem = ((BankCardDialog)dialog).getChooseIndex();
+		// An index of -1 means no card was chosen, so the current selection is kept.
+		if (selectItem != -1) {
+		    activity.selectedCard = (CardData.BondCard)activity.bondCards.get(selectItem);
+		    activity.showSelectedCard(activity.selectedCard);
+		}
+	}
+}

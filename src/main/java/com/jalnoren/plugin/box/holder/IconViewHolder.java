@@ -1,0 +1,107 @@
+package com.jalnoren.plugin.box.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.jalnoren.plugin.box.R;
+import com.jalnoren.utils.LayoutUtil;
+
+/**
+ * Desc: 扩展列表中item 的holder
+ */
+public class IconViewHolder extends RecyclerView.ViewHolder {
+
+
+    /**
+     * item 的根View
+     */
+    private View        rootView;
+    /**
+     * icon
+     */
+    private ImageView   iconView;
+    /**
+     * 未安装标签
+     */
+    private ImageView   uninstallIconView;
+    /**
+     * 未下载标签
+     */
+    private ImageView   undownloadIconView;
+
+    /**
+     * Builds the holder for one box item and sizes the icon for the screen orientation and the bar
+     * value; every numeric size here is handed unchanged to LayoutUtil.initNormalView.
+     */
+    public IconViewHolder(View view, int bar, boolean isVertical) {
+        super(view);
+        this.rootView = view;
+        this.iconView = (ImageView) view.findViewById(R.id.iv_icon);
+        this.uninstallIconView = (ImageView) view.findViewById(R.id.iv_icon_uninstall);
+        this.undownloadIconView = (ImageView) view.findViewById(R.id.iv_icon_undownload);
+        float iconWidth;
+        float iconHegiht;
+        float l;
+        // Vertical screens get a 256 by 256 icon with a side margin of 32, and other screens get
+        // 284 by 284 with 35; the same margin value goes on the left and on the right.
+        if (isVertical) {
+            iconHegiht = iconWidth = 256;
+            l = 32;
+        } else {
+            iconHegiht = iconWidth = 284;
+            l = 35;
+        }
+        float marginTop;
+        // When bar is 0 the top margin is 88 for vertical and 76 for other screens; any nonzero
+        // bar reverses the pattern, giving 64 for vertical and 88 for other screens.
+        if (bar == 0) {
+            marginTop = isVertical ? 88 : 76;
+        } else {
+            if (isVertical) {
+                marginTop = 64;
+            } else {
+                marginTop = 88;
+            }
+        }
+        // Only the main icon is resized; the uninstall and undownload badges keep the size set in
+        // the layout.
+        LayoutUtil.initNormalView(iconView, iconWidth, iconHegiht, l, 0, l, marginTop);
+
+    }
+
+
+    public View getRootView() {
+        return rootView;
+    }
+
+    public void setRootView(View rootView) {
+        this.rootView = rootView;
+    }
+
+    public ImageView getIconView() {
+        return iconView;
+    }
+
+    public void setIconView(ImageView iconView) {
+        this.iconView = iconView;
+    }
+
+
+    public ImageView getUninstallIconView() {
+        return uninstallIconView;
+    }
+
+    public void setUninstallIconView(ImageView uninstallIconView) {
+        this.uninstallIconView = uninstallIconView;
+    }
+
+    public ImageView getUndownloadIconView() {
+        return undownloadIconView;
+    }
+
+    public void setUndownloadIconView(ImageView undownloadIconView) {
+        this.undownloadIconView = undownloadIconView;
+
+    }
+}

@@ -1,0 +1,99 @@
+package com.jalnoren.plugin.parentcenter.c;
+
+import android.app.Activity;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.meituan.robust.ChangeQuickRedirect;
+import com.meituan.robust.PatchProxy;
+import com.meituan.robust.PatchProxyResult;
+
+/**
+ * Registers itself on the activity's content view and reports the keyboard as hidden when the
+ * visible frame covers the whole root view.
+ */
+public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    private static final String TAG = "ListenerHandler";
+    public static ChangeQuickRedirect changeQuickRedirect;
+    private View targetView;
+    private KeyboardCallback keyboardListener;
+
+    public interface KeyboardCallback {
+
+        void onKeyboardChanged(boolean isHiding, int distance);
+
+    }
+
+    private int lastHeight;
+    private int baseHeight;
+
+    public void setListener(KeyboardCallback keyboardListener) {
+        this.keyboardListener = keyboardListener;
+    }
+
+    /**
+     * With a null activity the listener is never registered and targetView stays null;
+     * unregisterListener then does nothing.
+     */
+    public KeyboardListener(final Activity contextObj) {
+        if (contextObj == null) {
+            Log.i(TAG, "contextObj is null");
+            return;
+        }
+        targetView = findContentView(contextObj);
+        if (targetView != null) {
+            registerListener();
+        }
+    }
+
+    private View findContentView(Activity contextObj) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{contextObj}, this, changeQuickRedirect, false, "do(Activity)", new Class[]{Activity.class}, View.class);
+        if (result.isSupported) {
+            return (View) result.result;
+        }
+        return contextObj.findViewById(android.R.id.content);
+    }
+
+    private void registerListener() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "if()", new Class[0], void.class).isSupported) {
+            return;
+        }
+        targetView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "onGlobalLayout()", new Class[0], void.class).isSupported) {
+            return;
+        }
+        int rootInvisibleHeight;
+        Rect rect = new Rect();
+        targetView.getWindowVisibleDisplayFrame(rect);
+        rootInvisibleHeight = targetView.getRootView().getHeight() - rect.height();
+        // Only a zero gap is reported, as hiding with distance 0. Any nonzero gap, including a
+        // status bar, just logs and never notifies the callback.
+        if (rootInvisibleHeight == 0) {
+            if (keyboardListener != null) {
+                keyboardListener.onKeyboardChanged(false, 0);
+            }
+        } else {
+            Log.i(TAG, "currHeight is " + "键盘收起");
+        }
+    }
+
+    public void unregisterListener() {
+        if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "do()", new Class[0], void.class).isSupported) {
+            return;
+        }
+        // removeOnGlobalLayoutListener exists only from API 16, so on older devices the listener
+        // stays attached.
+        if (targetView != null && Build.VERSION.SDK_INT >= 16) {
+            targetView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.jalnoren.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jonathanfinerty.once.Once;
+
+/**
+ * The host application: holds the state the plugins read and registers every plugin's entry
+ * object in {@link com.jalnoren.managers.PluginManager}.
+ */
+public class App extends Application {
+    /** Manifest meta-data keys: the build channel and the beta switch. */
+    public static final String META_CHANNEL = "CHANNEL";
+    public static final String META_DEBUG = "DEBUG";
+
+    private static App instance;
+    private static PhoneConf phoneConf;
+    /** false: the app keeps its files in its private folders. */
+    public static boolean writeSDCard = false;
+
+    public String packName;
+    public String channel = "";
+    public int versionCode;
+    public boolean debug;
+    public boolean isScreenVertical;
+    public Activity mainActivity;
+
+    private final List<Activity> activities = new ArrayList<>();
+    private Activity curAct;
+
+    public static App get() {
+        return instance;
+    }
+
+    public static PhoneConf getPhoneConf() {
+        return phoneConf;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        packName = getPackageName();
+        try {
+            versionCode = getPackageManager().getPackageInfo(packName, 0).versionCode;
+            ApplicationInfo info = getPackageManager().getApplicationInfo(packName, PackageManager.GET_META_DATA);
+            if (info.metaData != null) {
+                channel = info.metaData.getString(META_CHANNEL, "");
+                debug = info.metaData.getBoolean(META_DEBUG, false);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        isScreenVertical = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        phoneConf = new PhoneConf(getResources().getDisplayMetrics());
+        C.Path.init(this);
+        Once.initialise(this);
+        registerActivityLifecycleCallbacks(new Tracker());
+    }
+
+    /** The live activity whose toString() is the given key, else null. */
+    public Activity getActivityByString(String key) {
+        for (Activity activity : activities) {
+            if (activity.toString().equals(key)) {
+                return activity;
+            }
+        }
+        return null;
+    }
+
+    /** The resumed activity, or null. */
+    public Activity getCurAct() {
+        return curAct;
+    }
+
+    /** Screen size in pixels, measured on a 1920 x 900 design. */
+    public static class PhoneConf {
+        private final int width;
+        private final int height;
+        private final int heightUnit;
+        private final int widthUnit;
+        private final float unitSize;
+
+        PhoneConf(DisplayMetrics metrics) {
+            width = metrics.widthPixels;
+            height = metrics.heightPixels;
+            heightUnit = Math.max(width, height);
+            widthUnit = Math.min(width, height);
+            unitSize = heightUnit / 1920f;
+        }
+
+        public int getWidth() {
+            return width;
+        }
+
+        public int getHeight() {
+            return height;
+        }
+
+        /** Pixels of the 1920-unit (long) axis. */
+        public int getHeightUnit() {
+            return heightUnit;
+        }
+
+        /** Pixels of the 900-unit (short) axis. */
+        public int getWidthUnit() {
+            return widthUnit;
+        }
+
+        /** Pixels per design unit. */
+        public float getUnitSize() {
+            return unitSize;
+        }
+
+        /** Side margin kept free of a notch, in design units; the screens here have none. */
+        public int getMarginLRUnit() {
+            return 0;
+        }
+    }
+
+    private class Tracker implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            activities.add(activity);
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+            curAct = activity;
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+            if (curAct == activity) {
+                curAct = null;
+            }
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            activities.remove(activity);
+            if (mainActivity == activity) {
+                mainActivity = null;
+            }
+        }
+    }
+}

@@ -149,15 +149,15 @@ public class LogStore {
             if (hashmap.containsKey(logEntry.getVid())) {
                 logentry_list = hashmap.get(logEntry.getVid());
                 if (logentry_list != null) {
-                    //Add the playtime to same vid existing object
+                    //Add the playtime to the vid's copy, so the stored entries keep their own
                     logentry_list.add(logEntry);
                     LogEntry le = logentry_list.get(0);
                     le.setPlayTime(le.getPlayTime() + logEntry.getPlayTime());
                 }
             } else {
-                //add the logEntry to new list.
+                //add a copy of the logEntry to new list.
                 logentry_list = new ArrayList<LogEntry>();
-                logentry_list.add(logEntry);
+                logentry_list.add(logEntry.copy());
                 hashmap.put(logEntry.getVid(), logentry_list);
             }
         }
@@ -215,7 +215,7 @@ public class LogStore {
         if (logEntry == null) {
             return;
         }
-        if (getByKey(logEntry.getVid()) != null) {
+        if (findByTypeAndKey(logEntry.getType(), logEntry.getVid()) != null) {
             replaceAt(logEntry, logEntry.getVid(), logEntry.getType());
         } else {
             entries.add(logEntry);

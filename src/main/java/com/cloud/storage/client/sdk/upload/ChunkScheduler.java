@@ -38,6 +38,7 @@ public class ChunkScheduler {
     public int segmentCount = TransferConstants.DEFAULT_SEGMENT_COUNT;
 
     private int errorCount = 0;
+    private boolean finishing = false;
 
     private AccessTokenProvider tokenProvider;
 
@@ -101,10 +102,19 @@ public class ChunkScheduler {
         }
     }
 
-    // true only when the error count reaches the default segment count, so the error is reported once
+    // true only when the error count reaches the segment count, so the error is reported once
     private synchronized boolean shouldReportError() {
         errorCount++;
-        return errorCount == TransferConstants.DEFAULT_SEGMENT_COUNT;
+        return errorCount == segments.size();
+    }
+
+    // true only for the first caller, so range_finished is sent once per start
+    private synchronized boolean shouldFinish() {
+        if (finishing) {
+            return false;
+        }
+        finishing = true;
+        return true;
     }
 
     public void start() {
@@ -132,6 +142,7 @@ public class ChunkScheduler {
         // The error count starts from zero on each start, so the single error report can happen
         // again after a restart.
         errorCount = 0;
+        finishing = false;
         for (final LogEntry segment : segments) {
             SegmentWorker worker = new SegmentWorker(segment, tokenProvider.getAccessToken(), new TransferListener() {
 
@@ -172,7 +183,7 @@ public class ChunkScheduler {
                         }
                     }
 
-                    if (finished) {
+                    if (finished && shouldFinish()) {
                         // The file id of the first segment stands for the whole file, since all
                         // segments split from one task share it.
                         LogEntry entry = segments.get(0);
@@ -196,7 +207,7 @@ public class ChunkScheduler {
                                     // segments can be loaded again through the list constructor.
                                     LogStore.getInstance().removeByKey(entry.getFileId());
 
-                                    dispatcher.onFinished(taskId, data);
+                                    dispatcher.onFinished(taskId, bundle);
                                 }
                             } catch (TransferException e) {
                                 e.printStackTrace();
@@ -218,8 +229,11 @@ public class ChunkScheduler {
                     }
                 }
             });
-            worker.start();
             workers.add(worker);
+        }
+        // Every worker is in the list before the first starts, so no finish check sees a partial list.
+        for (SegmentWorker worker : workers) {
+            worker.start();
         }
     }
 

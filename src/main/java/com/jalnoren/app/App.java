@@ -45,6 +45,11 @@ public class App extends Application {
         return phoneConf;
     }
 
+    /** The running app's identity; its packName is the package name. */
+    public static App getAppInfo() {
+        return instance;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -1,0 +1,8 @@
+package com.jalnoren.bean;
+
+/** Pay-server answer envelope: status, message and data. */
+public class BaseNetBean<T> {
+    public String status;
+    public String info;
+    public T data;
+}

@@ -1,0 +1,5 @@
+package com.jalnoren.bean;
+
+/** International ad lists; passed on unread. */
+public class GoogleDataBean {
+}

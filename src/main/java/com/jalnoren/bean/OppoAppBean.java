@@ -1,0 +1,5 @@
+package com.jalnoren.bean;
+
+/** An app of the Oppo open-market list; only Gson-serialised. */
+public class OppoAppBean {
+}

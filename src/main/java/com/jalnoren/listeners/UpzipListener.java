@@ -1,0 +1,8 @@
+package com.jalnoren.listeners;
+
+/** Result of an unzip. */
+public interface UpzipListener {
+    void success();
+
+    void fail();
+}

@@ -1,0 +1,47 @@
+package com.jalnoren.plugins.interfaces;
+
+/**
+ * What AdManagerPao forwards to the ad-manager plugin; the plugin registers under "AdManager".
+ * is*Open: an ad slot enabled by the ad config ("Media" = own ads, "Ad" = third-party ads).
+ */
+public interface IAdManager {
+    /** JSON list of the default own ads of a slot. */
+    String getDefaultSelfAdData(String slot);
+
+    /** JSON list of the default welcome-recommendation ads. */
+    String getWelReDefaultData();
+
+    boolean isAdBannerOpen();
+
+    boolean isAdInfixOpen();
+
+    boolean isAdMvPasterOpen();
+
+    boolean isAdStartUpOpen();
+
+    boolean isBannerOpen();
+
+    boolean isInfixOpen();
+
+    boolean isMediaInfixOpen();
+
+    boolean isMediaMvReOpen();
+
+    boolean isMediaShutDownOpen();
+
+    boolean isMediaStartUpOpen();
+
+    boolean isMediaWelcomReOnlyOne();
+
+    boolean isMediaWelcomReOpen();
+
+    /** Whether the configured open-screen ad is loaded. */
+    boolean isOpenScreenReady();
+
+    boolean isStartUpOpen();
+
+    /** Removes every banner shown. */
+    void removeBanner();
+
+    boolean isThirdAdStartupOpen();
+}

@@ -1,0 +1,47 @@
+package com.jalnoren.plugins.pao;
+
+import com.jalnoren.bean.DomesticDataBean;
+import com.jalnoren.plugins.interfaces.IWeMedia;
+
+/** Reaches the own-ad system ("WeMedia"); without it nothing happens. */
+public class BBAdSystemPao extends BasePao {
+    private static final String PLUGIN = "WeMedia";
+
+    public static String getLocalApkData(String slot) {
+        IWeMedia plugin = plugin();
+        return plugin == null ? "" : plugin.getLocalApkData(slot);
+    }
+
+    public static void handleLocalData(String tag) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.handleLocalData(tag);
+        }
+    }
+
+    public static void onHandleData(DomesticDataBean data, String tag) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.onHandleData(data, tag);
+        }
+    }
+
+    public static void openAdWebView(String type, String html, String url, String systemBrowser) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.openAdWebView(type, html, url, systemBrowser);
+        }
+    }
+
+    public static void requestParentCenterAd() {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.requestParentCenterAd();
+        }
+    }
+
+    private static IWeMedia plugin() {
+        Object plugin = getPlugin(PLUGIN);
+        return plugin instanceof IWeMedia ? (IWeMedia) plugin : null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalnoren.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/** Dates. */
+public class DateUtil {
+
+    /** Today as "yyyy-MM-dd". */
+    public static String getCurDate() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    /** Whole days from start to end. */
+    public static int getGapCount(Date start, Date end) {
+        return (int) TimeUnit.MILLISECONDS.toDays(end.getTime() - start.getTime());
+    }
+}

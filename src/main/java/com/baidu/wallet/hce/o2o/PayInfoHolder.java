@@ -109,9 +109,10 @@ public class PayInfoHolder {
 						index++;
 						return index;
 					}
-					// Null cards still advance the count here, but getBankInfo skips them, so the
-					// positions can differ.
-					index++;
+					// Null cards are skipped, as getBankInfo skips them.
+					if (o2OBankInfo != null) {
+						index++;
+					}
 				}
 			}
 

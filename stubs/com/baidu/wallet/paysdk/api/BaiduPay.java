@@ -1,0 +1,93 @@
+// Stand-in for the pay SDK's entry BaiduPay (billing service, outside code). It records each call
+// and answers "not done" (code 2, empty text) unless a test's own setResult(..) chose the answer.
+package com.baidu.wallet.paysdk.api;
+
+import android.content.Context;
+
+import com.baidu.android.pay.BindBack;
+import com.baidu.android.pay.PayCallBack;
+import com.baidu.android.pay.VerifyBack;
+import com.baidu.wallet.api.CheckCallBack;
+import com.baidu.wallet.rnauth.RNAuthCallBack;
+
+import java.util.Map;
+
+public class BaiduPay {
+    /** The answer given when no test set one: not paid / not done. */
+    public static final int RESULT_NOT_DONE = 2;
+    private static BaiduPay instance;
+
+    public String lastCall;
+    public String lastId;
+    public Map lastParams;
+    private int resultCode = RESULT_NOT_DONE;
+    private String resultDesc = "";
+
+    public static synchronized BaiduPay getInstance() {
+        if (instance == null) {
+            instance = new BaiduPay();
+        }
+        return instance;
+    }
+
+    /** Sets the answer of the following calls (tests only). */
+    public void setResult(int code, String desc) {
+        resultCode = code;
+        resultDesc = desc;
+    }
+
+    /** Forgets the recorded call and goes back to answering "not done". */
+    public void reset() {
+        lastCall = null;
+        lastId = null;
+        lastParams = null;
+        setResult(RESULT_NOT_DONE, "");
+    }
+
+    private void record(String call, String id, Map params) {
+        lastCall = call;
+        lastId = id;
+        lastParams = params;
+    }
+
+    public void doPay(Context context, String requestId, PayCallBack callBack, Map params) {
+        record("doPay", requestId, params);
+        if (callBack != null) callBack.onPayResult(resultCode, resultDesc);
+    }
+
+    public void doRemotePay(Context context, String requestId, PayCallBack callBack, Map params) {
+        record("doRemotePay", requestId, params);
+        if (callBack != null) callBack.onPayResult(resultCode, resultDesc);
+    }
+
+    public void doBindCardExt(Context context, BindBack callBack, Map params, String extra) {
+        record("doBindCardExt", extra, params);
+        if (callBack != null) callBack.onBindResult(resultCode, resultDesc);
+    }
+
+    public void doBindCardExtByMap(Context context, BindBack callBack, Map params) {
+        record("doBindCardExtByMap", null, params);
+        if (callBack != null) callBack.onBindResult(resultCode, resultDesc);
+    }
+
+    public void doCheckPwd(Context context, Map params, CheckCallBack callBack) {
+        record("doCheckPwd", null, params);
+        if (callBack != null) callBack.onCheckResult(resultCode, resultDesc);
+    }
+
+    /** Sets or resets the pay password (used by the wallet's PasswordController). */
+    public void doSetPwd(Context context, Map params, CheckCallBack callBack) {
+        record("doSetPwd", null, params);
+        if (callBack != null) callBack.onCheckResult(resultCode, resultDesc);
+    }
+
+    public void doRNAuth(Context context, Map params, RNAuthCallBack callBack) {
+        record("doRNAuth", null, params);
+        if (callBack != null) callBack.onRNAuthResult(resultCode, resultDesc);
+    }
+
+    public void doVerifyBankCards(Context context, VerifyBack callBack, Map params) {
+        record("doVerifyBankCards", null, params);
+        if (callBack != null) callBack.onVerifyResult(resultCode, resultDesc);
+    }
+}

@@ -137,9 +137,11 @@ public class RNAuthController {
                             return;
                     }
                     // 设置认证结果页面的文案
-                    intent.putExtra("title", authInfo.auth_result_words.result_title);
-                    intent.putExtra("detail", authInfo.auth_result_words.result_subTitle);
-                    intent.putExtra("commitTime", authInfo.auth_result_words.result_commitTime);
+                    if (authInfo.auth_result_words != null) {
+                        intent.putExtra("title", authInfo.auth_result_words.result_title);
+                        intent.putExtra("detail", authInfo.auth_result_words.result_subTitle);
+                        intent.putExtra("commitTime", authInfo.auth_result_words.result_commitTime);
+                    }
                     baseActivity.startActivity(intent);
                     baseActivity.finishWithoutAnim();
                 }

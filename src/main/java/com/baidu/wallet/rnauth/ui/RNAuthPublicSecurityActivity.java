@@ -1,0 +1,7 @@
+package com.baidu.wallet.rnauth.ui;
+
+/**
+ * The public-security (identity) authentication page, the flow's home.
+ */
+public class RNAuthPublicSecurityActivity extends RNAuthBaseActivity {
+}

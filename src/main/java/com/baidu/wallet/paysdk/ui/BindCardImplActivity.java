@@ -92,7 +92,7 @@ public class BindCardImplActivity extends BaseActivity {
     }
 
     EditText getFocusedEditText() {
-        View focused = getCurrentFocus();
+        View focused = getWindow().getDecorView().findFocus();
         return focused instanceof SafeKeyBoardEditText ? (EditText) focused : null;
     }
 

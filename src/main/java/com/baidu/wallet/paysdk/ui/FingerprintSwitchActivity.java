@@ -57,7 +57,7 @@ public class FingerprintSwitchActivity extends BaseActivity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         if (id == 12) {
             return new PromptDialog(this, ResUtils.getString(this, "bd_wallet_fingerprint_unreg_confirm"),
                     ResUtils.getString(this, "ebpay_confirm"), new FingerprintUnregisterClickListener(this));
@@ -71,7 +71,7 @@ public class FingerprintSwitchActivity extends BaseActivity {
                         }
                     });
         }
-        return super.onCreateDialog(id, args);
+        return super.onCreateDialog(id);
     }
 
     void showRegistered() {

@@ -1,7 +1,6 @@
 package com.baidu.wallet.paysdk.ui;
 
 import android.app.Dialog;
-import android.os.Bundle;
 
 import com.baidu.wallet.base.widget.PromptDialog;
 import com.baidu.wallet.core.BaseActivity;
@@ -28,12 +27,12 @@ public abstract class PayBaseActivity extends BaseActivity implements IBeanRespo
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         if (id == 34) {
             return new PromptDialog(this, mErrorContent.msg, ResUtils.getString(this, "ebpay_update_card_retry"),
                     new PayRetryClickListener(this));
         }
-        return super.onCreateDialog(id, args);
+        return super.onCreateDialog(id);
     }
 
     @Override

@@ -29,12 +29,12 @@ public class PrivacyProtectionActivity extends BaseActivity implements PasswordC
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         if (id == 25) {
             return new PromptDialog(this, ResUtils.getString(this, "ebpay_privacy_need_pwd"),
                     ResUtils.getString(this, "ebpay_set_pwd"), new PrivacyPasswordClickListener(this));
         }
-        return super.onCreateDialog(id, args);
+        return super.onCreateDialog(id);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.baidu.wallet.paysdk.ui;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -30,9 +31,14 @@ public abstract class DiscountBaseActivity extends BaseActivity {
         public String disbaleTips;
     }
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+    }
+
     @SuppressWarnings("unchecked")
     protected void showCoupons(ViewGroup parent, TextView payAmount) {
-        mContext = this;
         payAmountView = payAmount;
         orderAmount = getIntent().getLongExtra("order_amount", 0L);
         List<DiscountViewTag> coupons = (List<DiscountViewTag>) getIntent().getSerializableExtra("coupons");

@@ -20,10 +20,10 @@ import java.util.Collections;
  * password; the fingerprint service's results arrive at handler.
  */
 public class PwdPayActivity extends BaseActivity implements PayCallBack {
-    static int MSG_FP_RESULT = 1;
-    static int FP_RESULT_FAIL = 1;
-    static int MSG_FP_USE_PWD = 2;
-    static int MSG_FP_CANCEL = 3;
+    static final int MSG_FP_RESULT = 1;
+    static final int FP_RESULT_FAIL = -1;
+    static final int MSG_FP_USE_PWD = 2;
+    static final int MSG_FP_CANCEL = 3;
     Handler handler;
     private View fingerprintLayout;
     private View pwdLayout;

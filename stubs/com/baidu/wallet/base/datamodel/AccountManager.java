@@ -1,8 +1,10 @@
 // Stand-in for the sign-in service's AccountManager (outside code): keeps the logged-in user and
-// the saved BDUSS / token.
+// the saved BDUSS / token; its login answers success at once with a token made from the package name.
 package com.baidu.wallet.base.datamodel;
 
 import android.content.Context;
+
+import com.baidu.wallet.api.ILoginBackListener;
 
 public class AccountManager {
     private static AccountManager instance;
@@ -43,5 +45,18 @@ public class AccountManager {
     public void saveBdussOrToken(int type, String value) {
         loginType = type;
         bdussOrToken = value;
+    }
+
+    public boolean isLogin() {
+        return bdussOrToken != null;
+    }
+
+    /** The host login: answers onSuccess(0, "bduss:" + package). */
+    public void login(Context context, ILoginBackListener listener) {
+        listener.onSuccess(0, "bduss:" + context.getPackageName());
+    }
+
+    public String getToken() {
+        return bdussOrToken;
     }
 }

@@ -10,13 +10,18 @@ import com.baidu.android.pay.VerifyBack;
 import com.baidu.wallet.api.CheckCallBack;
 import com.baidu.wallet.rnauth.RNAuthCallBack;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class BaiduPay {
     /** The answer given when no test set one: not paid / not done. */
     public static final int RESULT_NOT_DONE = 2;
+    public static final int PAY_SUCCESS = 0;
     private static BaiduPay instance;
 
+    /** Each call as "name id params". */
+    public final List<String> calls = new ArrayList<>();
     public String lastCall;
     public String lastId;
     public Map lastParams;
@@ -41,6 +46,7 @@ public class BaiduPay {
         lastCall = null;
         lastId = null;
         lastParams = null;
+        calls.clear();
         setResult(RESULT_NOT_DONE, "");
     }
 
@@ -48,6 +54,7 @@ public class BaiduPay {
         lastCall = call;
         lastId = id;
         lastParams = params;
+        calls.add(call + " " + id + (params == null ? "" : " " + params));
     }
 
     public void doPay(Context context, String requestId, PayCallBack callBack, Map params) {
@@ -75,10 +82,10 @@ public class BaiduPay {
         if (callBack != null) callBack.onCheckResult(resultCode, resultDesc);
     }
 
-    /** Sets or resets the pay password (used by the wallet's PasswordController). */
-    public void doSetPwd(Context context, Map params, CheckCallBack callBack) {
-        record("doSetPwd", null, params);
-        if (callBack != null) callBack.onCheckResult(resultCode, resultDesc);
+    /** The state of an order's payment: the set result code. */
+    public int queryPayState(String orderInfo) {
+        record("queryPayState", orderInfo, null);
+        return resultCode;
     }
 
     public void doRNAuth(Context context, Map params, RNAuthCallBack callBack) {

@@ -13,6 +13,8 @@ import android.content.Intent;
 import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.searchbox.plugin.api.HostLogin;
+import com.baidu.wallet.base.controllers.PasswordController;
+import com.baidu.wallet.paysdk.ui.PwdInputActivity;
 import com.baidu.wallet.base.datamodel.AccountManager;
 import com.baidu.wallet.base.stastics.PayStatisticsUtil;
 import com.baidu.wallet.core.beans.BeanConstants;
@@ -138,13 +140,27 @@ public class BaiduWalletTest {
 
     @Test
     public void transRecordsNeedThePayPassword() {
+        PasswordController pwd = PasswordController.getPassWordInstance();
         wallet.gotoWalletTransRecord(app);
         assertTrue(BeanConstants.mTransRecordChcek);
-        assertEquals("16", pay.lastParams.get("from"));
+        assertEquals(PwdInputActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        pwd.onPasswordEntered(app, "1234");
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        pay.setResult(0, "");
+        pwd.setPasswdByUser(app, new PasswordController.IPwdListener() {
+            @Override
+            public void onFail(int errorCode, String errorMessage) {
+            }
+
+            @Override
+            public void onSucceed(String result) {
+            }
+        });
+        shadowOf(app).getNextStartedActivity();
+        pwd.onPasswordEntered(app, "1234");
         wallet.gotoWalletTransRecord(app);
+        shadowOf(app).getNextStartedActivity();
+        pwd.onPasswordEntered(app, "1234");
         assertEquals("16", shadowOf(app).getNextStartedActivity().getStringExtra(WalletHomeActivity.EXTRA_ENTRY));
     }
 

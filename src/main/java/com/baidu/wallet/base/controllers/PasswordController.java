@@ -1,72 +1,106 @@
 package com.baidu.wallet.base.controllers;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
 
-import com.baidu.wallet.api.CheckCallBack;
-import com.baidu.wallet.paysdk.api.BaiduPay;
+import com.baidu.wallet.paysdk.ui.PwdInputActivity;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
- * Checks, sets and resets the pay password through the pay SDK and tells the listener the result:
- * result 0 is success, any other result a failure.
+ * Checks, sets and resets the pay password: opens the password screen, which hands back what the
+ * user typed; the result goes to the caller's listener.
  */
 public class PasswordController {
-    /** Where a set/reset request comes from, in the pay SDK's "from" parameter. */
-    public static final String FROM_RNAUTH = "from_realname_auth_set";
-    public static final String FROM_USER = "from_user_set";
-    public static final String FROM_FORGET = "from_forget";
+    public static final String EXTRA_MODE = "pwd_mode";
+    public static final int MODE_CHECK = 0;
+    public static final int MODE_SET = 1;
+    public static final int MODE_RESET = 2;
+    public static final int ERROR_WRONG_PWD = -1;
+    public static final int ERROR_CANCELED = -2;
+    private static final PasswordController INSTANCE = new PasswordController();
+    private IPwdListener listener;
+    private int mode;
 
-    private static PasswordController instance;
-
-    /** Result of a password check, set or reset. */
+    /** Result of a password flow. */
     public interface IPwdListener {
-        void onFail(int errorCode, String errorMsg);
+        void onFail(int errorCode, String errorMessage);
 
         void onSucceed(String result);
     }
 
-    public static synchronized PasswordController getPassWordInstance() {
-        if (instance == null) {
-            instance = new PasswordController();
-        }
-        return instance;
+    public static PasswordController getPassWordInstance() {
+        return INSTANCE;
     }
 
-    private static Map<String, String> from(String from) {
-        Map<String, String> params = new HashMap<>();
-        params.put("from", from);
-        return params;
-    }
-
-    private static CheckCallBack relay(final IPwdListener listener) {
-        return (code, desc) -> {
-            if (listener == null) {
-                return;
-            }
-            if (code == 0) {
-                listener.onSucceed(desc);
-            } else {
-                listener.onFail(code, desc);
-            }
-        };
-    }
-
-    public void checkPwd(Context context, String from, IPwdListener listener) {
-        BaiduPay.getInstance().doCheckPwd(context, from(from), relay(listener));
-    }
-
-    public void setPwdByRNAuth(Context context, IPwdListener listener) {
-        BaiduPay.getInstance().doSetPwd(context, from(FROM_RNAUTH), relay(listener));
+    public void fogetPasswd(Context context, IPwdListener listener) {
+        start(context, MODE_RESET, listener);
     }
 
     public void setPasswdByUser(Context context, IPwdListener listener) {
-        BaiduPay.getInstance().doSetPwd(context, from(FROM_USER), relay(listener));
+        start(context, MODE_SET, listener);
     }
 
-    /** Resets a forgotten pay password (name as the callers spell it). */
-    public void fogetPasswd(Context context, IPwdListener listener) {
-        BaiduPay.getInstance().doSetPwd(context, from(FROM_FORGET), relay(listener));
+    public void setPwdByRNAuth(Context context, IPwdListener listener) {
+        start(context, MODE_SET, listener);
+    }
+
+    public void checkPwd(Context context, String from, IPwdListener listener) {
+        start(context, MODE_CHECK, listener);
+    }
+
+    public boolean hasPwd(Context context) {
+        return prefs(context).contains("pwd");
+    }
+
+    private void start(Context context, int mode, IPwdListener listener) {
+        this.mode = mode;
+        this.listener = listener;
+        Intent intent = new Intent(context, PwdInputActivity.class).putExtra(EXTRA_MODE, mode);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** Called by the password screen with what the user typed: checks it, or stores it as the new password. */
+    public void onPasswordEntered(Context context, String pwd) {
+        IPwdListener l = listener;
+        listener = null;
+        String hash = hash(pwd);
+        if (mode == MODE_CHECK) {
+            if (!hash.equals(prefs(context).getString("pwd", null))) {
+                l.onFail(ERROR_WRONG_PWD, "");
+                return;
+            }
+        } else {
+            prefs(context).edit().putString("pwd", hash).apply();
+        }
+        l.onSucceed("");
+    }
+
+    /** Called when the user leaves the password screen without entering one. */
+    public void onCanceled() {
+        if (listener != null) {
+            listener.onFail(ERROR_CANCELED, "");
+            listener = null;
+        }
+    }
+
+    private static String hash(String pwd) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(pwd.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(digest, Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("wallet_pwd", Context.MODE_PRIVATE);
     }
 }

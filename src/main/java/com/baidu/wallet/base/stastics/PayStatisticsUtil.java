@@ -1,13 +1,15 @@
 package com.baidu.wallet.base.stastics;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Records the wallet's statistics events in memory (the last {@link #MAX_EVENTS}); nothing is sent.
+ * Records the wallet's statistics events in memory (the last {@link #MAX_EVENTS}) and in the log
+ * (tag "PayStatisticsUtil"); nothing is sent.
  */
 public class PayStatisticsUtil {
     public static final int MAX_EVENTS = 100;
@@ -18,6 +20,7 @@ public class PayStatisticsUtil {
             events.remove(0);
         }
         events.add(event);
+        Log.i("PayStatisticsUtil", event);
     }
 
     /** The recorded events, oldest first, each as "kind:field/field/..". */

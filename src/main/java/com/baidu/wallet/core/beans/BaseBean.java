@@ -47,7 +47,7 @@ public class BaseBean {
     private final String urlPath;
     private final Class<?> responseClass;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private IBeanResponseCallback callback;
+    protected IBeanResponseCallback callback;
 
     /** A request of urlPath (below the server URL) whose content maps onto responseClass. */
     public BaseBean(Context context, int beanId, String urlPath, Class<?> responseClass) {

@@ -28,4 +28,9 @@ public class ResUtils {
     public static int id(Context context, String name) {
         return identifier(context, name, "id");
     }
+
+    /** The layout of that name, or 0. */
+    public static int layout(Context context, String name) {
+        return identifier(context, name, "layout");
+    }
 }

@@ -3,12 +3,14 @@ package com.baidu.wallet.paysdk.datamodel;
 import com.baidu.wallet.core.beans.BeanRequestBase;
 
 /**
- * Request of the bind-card screen, cached under {@link #REQUEST_ID} before the screen starts.
+ * A card to bind, cached for the bind-card screen.
  */
 public class BindFastRequest extends BeanRequestBase {
     public static final String REQUEST_ID = "request_id_bind_card";
-    /** Who started the binding (12 = real-name authentication). */
     public int mBindFrom;
+    public String mCardNo;
+    public int mCardType;
+    public String[] mCertificateTypes;
 
     @Override
     public String getRequestId() {

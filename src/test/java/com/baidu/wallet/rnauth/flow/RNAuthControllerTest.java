@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.baidu.wallet.TestServer;
+import com.baidu.wallet.base.controllers.PasswordController;
 import com.baidu.wallet.base.stastics.PayStatisticsUtil;
 import com.baidu.wallet.core.BaseActivity;
 import com.baidu.wallet.core.beans.BeanRequestCache;
 import com.baidu.wallet.paysdk.api.BaiduPay;
 import com.baidu.wallet.paysdk.datamodel.BindFastRequest;
 import com.baidu.wallet.paysdk.ui.BindCardImplActivity;
+import com.baidu.wallet.paysdk.ui.PwdInputActivity;
 import com.baidu.wallet.paysdk.ui.WalletSmsActivity;
 import com.baidu.wallet.rnauth.datamodel.RNAuthInfoResponse;
 import com.baidu.wallet.rnauth.datamodel.RNAuthRequest;
@@ -191,18 +193,27 @@ public class RNAuthControllerTest {
         RNAuthRequest request = new RNAuthRequest();
         request.grade = 2;
         BeanRequestCache.getInstance().addBeanRequestToCache(request.getRequestId(), request);
+        PasswordController pwd = PasswordController.getPassWordInstance();
         controller.checkPwdAndNext(RNAuthController.STEP_AUTH, caller);
-        assertEquals("from_realname_auth", BaiduPay.getInstance().lastParams.get("from"));
+        next(PwdInputActivity.class);
+        pwd.onPasswordEntered(caller, "9999");
         assertFalse(caller.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        BaiduPay.getInstance().setResult(0, "");
-        controller.checkPwdAndNext(RNAuthController.STEP_AUTH, caller);
-        next(RNAuthResultActivity.class);
         controller.setPwdAndNext(RNAuthController.STEP_BIND, caller);
+        next(PwdInputActivity.class);
+        pwd.onPasswordEntered(caller, "1234");
+        next(RNAuthResultActivity.class);
+
+        controller.checkPwdAndNext(RNAuthController.STEP_AUTH, caller);
+        next(PwdInputActivity.class);
+        pwd.onPasswordEntered(caller, "1234");
         next(RNAuthResultActivity.class);
 
         request.grade = 1;
         controller.checkPwdAndNext(RNAuthController.STEP_AUTH, caller);
+        next(PwdInputActivity.class);
+        pwd.onPasswordEntered(caller, "1234");
         assertEquals("event:rnAuthFlow/finish", lastEvent());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }

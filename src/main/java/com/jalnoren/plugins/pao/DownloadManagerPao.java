@@ -1,6 +1,8 @@
 package com.jalnoren.plugins.pao;
 
+import com.jalnoren.bean.BaseDownloadInfo;
 import com.jalnoren.listeners.DownloadListener;
+import com.jalnoren.utils.PathUtil;
 import com.jalnoren.utils.downloadutils.Downloader;
 
 /** The downloader: plain HTTP downloads to a file, with the listener called on the main thread. */
@@ -29,8 +31,8 @@ public class DownloadManagerPao extends BasePao {
         Downloader.get().pause(id);
     }
 
-    /** Reports the state of the download of url to its listener again. */
-    public static void getDlApkInfo(String url, String packageName) {
-        Downloader.get().report(url);
+    /** The state of the newest download of url, else of the package's apk in APK_PATH (done or not started). */
+    public static BaseDownloadInfo getDlApkInfo(String url, String packageName) {
+        return Downloader.get().getInfo(url, PathUtil.getApkPath(packageName));
     }
 }

@@ -58,17 +58,21 @@ public class Downloader {
         }
     }
 
-    /** Calls the listener of the newest download of url again with its state. */
-    public void report(String url) {
+    /** The newest download of url; without one, the file at path: done (5) when it is there, else not started (0). */
+    public BaseDownloadInfo getInfo(String url, String path) {
         Task latest = null;
         for (Task task : tasks.values()) {
             if (task.url.equals(url) && (latest == null || Integer.parseInt(task.id) > Integer.parseInt(latest.id))) {
                 latest = task;
             }
         }
-        if (latest != null) {
-            latest.post(latest.getDownloadState());
+        if (latest == null) {
+            latest = new Task("0", url, path, null);
+            if (new File(path).isFile()) {
+                latest.finish();
+            }
         }
+        return latest;
     }
 
     private class Task extends BaseDownloadInfo implements Runnable {

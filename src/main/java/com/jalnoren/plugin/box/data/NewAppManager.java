@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -148,12 +149,9 @@ public class NewAppManager {
 
         //无流量和待解锁&&猜你喜欢
         String adLocalData = BBAdSystemPao.getLocalApkData("1000");
-        // Missing local ad data sets all three counters to zero, yet the lists are left untouched,
-        // so they can still hold entries from an earlier parse.
+        // Missing local ad data empties the three lists and their counters.
         if (TextUtils.isEmpty(adLocalData)) {
-            mEnjoySize = 0;
-            mUninstallSize = 0;
-            mUnopenedSize = 0;
+            clearLocalAds();
         } else {
             parseLocalAds(adLocalData);
         }
@@ -164,6 +162,7 @@ public class NewAppManager {
         // An example: 1 new app plus 1 enjoy ad adds up to 2, which counts as enough; one item
         // alone does not.
         if (mEnjoySize + mUninstallSize + mUnopenedSize + newAppListSize >= 2) {
+            pageType = -1;
             return true;
         } else {
             // 判断是否有网络
@@ -173,8 +172,7 @@ public class NewAppManager {
                 String adDefaultData = AdManagerPao.getWelReDefaultData();
                 if (!TextUtils.isEmpty(adDefaultData)) {
 
-                    // pageType is only ever set to 0 here and is never reset in this class, so
-                    // once default mode is chosen it stays for later checks.
+                    // The default page; the lists path above sets pageType back to -1.
                     pageType = 0;
 
                     return true;
@@ -237,10 +235,19 @@ public class NewAppManager {
                 }
             }
         } else {
-            mEnjoySize = 0;
-            mUninstallSize = 0;
-            mUnopenedSize = 0;
+            clearLocalAds();
         }
+    }
+
+    private void clearLocalAds() {
+        for (List<ADMediaBean> list : Arrays.asList(uninstallAds, enjoyAds, unopenedAds)) {
+            if (list != null) {
+                list.clear();
+            }
+        }
+        mEnjoySize = 0;
+        mUninstallSize = 0;
+        mUnopenedSize = 0;
     }
 
     /**

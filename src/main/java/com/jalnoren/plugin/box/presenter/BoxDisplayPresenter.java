@@ -107,6 +107,8 @@ public class BoxDisplayPresenter {
      * 加载扩展列表数据
      */
     private void loadIcons() {
+        primaryIcons = secondaryIcons = tertiaryIcons = null;
+        hasFreshTrial = hasGuessLike = hasZeroTrafficInstall = false;
         // pageType 0 is set by NewAppManager.hasDisplayableApps only when the device is offline
         // and default data is present.
         pageType = NewAppManager.getInstance().pageType;
@@ -321,7 +323,7 @@ public class BoxDisplayPresenter {
         String type;
         if (pageType == 0) {
             type = "默认页面";
-            AiolosAnalytics.get().recordEvent("670b8a03-d8f3-4f9DebugUtil6-831c-20688e84dc0d");
+            AiolosAnalytics.get().recordEvent("670b8a03-d8f3-4f96-831c-20688e84dc0d");
         } else {
             //仅猜你喜欢
             if (hasGuessLike && !hasFreshTrial && !hasZeroTrafficInstall) {

@@ -18,8 +18,10 @@ import com.jalnoren.bean.AppInfoBean;
 import com.jalnoren.bean.BaseDownloadInfo;
 import com.jalnoren.plugin.payview.R;
 import com.jalnoren.plugin.payview.widget.TextProgressBar;
+import com.jalnoren.listeners.DownloadListener;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
 import com.jalnoren.utils.IOUtil;
+import com.jalnoren.utils.PathUtil;
 import com.jalnoren.utils.UIUtil;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
@@ -128,10 +130,39 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
             this.appInfo = appInfo;
             loadIcon(iconView, this.appInfo.getAssetsImage(), this.appInfo.getApplicationInfo());
             nameView.setText(this.appInfo.getName());
-            // Requests the current download info for this app; the row state is set in
-            // updateDownloadState.
-            DownloadManagerPao.getDlApkInfo(appInfo.getUrl(), appInfo.getPackageName());
+            // Shows the app's current download state; a tap downloads the apk and the download
+            // listener shows each new state.
+            updateDownloadState(DownloadManagerPao.getDlApkInfo(appInfo.getUrl(), appInfo.getPackageName()));
+            progressBar.setOnClickListener(v -> DownloadManagerPao.startSimpleDownload(this.appInfo.getUrl(),
+                    PathUtil.getApkPath(this.appInfo.getPackageName()), false, downloadListener));
         }
+
+        private final DownloadListener downloadListener = new DownloadListener() {
+            @Override
+            public void onStart(BaseDownloadInfo info) {
+                updateDownloadState(info);
+            }
+
+            @Override
+            public void onDownloading(BaseDownloadInfo info) {
+                updateDownloadState(info);
+            }
+
+            @Override
+            public void onPause(BaseDownloadInfo info) {
+                updateDownloadState(info);
+            }
+
+            @Override
+            public void onCompleted(BaseDownloadInfo info) {
+                updateDownloadState(info);
+            }
+
+            @Override
+            public void onFailed(BaseDownloadInfo info, int errorCode, String errorMsg) {
+                updateDownloadState(info);
+            }
+        };
 
         private void updateDownloadState(BaseDownloadInfo downloadInfo) {
             if (PatchProxy.proxy(new Object[]{downloadInfo}, this, changeQuickRedirect, false, "do(BaseDownloadInfo)",

@@ -156,7 +156,7 @@ public interface PayApi {
     @FormUrlEncoded
     @POST
     Call<BaseNetBean<AliOrderInfoBean>> submitAliOrder(@Url String url, @Field("GoodID") String GoodID, @Field("PaymentChannelID") String PayChannelID,
-      @Field("AppName") String AppName, @Field("AppID") String AppId, @Field("Phone") String Phone, @Field("AccountID") String AccountId, @Field("OrdetType") String OrderType);
+      @Field("AppName") String AppName, @Field("AppID") String AppId, @Field("Phone") String Phone, @Field("AccountID") String AccountId, @Field("OrderType") String OrderType);
 
     /**
      * 获取微信订单号

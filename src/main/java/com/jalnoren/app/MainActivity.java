@@ -3,6 +3,12 @@ package com.jalnoren.app;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.magicview.PluginMagicView;
+import com.jalnoren.plugin.magicview.entry.ParentCenterEntry;
 
 /** The launcher: the main screen that hosts what the plugins show. */
 public class MainActivity extends Activity {
@@ -13,5 +19,9 @@ public class MainActivity extends Activity {
         App.get().mainActivity = this;
         App.get().isScreenVertical = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         setContentView(R.layout.activity_main);
+
+        // Character view with the campaign award, and the parent-centre entry (magicview plugin)
+        ((PluginMagicView) PluginManager.get().getPlugin("MagicView")).showOn((ViewGroup) findViewById(R.id.main_root));
+        new ParentCenterEntry((ImageView) findViewById(R.id.magicview_iv_parent_center)).show();
     }
 }

@@ -1,5 +1,7 @@
 package com.jalnoren.utils;
 
+import rx.Observable;
+import rx.functions.Func1;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
 import rx.subjects.Subject;
@@ -17,5 +19,21 @@ public class RxBus {
     /** Posts the event under the tag, as a {tag, event} pair. */
     public void post(String tag, Object event) {
         bus.onNext(new Object[]{tag, event});
+    }
+
+    /** The events of the given type posted under the tag from now on. */
+    public <T> Observable<T> toObservable(final String tag, final Class<T> type) {
+        return bus.filter(new Func1<Object, Boolean>() {
+            @Override
+            public Boolean call(Object pair) {
+                Object[] tagged = (Object[]) pair;
+                return tag.equals(tagged[0]) && type.isInstance(tagged[1]);
+            }
+        }).map(new Func1<Object, T>() {
+            @Override
+            public T call(Object pair) {
+                return type.cast(((Object[]) pair)[1]);
+            }
+        });
     }
 }

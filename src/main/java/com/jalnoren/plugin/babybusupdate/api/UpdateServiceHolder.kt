@@ -7,21 +7,21 @@ import com.jalnoren.utils.downloadutils.ApiManager
  */
 object UpdateServiceHolder {
     private var api: UpdateApi? = null
+    private var stringApi: UpdateApi? = null
 
 
     /**
-     * Shares the single cached api field with getApi, so whichever of the two runs first decides
-     * the instance that both return afterwards.
+     * String bodies; cached apart from getApi's Gson instance.
      */
     fun getStringApi(): UpdateApi? {
-        if (api == null) {
+        if (stringApi == null) {
             synchronized(UpdateServiceHolder::class.java) {
-                if (api == null) {
-                    api = ApiManager.getStringInstance().create(UpdateApi::class.java)
+                if (stringApi == null) {
+                    stringApi = ApiManager.getStringInstance().create(UpdateApi::class.java)
                 }
             }
         }
-        return api
+        return stringApi
     }
 
 

@@ -424,7 +424,21 @@ public class LittleFriendsAnimations {
             if (MagicViewConfig.getOrientation() == 1) {
                 if (LogoVariantConfig.logoType == 1) {
                     // 指向图标5秒动画
-                    list.add(getAnimationBean(ANIM_ZHITU_X1));
+                    MagicViewSVGAAnimationBean zhitubiaoshuohuax_1 = getAnimationBean(ANIM_ZHITU_X1);
+                    zhitubiaoshuohuax_1.setAnimationEndCallback(new AnimationEndCallback() {
+
+                        public static ChangeQuickRedirect changeQuickRedirect;
+
+                        @Override
+                        public void onAnimationEnd() {
+                            if (PatchProxy.proxy(new Object[]{}, this, changeQuickRedirect, false, "do()", new Class[0], Void.TYPE).isSupported) {
+                                return;
+                            }
+
+                            RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
+                        }
+                    });
+                    list.add(zhitubiaoshuohuax_1);
                     List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018");
                     list.addAll(zhitubiaoshuohuax_2_list);
                     list.add(getAnimationBean(ANIM_ZHITU_X3));
@@ -442,7 +456,7 @@ public class LittleFriendsAnimations {
                             }
 
                             // Message type 4 is posted when the pointing starts, in this and the
-                            // matching branches below.
+                            // matching branches.
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
@@ -1320,11 +1334,10 @@ public class LittleFriendsAnimations {
                 list.add(repeatedAnimationBean);
             } else {
                 int lastCircleTime = frameCount;
-                // The last copy ends at startFrame plus the frames still left. For example, 105
-                // frames of the 138..162 clip gives four full loops (100 frames), and the fifth
-                // copy then runs from 138 to 143. That copy spans one frame more than the
-                // remainder because the range is inclusive.
-                repeatedAnimationBean.endFrame = repeatedAnimationBean.startFrame + lastCircleTime;
+                // The last copy plays just the frames still left. For example, 105 frames of the
+                // 138..162 clip gives four full loops (100 frames), and the fifth copy then runs
+                // from 138 to 142 (the range is inclusive).
+                repeatedAnimationBean.endFrame = repeatedAnimationBean.startFrame + lastCircleTime - 1;
                 if (flag) {
                     if (!TextUtils.isEmpty(sound)) {
                         repeatedAnimationBean.setSoundName(sound);

@@ -1,6 +1,6 @@
 package com.jalnoren.plugin.magicview.campaign.api;
 
-import com.jalnoren.app.App;
+import com.jalnoren.utils.UrlUtil;
 import com.jalnoren.utils.downloadutils.ApiManager;
 
 public class CampaignApi {
@@ -23,15 +23,14 @@ public class CampaignApi {
     }
 
     /**
-     * Host is chosen on every call from App.get().debug, so the flag at call time decides beta or
-     * production.
+     * Beta (App.get().debug) and production both live on UrlUtil's server (system property
+     * "jalnoren.server").
      */
     public static String getActivityUrl() {
-        return App.get().debug ? "http://app-beta.example/api.php/v4/get_activity" :
-                "http://app.example/api.php/v4/get_activity";
+        return UrlUtil.getURL4JalnorenManager() + "api.php/v4/get_activity";
     }
 
     public static String getSignUrl() {
-        return App.get().debug ? "https://activity-beta.example/sign/" : "https://activity-api.example/sign/";
+        return UrlUtil.getURL4JalnorenManager() + "sign/";
     }
 }

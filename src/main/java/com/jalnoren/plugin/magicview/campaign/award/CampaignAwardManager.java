@@ -233,7 +233,7 @@ public class CampaignAwardManager {
         final String url = award.awardIconUrl;
 
         String fileFolder = (App.writeSDCard ? C.Path.PUBLIC_PATH : App.get().getFilesDir()
-                .getPath()) + "campaign/award/";
+                .getPath() + "/") + "campaign/award/";
         // The file name comes from the URL's MD5, so the same icon URL reuses the cached file
         // instead of downloading again.
         String md5 = MD5.MD5Encode(url);

@@ -1,0 +1,6 @@
+package com.jalnoren.plugin.magicview.common;
+
+/** Called by the player when a clip has played its last frame. */
+public interface AnimationEndCallback {
+    void onAnimationEnd();
+}

@@ -1,0 +1,89 @@
+package com.jalnoren.plugin.magicview.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalnoren.app.MainActivity;
+import com.jalnoren.app.R;
+import com.jalnoren.app.ScreenPrinter;
+import com.jalnoren.bean.DomesticDataBean;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.magicview.common.MagicViewSwitch;
+import com.jalnoren.plugins.interfaces.IWeMedia;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J5: the welcome page's parent-centre entry asks for the parent-centre ad and opens the parental gate. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentCenterEntryTest {
+
+    /** Stands for the own-ad plugin: notes the parent-centre ad request. */
+    private static class FakeWeMedia implements IWeMedia {
+        final List<String> calls = new ArrayList<>();
+
+        public String getLocalApkData(String slot) {
+            return "";
+        }
+
+        public void handleLocalData(String tag) {
+        }
+
+        public void onHandleData(DomesticDataBean data, String tag) {
+        }
+
+        public void openAdWebView(String type, String html, String url, String systemBrowser) {
+        }
+
+        public void requestParentCenterAd() {
+            calls.add("parent centre ad");
+        }
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    @Test
+    public void releaseRequestsTheAdAndOpensTheGate() {
+        FakeWeMedia weMedia = new FakeWeMedia();
+        PluginManager.get().register("WeMedia", weMedia);
+        MainActivity activity = ScreenPrinter.launch().get();
+        ImageView entry = activity.findViewById(R.id.magicview_iv_parent_center);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+
+        touch(entry, MotionEvent.ACTION_DOWN);
+        assertEquals(1.1f, entry.getScaleX(), 0f);
+        touch(entry, MotionEvent.ACTION_UP);
+        assertEquals(1f, entry.getScaleX(), 0f);
+        assertEquals("[parent centre ad]", weMedia.calls.toString());
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.verify_tv_title);
+        assertEquals("家长中心", title.getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void switchOffHidesTheEntry() {
+        MainActivity activity = ScreenPrinter.launch().get();
+        ImageView entry = activity.findViewById(R.id.magicview_iv_parent_center);
+        MagicViewSwitch.enabled = false;
+        try {
+            new ParentCenterEntry(entry).show();
+        } finally {
+            MagicViewSwitch.enabled = true;
+        }
+        assertEquals(View.GONE, entry.getVisibility());
+    }
+}

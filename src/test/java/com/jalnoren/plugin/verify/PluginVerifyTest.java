@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class PluginVerifyTest {
         ((EditText) dialog.findViewById(R.id.verify_et_answer)).setText(String.valueOf(result));
         dialog.findViewById(R.id.verify_btn_ok).performClick();
         assertFalse(dialog.isShowing());
-        android.content.Intent started = shadowOf(activity).getNextStartedActivity();
+        Intent started = shadowOf(activity).getNextStartedActivity();
         return started == null ? null : started.getAction();
     }
 

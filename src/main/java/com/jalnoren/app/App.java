@@ -11,6 +11,8 @@ import android.util.DisplayMetrics;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.box.PluginBox;
 import com.jalnoren.plugin.payview.PluginPayView;
+import com.jalnoren.plugin.magicview.PluginMagicView;
+import com.jalnoren.plugin.verify.PluginVerify;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +78,8 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(new Tracker());
         PluginManager.get().register("Box", new PluginBox());
         PluginManager.get().register("PayView", new PluginPayView());
+        PluginManager.get().register("MagicView", new PluginMagicView());
+        PluginManager.get().register("Verify", new PluginVerify());
     }
 
     /** The live activity whose toString() is the given key, else null. */

@@ -6,9 +6,13 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.jalnoren.plugin.box.data.NewAppManager;
 import com.jalnoren.plugin.box.view.BoxActivity;
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.magicview.PluginMagicView;
+import com.jalnoren.plugin.magicview.entry.ParentCenterEntry;
 
 /** The launcher: the main screen that hosts what the plugins show. */
 public class MainActivity extends Activity {
@@ -26,5 +30,9 @@ public class MainActivity extends Activity {
             box.setOnClickListener(v -> startActivity(new Intent(this, BoxActivity.class)));
             root.addView(box);
         }
+
+        // Character view with the campaign award, and the parent-centre entry (magicview plugin)
+        ((PluginMagicView) PluginManager.get().getPlugin("MagicView")).showOn((ViewGroup) findViewById(R.id.main_root));
+        new ParentCenterEntry((ImageView) findViewById(R.id.magicview_iv_parent_center)).show();
     }
 }

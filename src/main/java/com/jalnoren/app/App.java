@@ -70,6 +70,9 @@ public class App extends Application {
         C.Path.init(this);
         Once.initialise(this);
         registerActivityLifecycleCallbacks(new Tracker());
+        com.jalnoren.managers.PluginManager.get().register("Account", new com.jalnoren.plugin.account.PluginAccount(this));
+        com.jalnoren.managers.PluginManager.get().register("ParentCenter", new com.jalnoren.plugin.parentcenter.PluginParentCenter(this));
+        new com.jalnoren.plugin.timer.PluginTimer();
     }
 
     /** The live activity whose toString() is the given key, else null. */

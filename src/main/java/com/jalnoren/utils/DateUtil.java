@@ -13,8 +13,8 @@ public class DateUtil {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
     }
 
-    /** Whole days from start to end. */
+    /** Whole days between the two dates, in either order (never negative). */
     public static int getGapCount(Date start, Date end) {
-        return (int) TimeUnit.MILLISECONDS.toDays(end.getTime() - start.getTime());
+        return (int) TimeUnit.MILLISECONDS.toDays(Math.abs(end.getTime() - start.getTime()));
     }
 }

@@ -2,6 +2,9 @@ package com.jalnoren.utils;
 
 import com.jalnoren.app.C;
 
+import java.io.File;
+import java.util.HashMap;
+
 /** Parent-centre settings, kept in their own key chain file. */
 public class PCKeyChainUtils {
 
@@ -12,6 +15,18 @@ public class PCKeyChainUtils {
             return value != null ? value : def;
         } catch (Exception e) {
             return def;
+        }
+    }
+
+    /** Stores the setting under key. */
+    public static void setValues(String key, String value) {
+        try {
+            String path = C.Path.SELF_PATH + "pc_keychain";
+            HashMap<String, String> map = new File(path).exists() ? KeyChainUtil.get().readKeyChainFile(path) : new HashMap<>();
+            map.put(key, value);
+            KeyChainUtil.get().writeKeyChainFile(path, map);
+        } catch (Exception e) {
+            LogUtil.e(e);
         }
     }
 }

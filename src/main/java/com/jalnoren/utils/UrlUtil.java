@@ -31,6 +31,11 @@ public class UrlUtil {
         return base();
     }
 
+    /** Parent-centre and use-time API root; callers append "Controller/action". */
+    public static String getParentCenterUrl() {
+        return base() + "index.php/api/";
+    }
+
     public static String getUrl4Json() {
         return base() + "api.php/v4/get_ad_list";
     }

@@ -128,6 +128,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
         val calendar = Calendar.getInstance()
         // The current year is the upper bound, so no future year can be chosen.
         maxYear = calendar.get(Calendar.YEAR)
+        maxMonth = calendar.get(Calendar.MONTH) + 1
         maxDay = calendar.get(Calendar.DAY_OF_MONTH)
 
         if (beginTime != 0L) {
@@ -167,7 +168,8 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
         initDayWheel()
     }
 
-    private var yearScrolled = false
+    // true: a year change rebuilds the months (the current year lists only the months up to now)
+    private var yearScrolled = true
     private fun initYearWheel() {
         year_view.textSize = textSize
         year_view.normalTextSize = normalTextSize
@@ -408,9 +410,9 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
             days.add("未设置")
             return
         }
-        // This gives the real length of the month, such as 28 or 29 for February, and replaces the
-        // current day of month stored in initDate.
-        maxDay = DateUtils.calculateDaysInMonth(initYear, initMonth)
+        // This gives the real length of the month, such as 28 or 29 for February; maxDay stays
+        // today's day, the last day of the end month.
+        val monthDays = DateUtils.calculateDaysInMonth(initYear, initMonth)
         if (initYear == minYear && initMonth == minMonth && initYear == maxYear && initMonth == maxMonth) {//当最小年月和最大年月一致时
             var counter = minDay
             while (counter <= maxDay) {
@@ -419,7 +421,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
             }
         } else if (initYear == minYear && initMonth == minMonth) {//当前在最小年份最小月份
             var counter = minDay
-            while (counter <= maxDay) {
+            while (counter <= monthDays) {
                 days.add(DateUtils.fillZero(counter))
                 counter++
             }
@@ -431,7 +433,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
             }
         } else {
             var counter = 1
-            while (counter <= maxDay) {
+            while (counter <= monthDays) {
                 days.add(DateUtils.fillZero(counter))
                 counter++
             }

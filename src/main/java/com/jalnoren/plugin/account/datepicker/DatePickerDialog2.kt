@@ -53,8 +53,8 @@ class DatePickerDialog2(
     private var unSelectedTextColor = 0xff535354.toInt()
     // 选择的文字颜色
     private var selectedTextColor = 0
-    // 为 true 时切换年份会重新生成月份
-    private var dayOnlyMode = false
+    // 为 true 时切换年份会重新生成月份 (the current year lists only the months up to now)
+    private var dayOnlyMode = true
 
     private val lineConfig = LineConfig()
     private var dateListener: OnDatePickerListener? = null
@@ -157,6 +157,7 @@ class DatePickerDialog2(
         val calendar = Calendar.getInstance()
         //-------------------结束的年份为当年
         endYear = calendar.get(Calendar.YEAR)
+        endMonth = calendar.get(Calendar.MONTH) + 1
         endDay = calendar.get(Calendar.DAY_OF_MONTH)
 
         // A zero beginTime means no date is stored yet. All three wheels then start on the
@@ -492,9 +493,7 @@ class DatePickerDialog2(
             days.add("未设置")
         } else {
             var max = DateUtils.calculateDaysInMonth(selectedYear, selectedMonth)
-            // endDay is overwritten with the month length, so the end-month branch below lists the
-            // whole month rather than the end day read from today's calendar.
-            endDay = max
+            // endDay stays today's day, so the end month lists no future days.
             if (selectedYear == startYear && selectedMonth == startMonth && selectedYear == endYear && selectedMonth == endMonth) {
                 var i = startDay
                 while (i <= endDay) {

@@ -108,7 +108,7 @@ object AbilityReportManager {
             // updateTime is stored in seconds. The same unit is used when a milestone takes effect
             // later on.
             milestoneBean.updateTime = System.currentTimeMillis() / 1000
-            milestoneBean.takeEffect = true
+            milestoneBean.takeEffect = false
             milestoneBean.message = "宝宝已完成[" + courseName + "][" + unitName + "]的学习，可以给宝宝更多的表扬和奖励噢。"
             val advancedMsg = " 完成 [$courseName] [$unitName] 课程的学习"
             milestoneBean.advancedMsg = advancedMsg
@@ -423,7 +423,7 @@ object AbilityReportManager {
         }
     }
 
-    private fun accumulateAppTime(unitId: String?, packName: String?, time: Long) {
+    fun accumulateAppTime(unitId: String?, packName: String?, time: Long) {
         if (PatchProxy.proxy(arrayOf<Any?>(unitId, packName, time), this, changeQuickRedirect, false, "do(String,String,long)", arrayOf<Class<*>>(String::class.java, String::class.java, java.lang.Long.TYPE), Void.TYPE).isSupported) {
             return
         }

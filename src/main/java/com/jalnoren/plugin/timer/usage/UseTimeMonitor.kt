@@ -136,13 +136,15 @@ object UseTimeMonitor : Handler(), Runnable {
     /**
      * 休息状态上报回调
      */
-    class RestStatusCallback : Callback<BaseRespBean<List<RestBean>>> {
+    class RestStatusCallback : retrofit2.Callback<BaseRespBean<List<RestBean>>> {
         override fun onResponse(call: Call<BaseRespBean<List<RestBean>>>, response: Response<BaseRespBean<List<RestBean>>>) {
             try {
+                // An HTTP error keeps the use-time cache for the next report.
+                if (!response.isSuccessful || response.body() == null) return
                 //清空用户使用时长缓存
                 SpUtil.putString("GAME_USE_TIME_${AccountPao.getAccount()}", "")
-                // An empty list, a null body or null data throws here, and the catch below
-                // swallows it. The rest flag is then left unchanged.
+                // An empty list or null data throws here, and the catch below swallows it. The
+                // rest flag is then left unchanged.
                 val restBean = (response.body() as BaseRespBean<List<RestBean>>).data!![0]
                 // 1:需休息
                 if (restBean.is_rest() == "1") {

@@ -72,7 +72,7 @@ public class App extends Application {
         registerActivityLifecycleCallbacks(new Tracker());
         com.jalnoren.managers.PluginManager.get().register("Account", new com.jalnoren.plugin.account.PluginAccount(this));
         com.jalnoren.managers.PluginManager.get().register("ParentCenter", new com.jalnoren.plugin.parentcenter.PluginParentCenter(this));
-        new com.jalnoren.plugin.timer.PluginTimer();
+        com.jalnoren.managers.PluginManager.get().register("Timer", new com.jalnoren.plugin.timer.PluginTimer());
     }
 
     /** The live activity whose toString() is the given key, else null. */

@@ -1,5 +1,7 @@
 package com.jalnoren.plugin.account.widget.pickers.util;
 
+import com.jalnoren.utils.IntegerUtil;
+
 import java.util.Calendar;
 
 /** Date helpers of the pickers. */
@@ -7,11 +9,7 @@ public class DateUtils {
 
     /** "07" -> 7; text that is no number ("未设置") gives 0. */
     public static int trimZero(String text) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return IntegerUtil.str2Int(text);
     }
 
     /** 7 -> "07". */

@@ -9,8 +9,11 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 
 import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.account.PluginAccount;
 import com.jalnoren.plugin.box.PluginBox;
+import com.jalnoren.plugin.parentcenter.PluginParentCenter;
 import com.jalnoren.plugin.payview.PluginPayView;
+import com.jalnoren.plugin.timer.PluginTimer;
 import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.verify.PluginVerify;
 
@@ -80,6 +83,9 @@ public class App extends Application {
         PluginManager.get().register("PayView", new PluginPayView());
         PluginManager.get().register("MagicView", new PluginMagicView());
         PluginManager.get().register("Verify", new PluginVerify());
+        PluginManager.get().register("Account", new PluginAccount(this));
+        PluginManager.get().register("ParentCenter", new PluginParentCenter(this));
+        PluginManager.get().register("Timer", new PluginTimer());
     }
 
     /** The live activity whose toString() is the given key, else null. */

@@ -142,6 +142,8 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
 
         // 初始化启动倒计时器
         if (!StartupConfig.isLogoShown() && !canUseThirdAd) {
+            // A rebuild (resetViews) stops the running timer first, so only the new one ends the start.
+            startupCountdown?.pause()
             startupCountdown = CountdownTimer(object : CountdownTimer.Callback2 {
                 override fun onFinish() {
                     // The game start callback is skipped while the nine-logo view is up, and the

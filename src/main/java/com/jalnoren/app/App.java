@@ -8,6 +8,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.startupview.PluginStartupView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +24,8 @@ public class App extends Application {
     /** Manifest meta-data keys: the build channel and the beta switch. */
     public static final String META_CHANNEL = "CHANNEL";
     public static final String META_DEBUG = "DEBUG";
+    /** Manifest meta-data key: the LY brand build. */
+    public static final String META_LY = "LY";
 
     private static App instance;
     private static PhoneConf phoneConf;
@@ -31,6 +36,8 @@ public class App extends Application {
     public String channel = "";
     public int versionCode;
     public boolean debug;
+    /** The LY brand build (ApkUtil.isLY). */
+    public boolean ly;
     public boolean isScreenVertical;
     public Activity mainActivity;
 
@@ -61,6 +68,7 @@ public class App extends Application {
             if (info.metaData != null) {
                 channel = info.metaData.getString(META_CHANNEL, "");
                 debug = info.metaData.getBoolean(META_DEBUG, false);
+                ly = info.metaData.getBoolean(META_LY, false);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -70,6 +78,7 @@ public class App extends Application {
         C.Path.init(this);
         Once.initialise(this);
         registerActivityLifecycleCallbacks(new Tracker());
+        PluginManager.get().register("StartupView", new PluginStartupView());
     }
 
     /** The live activity whose toString() is the given key, else null. */

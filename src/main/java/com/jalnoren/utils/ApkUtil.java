@@ -47,9 +47,9 @@ public class ApkUtil {
         return false;
     }
 
-    /** The LY brand build. */
+    /** The LY brand build: manifest meta-data "LY" (App.ly). */
     public static boolean isLY() {
-        return false;
+        return App.get().ly;
     }
 
     public static boolean isSuperApp() {

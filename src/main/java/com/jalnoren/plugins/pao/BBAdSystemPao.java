@@ -7,6 +7,18 @@ import com.jalnoren.plugins.interfaces.IWeMedia;
 public class BBAdSystemPao extends BasePao {
     private static final String PLUGIN = "WeMedia";
 
+    public static String getDataByType(String slot) {
+        IWeMedia plugin = plugin();
+        return plugin == null ? "" : plugin.getDataByType(slot);
+    }
+
+    public static void openStartUpAd(String slot) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.openStartUpAd(slot);
+        }
+    }
+
     public static String getLocalApkData(String slot) {
         IWeMedia plugin = plugin();
         return plugin == null ? "" : plugin.getLocalApkData(slot);

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
@@ -20,6 +23,7 @@ import com.jalnoren.plugin.startupview.view.StartupView;
 import com.jalnoren.plugins.interfaces.IAccount;
 import com.jalnoren.plugins.interfaces.IAdManager;
 import com.jalnoren.plugins.interfaces.IOpenScreen;
+import com.jalnoren.plugins.interfaces.IWeMedia;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +47,7 @@ public class StartupViewTest {
 
     @After
     public void unregisterFakes() {
-        for (String name : new String[]{"AdManager", "Gdt", "Account"}) {
+        for (String name : new String[]{"AdManager", "Gdt", "Account", "WeMedia"}) {
             PluginManager.get().register(name, null);
         }
     }
@@ -97,6 +103,33 @@ public class StartupViewTest {
         shown[0].onDismissed("Gdt");
         assertNull(activity.findViewById(R.id.iv_ad_frame));
         assertEquals(View.VISIBLE, activity.findViewById(com.jalnoren.app.R.id.main_root).getVisibility());
+    }
+
+    @Test
+    public void cachedSponsorAdFillsScreenWithTipAndOpensOnTap() throws Exception {
+        File image = new File(App.get().getFilesDir(), "startup_ad.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PluginManager.get().register("AdManager", fakePlugin(IAdManager.class, new ArrayList<>(), "isMediaStartUpOpen"));
+        List<String> calls = new ArrayList<>();
+        String ad = "{\"adType\":\"ad\",\"showMark\":\"1\",\"localImagePath\":\"" + image.getPath() + "\"}";
+        PluginManager.get().register("WeMedia", Proxy.newProxyInstance(IWeMedia.class.getClassLoader(),
+                new Class<?>[]{IWeMedia.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + " " + args[0]);
+                    return method.getName().equals("getDataByType") ? ad : null;
+                }));
+
+        MainActivity activity = ScreenPrinter.launch().get();
+        ImageView background = activity.findViewById(R.id.iv_bg);
+        assertEquals(View.VISIBLE, background.getVisibility());
+        assertNotNull(((BitmapDrawable) background.getDrawable()).getBitmap());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_ad_tip).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_logo).getVisibility());
+        background.performClick();
+        assertEquals("openStartUpAd 1", calls.get(calls.size() - 1));
+        idle(3000);
+        assertNull(activity.findViewById(R.id.iv_bg));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.jalnoren.plugin.parentcenter.PluginParentCenter;
 import com.jalnoren.plugin.payview.PluginPayView;
 import com.jalnoren.plugin.timer.PluginTimer;
 import com.jalnoren.plugin.magicview.PluginMagicView;
+import com.jalnoren.plugin.startupview.PluginStartupView;
 import com.jalnoren.plugin.verify.PluginVerify;
 
 import java.util.ArrayList;
@@ -30,6 +31,8 @@ public class App extends Application {
     /** Manifest meta-data keys: the build channel and the beta switch. */
     public static final String META_CHANNEL = "CHANNEL";
     public static final String META_DEBUG = "DEBUG";
+    /** Manifest meta-data key: the LY brand build. */
+    public static final String META_LY = "LY";
 
     private static App instance;
     private static PhoneConf phoneConf;
@@ -40,6 +43,8 @@ public class App extends Application {
     public String channel = "";
     public int versionCode;
     public boolean debug;
+    /** The LY brand build (ApkUtil.isLY). */
+    public boolean ly;
     public boolean isScreenVertical;
     public Activity mainActivity;
 
@@ -70,6 +75,7 @@ public class App extends Application {
             if (info.metaData != null) {
                 channel = info.metaData.getString(META_CHANNEL, "");
                 debug = info.metaData.getBoolean(META_DEBUG, false);
+                ly = info.metaData.getBoolean(META_LY, false);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -86,6 +92,7 @@ public class App extends Application {
         PluginManager.get().register("Account", new PluginAccount(this));
         PluginManager.get().register("ParentCenter", new PluginParentCenter(this));
         PluginManager.get().register("Timer", new PluginTimer());
+        PluginManager.get().register("StartupView", new PluginStartupView());
     }
 
     /** The live activity whose toString() is the given key, else null. */

@@ -13,9 +13,12 @@ import com.jalnoren.plugin.box.view.BoxActivity;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.magicview.entry.ParentCenterEntry;
+import com.jalnoren.plugin.startupview.core.StartupSystem;
 
 /** The launcher: the main screen that hosts what the plugins show. */
 public class MainActivity extends Activity {
+    /** The startup plugin's launch view, over the main screen until the game starts. */
+    private View startupView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,5 +37,17 @@ public class MainActivity extends Activity {
         // Character view with the campaign award, and the parent-centre entry (magicview plugin)
         ((PluginMagicView) PluginManager.get().getPlugin("MagicView")).showOn((ViewGroup) findViewById(R.id.main_root));
         new ParentCenterEntry((ImageView) findViewById(R.id.magicview_iv_parent_center)).show();
+
+        // Startup plugin: the launch view first; GameCallbackManager.callGameStart shows the main screen.
+        findViewById(R.id.main_root).setVisibility(View.INVISIBLE);
+        startupView = new StartupSystem(this).show();
+    }
+
+    /** Called by GameCallbackManager.callGameStart: the launch view gives way to the main screen. */
+    public void showMainContent() {
+        if (startupView.getParent() != null) {
+            ((ViewGroup) startupView.getParent()).removeView(startupView);
+        }
+        findViewById(R.id.main_root).setVisibility(View.VISIBLE);
     }
 }

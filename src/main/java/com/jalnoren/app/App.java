@@ -8,6 +8,10 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.videool.PluginVideoOl;
+import com.jalnoren.plugin.wemedia.PluginWeMedia;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +74,8 @@ public class App extends Application {
         C.Path.init(this);
         Once.initialise(this);
         registerActivityLifecycleCallbacks(new Tracker());
+        PluginManager.get().register("VideoOl", new PluginVideoOl());
+        PluginManager.get().register("WeMedia", new PluginWeMedia());
     }
 
     /** The live activity whose toString() is the given key, else null. */

@@ -40,6 +40,37 @@ public class BBAdSystemPao extends BasePao {
         }
     }
 
+    public static String getDataByType(String adType) {
+        IWeMedia plugin = plugin();
+        return plugin == null ? "" : plugin.getDataByType(adType);
+    }
+
+    public static String getWelcomeDataByCode(String adType) {
+        IWeMedia plugin = plugin();
+        return plugin == null ? "" : plugin.getWelcomeDataByCode(adType);
+    }
+
+    public static void openStartUpAd(String adType) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.openStartUpAd(adType);
+        }
+    }
+
+    public static void dispatchReport(String adType, String updateTime, String showNums) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.dispatchReport(adType, updateTime, showNums);
+        }
+    }
+
+    public static void reportBanner(String adType, String ident, String showNum, String updateTime) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.reportBanner(adType, ident, showNum, updateTime);
+        }
+    }
+
     private static IWeMedia plugin() {
         Object plugin = getPlugin(PLUGIN);
         return plugin instanceof IWeMedia ? (IWeMedia) plugin : null;

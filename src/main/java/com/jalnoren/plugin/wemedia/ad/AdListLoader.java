@@ -1283,8 +1283,7 @@ public abstract class AdListLoader {
     private boolean isInBlackList(AdDetailBean bean) {
         String ident = bean.getIdent();
 
-        // Which blacklist is checked depends on mediaAge, not mediaType.
-        List<BlackAppBean> blackAppBeanList = getBlackList(BusinessAdUtil.isAllAgeSelfAd(bean.getMediaAge()));
+        List<BlackAppBean> blackAppBeanList = getBlackList(BusinessAdUtil.isAllAgeSelfAd(bean.getMediaType()));
         if (blackAppBeanList != null && blackAppBeanList.size() > 0) {
             for (BlackAppBean item : blackAppBeanList) {
                 if (TextUtils.equals(ident, item.getIdent())) {
@@ -1432,7 +1431,7 @@ public abstract class AdListLoader {
         // 算法数据的计数key
         String blackIdent = mediaType + "_" + ident;
         int newTryOrIsPlay;
-        String tryOrIsPlayStr = BusinessAdUtil.isDefaultAd(mediaType) ? AppFilter.getCharOrZero(key) : BusinessAdUtil.isAllAgeSelfAd(mediaType) ? AppFilter.getIntOrZero(key) : AppFilter.getTryOrZero(blackIdent);
+        String tryOrIsPlayStr = BusinessAdUtil.isDefaultAd(mediaType) ? AppFilter.getDefaultBlackListOrZero(key) : BusinessAdUtil.isAllAgeSelfAd(mediaType) ? AppFilter.getCommonBlackListOrZero(key) : AppFilter.getAlgorithmBlackListOrZero(blackIdent);
 
         int showNumInt = IntegerUtil.str2Int(showNums);
         int tryOrIsPlayInt = IntegerUtil.str2Int(tryOrIsPlayStr);
@@ -1495,11 +1494,12 @@ public abstract class AdListLoader {
             }
         }
 
-        // Removes the per-ident counter once the ident has been blacklisted.
+        // Removes the per-ident counter once the ident has been blacklisted (the algorithm
+        // counter is kept under mediaType_ident, see checkAndUpdateBlack).
         if (isAllAgeSelfAd) {
             BlackListManager.getInstance().removeCommonBlackList(blackIdent);
         } else {
-            BlackListManager.getInstance().removeAlgorithmBlackList(blackIdent);
+            BlackListManager.getInstance().removeAlgorithmBlackList(key + "_" + ident);
         }
 
         saveBlackList(blackAppBeanList, isAllAgeSelfAd);

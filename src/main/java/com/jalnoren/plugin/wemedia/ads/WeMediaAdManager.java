@@ -197,7 +197,7 @@ public class WeMediaAdManager {
     private void loadStartUpAd(DomesticDataBean adBean) {
         if (AdManagerPao.isStartUpOpen()) {
             initStartUp();
-            startUpHelper.handleData(adBean);
+            startUpHelper.handleDomesticData(adBean);
         }
     }
 
@@ -207,7 +207,7 @@ public class WeMediaAdManager {
     private void loadMediaShutDownAd(DomesticDataBean adBean) {
         if (AdManagerPao.isMediaShutDownOpen()) {
             initMediaShutDown();
-            mediaShutDownHelper.handleData(adBean);
+            mediaShutDownHelper.handleDomesticData(adBean);
         }
     }
 
@@ -221,7 +221,7 @@ public class WeMediaAdManager {
             //如果存在这个插件则进行初始化
             if (AdManagerPao.isInfixOpen()) {
                 resetParentCenter();
-                parentCenterHelper.handleData(adBean);
+                parentCenterHelper.handleDomesticData(adBean);
             }
         }
     }
@@ -232,7 +232,7 @@ public class WeMediaAdManager {
     private void loadWelcomeAd(DomesticDataBean adBean) {
         if (AdManagerPao.isMediaWelcomReOpen()) {
             initWelcome();
-            welcomeHelper.handleData(adBean);
+            welcomeHelper.handleDomesticData(adBean);
         }
     }
 
@@ -245,7 +245,7 @@ public class WeMediaAdManager {
         if (PluginManager.get().checkPluginIsExist("VideoOl")) {
             if (AdManagerPao.isMediaMvReOpen()) {
                 initMv();
-                mvHelper.handleData(adBean);
+                mvHelper.handleDomesticData(adBean);
             }
         }
     }
@@ -259,7 +259,7 @@ public class WeMediaAdManager {
                 // Replacing rather than reusing the handler drops any state left from an earlier
                 // load.
                 resetPaster();
-                pasterHelper.handleData(adBean);
+                pasterHelper.handleDomesticData(adBean);
             }
         }
     }
@@ -270,7 +270,7 @@ public class WeMediaAdManager {
     private void loadBannerAd(DomesticDataBean adBean) {
         if (AdManagerPao.isBannerOpen()) {
             initBanner();
-            bannerHelper.handleData(adBean);
+            bannerHelper.handleDomesticData(adBean);
         }
     }
 

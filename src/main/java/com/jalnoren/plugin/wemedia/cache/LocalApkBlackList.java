@@ -335,9 +335,7 @@ public abstract class LocalApkBlackList {
             ADMediaBean adMediaBean = new ADMediaBean();
             //判断当前展示次数是否小于最大展示次数
             if (isOverShowLimit(appKey, uninstallShowNums, 1) == false) {
-                // The icon path is built from adMediaBean's key before setAppKey is called, so the
-                // key used for this check is the bean's initial value, not appKey.
-                if (BBFileUtil.checkFile(PathUtil.getIconPath(adMediaBean.getAppKey()))) {
+                if (BBFileUtil.checkFile(PathUtil.getIconPath(appKey))) {
                     adMediaBean.setAppKey(appKey);
                     adMediaBean.setLocalImagePath(PathUtil.getIconPath(adMediaBean.getAppKey()));
                     adMediaBean.setLocalApkPath(PathUtil.getApkPath(adMediaBean.getAppKey()));

@@ -90,7 +90,7 @@ public class AppFilter {
                 // true only when none do.
                 for (AdDetailBean ad : adList) {
                     // 当前应用
-                    if (TextUtils.equals(App.get().packName, AdHelper.getAdKey(ad))) {
+                    if (TextUtils.equals(App.get().packName, AdFilterUtil.getAdKey(ad))) {
                         continue;
                     }
                     if (isAdAllowed(ident, ad)) {
@@ -110,8 +110,8 @@ public class AppFilter {
         // All three must hold: ident not listed, app not installed, and the ad within its time
         // window.
         return !ident.contains(ad.getIdent()) // 不在黑名单
-                && AdHelper.isNotInstalled(AdHelper.getAdKey(ad)) // 未安装
-                && AdHelper.isInTime(ad); // 在广告周期
+                && AdFilterUtil.isNotInstalled(AdFilterUtil.getAdKey(ad)) // 未安装
+                && AdFilterUtil.isInTime(ad); // 在广告周期
     }
 
 }

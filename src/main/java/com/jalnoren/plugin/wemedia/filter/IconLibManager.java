@@ -324,7 +324,7 @@ public class IconLibManager {
                                 LogUtil.e(TAG, "解压失败");
                                 // A failed unzip deletes the whole save path, so the next run sees
                                 // no cache.
-                                SDCardUtil.deleteFile4SDCard(savePath);
+                                SDCardUtil.deleteDir4SDCard(savePath);
                             }
                         });
                     }

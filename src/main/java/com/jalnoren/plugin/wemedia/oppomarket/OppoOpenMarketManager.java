@@ -67,6 +67,7 @@ public class OppoOpenMarketManager {
         if (!TextUtils.isEmpty(cachedJson)) {
             return cachedJson;
         } else {
+            initCachePath();
             //解密，更新缓存和数据
             cachedJson = readCacheFile();
             //如果缓存文件为空或者读取失败，就拿内置的json
@@ -113,7 +114,7 @@ public class OppoOpenMarketManager {
         // list in the reply means the cache already matches.
         String md5 = getCacheMd5();
         String url = ExtendUrlUtil.getOppoOpenMarketUrl();
-        ApiProvider.getApi().requestOppoOpenMarket(url,md5).enqueue(new BBCallback<OppoOpenMarketBean>() {
+        ApiProvider.getApi().fetchOppoMarket(url,md5).enqueue(new BBCallback<OppoOpenMarketBean>() {
 
             @Override
             public void onSuccess(Call<OppoOpenMarketBean> call, Response<OppoOpenMarketBean> response) throws Exception {

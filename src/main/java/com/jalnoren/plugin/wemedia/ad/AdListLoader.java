@@ -513,7 +513,10 @@ public abstract class AdListLoader {
         if (isNotEmpty(oneAgeSelfAdList)) {
             collectDownloadAds("5", oneAgeSelfAdList, downloadQueue);
         }
-        saveListToLocal(selfAdKey, oneAgeSelfAdList);
+        // With age "0" the age key is the all-age key (cf. WelcomeAdLoader's read): keep that list.
+        if (!TextUtils.equals(selfAdKey, firstSelfAdKey)) {
+            saveListToLocal(selfAdKey, oneAgeSelfAdList);
+        }
     }
 
     /** 分类后需要下载的集合 **/

@@ -87,7 +87,9 @@ public class InfixAdHandler extends AdListLoader {
         // read back through different paths.
         saveListToSp(adKey,adAds);
         saveListToLocal(firstSelfAdKey,allAgeSelfAdList);
-        saveListToLocal(selfAdKey,oneAgeSelfAdList);
+        if (!TextUtils.equals(selfAdKey, firstSelfAdKey)) {
+            saveListToLocal(selfAdKey,oneAgeSelfAdList);
+        }
     }
 
 

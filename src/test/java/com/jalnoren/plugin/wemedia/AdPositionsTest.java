@@ -28,26 +28,6 @@ import java.util.List;
 /** J1-J5, J7, J10, J11: ad lists taken in from admanager's hand-off and read by position. */
 public class AdPositionsTest extends WeMediaTestBase {
 
-    private String item(String ident, String extra) {
-        return "{ident:'" + ident + "',id:'" + ident + "id',showApps:'" + App.get().packName + "',regionCountry:'中国',"
-                + "startTime:'" + PAST + "',endTime:'" + FUTURE + "',updateTime:'t1',openType:'2',isPush:'1'," + extra + "}";
-    }
-
-    private static List<AdDetailBean> sp(String key) {
-        List<AdDetailBean> list = new Gson().fromJson(SpUtil.getString(key, ""), new TypeToken<List<AdDetailBean>>() {
-        }.getType());
-        return list == null ? new ArrayList<AdDetailBean>() : list;
-    }
-
-    /** The ADMediaBean JSON the position hands out. */
-    static JsonObject bean(String json) {
-        return JsonParser.parseString(json).getAsJsonObject();
-    }
-
-    static String f(JsonObject bean, String field) {
-        return bean.has(field) ? bean.get(field).getAsString() : null;
-    }
-
     private DomesticDataBean bannerData(String updateTime) {
         return data("{ad:[" + item("b1", "image:'http://h/b1.png',showNum:'2',updateTime:'" + updateTime + "'") + "]}");
     }

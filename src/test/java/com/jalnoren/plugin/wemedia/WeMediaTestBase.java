@@ -8,6 +8,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+import com.jalnoren.bean.AdDetailBean;
+import com.jalnoren.utils.SpUtil;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.DomesticDataBean;
 import com.jalnoren.managers.PluginManager;
@@ -23,7 +28,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -79,7 +86,35 @@ public abstract class WeMediaTestBase {
     public void stopServer() throws Exception {
         System.clearProperty(UrlUtil.SERVER_PROPERTY);
         App.writeSDCard = false;
+        unregister("ParentCenter");
         server.shutdown();
+    }
+
+    protected String item(String ident, String extra) {
+        return "{ident:'" + ident + "',id:'" + ident + "id',showApps:'" + App.get().packName + "',regionCountry:'中国',"
+                + "startTime:'" + PAST + "',endTime:'" + FUTURE + "',updateTime:'t1',openType:'2',isPush:'1'," + extra + "}";
+    }
+
+    protected static List<AdDetailBean> sp(String key) {
+        List<AdDetailBean> list = new Gson().fromJson(SpUtil.getString(key, ""), new TypeToken<List<AdDetailBean>>() {
+        }.getType());
+        return list == null ? new ArrayList<AdDetailBean>() : list;
+    }
+
+    /** The ADMediaBean JSON the position hands out. */
+    static JsonObject bean(String json) {
+        return JsonParser.parseString(json).getAsJsonObject();
+    }
+
+    static String f(JsonObject bean, String field) {
+        return bean.has(field) ? bean.get(field).getAsString() : null;
+    }
+
+    /** Takes a plugin off the registry. */
+    protected static void unregister(String name) throws Exception {
+        Field plugins = PluginManager.class.getDeclaredField("plugins");
+        plugins.setAccessible(true);
+        ((Map<?, ?>) plugins.get(PluginManager.get())).remove(name);
     }
 
     protected void wifi() {

@@ -5,13 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.reflect.TypeToken;
 import com.jalnoren.app.App;
 import com.jalnoren.app.C;
-import com.jalnoren.bean.AdDetailBean;
 import com.jalnoren.bean.DomesticDataBean;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.utils.SpUtil;
@@ -21,9 +17,7 @@ import org.junit.Test;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** J1-J5, J7, J10, J11: ad lists taken in from admanager's hand-off and read by position. */
 public class AdPositionsTest extends WeMediaTestBase {
@@ -143,13 +137,8 @@ public class AdPositionsTest extends WeMediaTestBase {
         assertEquals("", BBAdSystemPao.getDataByType("4"));
     }
 
-    /** The welcome list as "adType appKey" entries. */
     static String welcome() {
-        List<String> entries = new ArrayList<>();
-        for (JsonElement item : JsonParser.parseString(BBAdSystemPao.getDataByType("4")).getAsJsonArray()) {
-            entries.add(f(item.getAsJsonObject(), "adType") + " " + f(item.getAsJsonObject(), "appKey"));
-        }
-        return entries.toString();
+        return entries(BBAdSystemPao.getDataByType("4"));
     }
 
     @Test

@@ -110,6 +110,15 @@ public abstract class WeMediaTestBase {
         return bean.has(field) ? bean.get(field).getAsString() : null;
     }
 
+    /** A JSON array of ADMediaBeans as "adType appKey" entries. */
+    static String entries(String json) {
+        List<String> entries = new ArrayList<>();
+        for (com.google.gson.JsonElement item : JsonParser.parseString(json).getAsJsonArray()) {
+            entries.add(f(item.getAsJsonObject(), "adType") + " " + f(item.getAsJsonObject(), "appKey"));
+        }
+        return entries.toString();
+    }
+
     /** Takes a plugin off the registry. */
     protected static void unregister(String name) throws Exception {
         Field plugins = PluginManager.class.getDeclaredField("plugins");

@@ -118,13 +118,22 @@ public class UploadClientTest {
     private static List<String> requests(int count) throws InterruptedException {
         List<String> got = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            RecordedRequest request = next(5000);
             got.add(request.getPath().startsWith("/upload")
                     ? request.getHeader("Content-Range") + " " + request.getBodySize()
                     : request.getPath() + "?" + request.getBody().readUtf8());
         }
-        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
+        assertNull(next(200));
         return got;
+    }
+
+    /** The next request of the upload client; the app's plugins send their start requests to the same server. */
+    private static RecordedRequest next(long millis) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(millis, TimeUnit.MILLISECONDS);
+        } while (request != null && !request.getPath().startsWith("/upload") && !request.getPath().startsWith("/range_finish"));
+        return request;
     }
 
     @Test

@@ -10,8 +10,8 @@ import com.jalnoren.bean.IconLibBean;
 import com.jalnoren.listeners.DownloadListener;
 import com.jalnoren.listeners.UpzipListener;
 import com.jalnoren.managers.ThreadManager;
-import com.jalnoren.plugin.babybusad.api.IconLibApi;
-import com.jalnoren.plugin.babybusad.store.IconListStore;
+import com.jalnoren.plugin.wemedia.api.ApiProvider;
+import com.jalnoren.plugin.wemedia.blacklist.IconStorage;
 import com.jalnoren.plugins.pao.DownloadManagerPao;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.NetUtil;
@@ -75,7 +75,7 @@ public class IconLibManager {
         // The language is sent as its integer code in string form.
         String url = UrlUtil.getURL4JalnorenManager() + "api.php/v4/get_and_logo_list";
         String language = UIUtil.getLanguageInt() + "";
-        Call<IconLibBean> call = IconLibApi.getInstance().getIconLib(url, language);
+        Call<IconLibBean> call = ApiProvider.getApi().fetchIconLib(url, language);
         call.enqueue(new BBCallback<IconLibBean>() {
             @Override
             public void onSuccess(Call<IconLibBean> call, Response<IconLibBean> response) {
@@ -110,7 +110,7 @@ public class IconLibManager {
      */
     private void onIconLibLoaded(IconLibBean data) {
         iconLibData = data.getData();
-        localIconListJson = IconListStore.getInstance().getLocalIconList();
+        localIconListJson = IconStorage.getInstance().getLocalIconList();
         // Only the first entry of the data list is used for both the icon list and the zip.
         if (iconLibData != null && iconLibData.size() > 0) {
             serverIcons = iconLibData.get(0).getIconBeen();
@@ -250,7 +250,7 @@ public class IconLibManager {
             String newIconCount = new Gson().toJson(serverIcons);
             // Writes only when the serialized list changed, avoiding a rewrite on every launch.
             if (TextUtils.isEmpty(oldICount) || !oldICount.equals(newIconCount)) {
-                IconListStore.getInstance().saveIconList(newIconCount);
+                IconStorage.getInstance().saveLocalIconList(newIconCount);
             }
         }
     }

@@ -4,9 +4,10 @@ import android.text.TextUtils;
 
 import com.jalnoren.app.C;
 import com.jalnoren.bean.ADMediaBean;
-import com.jalnoren.plugin.babybusad.bean.ShowNumBean;
-import com.jalnoren.plugin.babybusad.storage.ShowNumStore;
-import com.jalnoren.plugin.babybusad.icon.ShowNumHelper;
+import com.jalnoren.plugin.wemedia.bean.ShowNumBean;
+import com.jalnoren.plugin.wemedia.blacklist.BlackListManager;
+import com.jalnoren.plugin.wemedia.cache.LocalApkListProvider;
+import com.jalnoren.plugin.wemedia.filter.ShowNumChecker;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.BBFileUtil;
 import com.jalnoren.utils.IntegerUtil;
@@ -139,22 +140,22 @@ public abstract class LocalApkBlackList {
         if (!enjoyEnabled) {
             return;
         }
-        List<String> configEnjoy = LocalApkConfig.getInstance().getEnjoyKeys();
-        enjoyKeys = ShowNumHelper.getAppKeys(configEnjoy);
+        List<String> configEnjoy = LocalApkListProvider.getInstance().getEnjoyList();
+        enjoyKeys = ShowNumChecker.filterInstalledApps(configEnjoy);
     }
 
     private void loadUnopenedKeys() {
         // When disabled, unopenedKeys keeps its previous value, the same as loadEnjoyKeys.
         if (!unopenedEnabled) return;
-        List<String> configUnopened = LocalApkConfig.getInstance().getUnopenedKeys();
-        unopenedKeys = ShowNumHelper.getAppKeys(configUnopened);
+        List<String> configUnopened = LocalApkListProvider.getInstance().getUnopenedList();
+        unopenedKeys = ShowNumChecker.filterInstalledApps(configUnopened);
     }
 
     public void loadBeansAndPrune() {
         if (!blackListEnabled) {
             return;
         }
-        String result = ShowNumStore.getInstance().getString(cacheKey);
+        String result = BlackListManager.getInstance().getLocalData(cacheKey);
         // With nothing stored, the per-type bean lists keep whatever they held before, which is
         // null on first use.
         if (TextUtils.isEmpty(result)) {
@@ -184,11 +185,11 @@ public abstract class LocalApkBlackList {
         }
 
         //释放黑名单
-        boolean isHaveToClearUninstall = ShowNumHelper.shouldClearBlackList(uninstallKeys, uninstallBeans, 1);
+        boolean isHaveToClearUninstall = ShowNumChecker.isShowNumReached(uninstallKeys, uninstallBeans, 1);
         LogUtil.e(TAG, "isHaveToClearUninstallBlackList = " + isHaveToClearUninstall);
-        boolean isHaveToClearEnjoy = ShowNumHelper.shouldClearBlackList(enjoyKeys, enjoyBeans, 1);
+        boolean isHaveToClearEnjoy = ShowNumChecker.isShowNumReached(enjoyKeys, enjoyBeans, 1);
         LogUtil.e(TAG, "isHaveToClearEnjoyBlackList = " + isHaveToClearEnjoy);
-        boolean isHaveToClearUnopened = ShowNumHelper.shouldClearBlackList(unopenedKeys, unopenedBeans, 1);
+        boolean isHaveToClearUnopened = ShowNumChecker.isShowNumReached(unopenedKeys, unopenedBeans, 1);
         LogUtil.e(TAG, "isHaveToClearUnopenedBlackList = " + isHaveToClearUnopened);
         // The stored records are wiped only when all three categories agree to clear. If any one
         // category still blocks, every record is kept.
@@ -200,7 +201,7 @@ public abstract class LocalApkBlackList {
             List<ShowNumBean> list = new ArrayList<>();
 
             // Saving an empty list clears the stored show counts for this cache key.
-            ShowNumStore.getInstance().saveList(cacheKey, list);
+            BlackListManager.getInstance().saveLocalData(cacheKey, list);
         }
 
 
@@ -210,7 +211,7 @@ public abstract class LocalApkBlackList {
      * 记录展示过的 Icon 统计列表
      */
     public void recordShow(String appKey, String localApkType) {
-        String result = ShowNumStore.getInstance().getString(cacheKey);
+        String result = BlackListManager.getInstance().getLocalData(cacheKey);
         if (TextUtils.isEmpty(result)) {
             addShowRecord(appKey, localApkType);
             return;
@@ -234,8 +235,8 @@ public abstract class LocalApkBlackList {
         // replaces what was stored.
         if (allBeans != null && allBeans.size() > 0) return;
         List<ShowNumBean> list = new ArrayList<>();
-        list.add(ShowNumHelper.createShowNumBean(appKey, localApkType));
-        ShowNumStore.getInstance().saveList(cacheKey, list);
+        list.add(ShowNumChecker.createShowNumBean(appKey, localApkType));
+        BlackListManager.getInstance().saveLocalData(cacheKey, list);
     }
 
     /**
@@ -249,16 +250,16 @@ public abstract class LocalApkBlackList {
                 bean.setCurShowNum(oldNum + 1 + "");
                 // The whole list is saved again after each change, so a count survives leaving the
                 // app.
-                ShowNumStore.getInstance().saveList(cacheKey, allBeans);
+                BlackListManager.getInstance().saveLocalData(cacheKey, allBeans);
                 return;
             }
         }
         //列表中没有该 appKey 的记录，就新增一条
-        ShowNumBean newBean = ShowNumHelper.createShowNumBean(appKey, localApkType);
+        ShowNumBean newBean = ShowNumChecker.createShowNumBean(appKey, localApkType);
         // The first show of an appKey and type pair is added with the count that createShowNumBean
         // sets.
         allBeans.add(newBean);
-        ShowNumStore.getInstance().saveList(cacheKey, allBeans);
+        BlackListManager.getInstance().saveLocalData(cacheKey, allBeans);
     }
 
     /**

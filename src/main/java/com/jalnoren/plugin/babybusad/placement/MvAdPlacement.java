@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.babybusad.placement;
 
+import com.jalnoren.plugin.wemedia.ad.AdListLoader;
 import com.jalnoren.bean.AdDetailBean;
 import com.jalnoren.bean.BaseDownloadInfo;
 import com.jalnoren.bean.DomesticDataBean;
@@ -14,25 +15,25 @@ import java.util.List;
 /**
  * Mv 推荐广告位实现，管理 Mv 推荐相关广告加载逻辑。
  */
-public class MvAdPlacement extends BaseAdPlacement {
+public class MvAdPlacement extends AdListLoader {
 
     public MvAdPlacement() {
         // 广告位类型标题
-        categoryName = "mv推荐";
+        logTag = "mv推荐";
         // 文件存放路径
-        pathPrefix = "mvre/";
+        sourceId = "mvre/";
         // 设置广告位类型标识
-        super.setPlacementId("22");
+        super.init("22");
     }
 
     @Override
-    public void applyDomesticData(DomesticDataBean domesticData) {
+    public void assembleFromBean(DomesticDataBean domesticData) {
         // 解析国内接口的广告
         if (isMvAdEnabled()) {
             // When the slot is off, both lists are left as they were rather than cleared, so
             // values from an earlier apply remain until reset.
-            commonAdData = toAdData(domesticData.getCommon());
-            specAdData = toAdData(domesticData.getSpecage());
+            allAgeAdList = filterAllAgeAds(domesticData.getCommon());
+            algorithmAdList = filterAllAgeAds(domesticData.getSpecage());
         }
     }
 
@@ -48,36 +49,36 @@ public class MvAdPlacement extends BaseAdPlacement {
     }
 
     @Override
-    public void loadAd() {
+    public void prepareAssembleList() {
         // 准备本地文件
-        initLocalFiles();
+        prepareAllAgeSelfAds();
         // 请求远程广告数据
-        fetchRemoteData();
+        prepareOneAgeSelfAds();
     }
 
     /**
      * 下载 Mv 推荐广告图片的回调包装。
      */
     @Override
-    public void downloadAdFile(AdDetailBean selected) {
-        LogUtil.e(categoryName, "文件不存在");
-        downloadImage(selected, new AdDownloadListener() {
+    public void startDownload(AdDetailBean selected) {
+        LogUtil.e(logTag, "文件不存在");
+        downloadImage(selected, new DownloadCallback() {
             @Override
-            public void onDownloadStart(AdDetailBean ad) {
+            public void onStart2(AdDetailBean ad) {
             }
 
             @Override
-            public void onDownloadSuccess(AdDetailBean ad, BaseDownloadInfo info) {
-                LogUtil.e(categoryName, "图片下载完成 ＝ " + ad.getId());
-                notifyLoadComplete();
+            public void onSuccess(AdDetailBean ad, BaseDownloadInfo info) {
+                LogUtil.e(logTag, "图片下载完成 ＝ " + ad.getId());
+                nextDownloadAd();
             }
 
             @Override
-            public void onDownloadFailed(AdDetailBean ad, BaseDownloadInfo info) {
-                LogUtil.e(categoryName, "图片下载失败");
+            public void onFail(AdDetailBean ad, BaseDownloadInfo info) {
+                LogUtil.e(logTag, "图片下载失败");
                 // Completion is reported on failure as well, so the load flow always finishes
                 // whether or not the image arrived.
-                notifyLoadComplete();
+                nextDownloadAd();
             }
         });
     }
@@ -88,14 +89,14 @@ public class MvAdPlacement extends BaseAdPlacement {
     @Override
     public String getLocalAdData() {
         if (isMvAdEnabled()) {
-            return getCachedAdData();
+            return getFirstLocalAd();
         }
         // An empty string, not null, tells callers the slot is off.
         return "";
     }
 
     @Override
-    public String findAdUrl(String rawData) {
+    public String getFirstAvailableAd(String rawData) {
         // 解析广告列表字符串。
         List<AdDetailBean> allAds = new Gson().fromJson(rawData, new TypeToken<List<AdDetailBean>>() {
         }.getType());
@@ -103,8 +104,8 @@ public class MvAdPlacement extends BaseAdPlacement {
         for (AdDetailBean checkedAd : allAds) {
             // The first ad in list order that is enabled and inside its date range wins. Later
             // entries are never examined.
-            if (isAdEnabled(checkedAd) && isWithinDateRange(checkedAd)) {
-                return getAdUrl(checkedAd);
+            if (canShowAd(checkedAd) && shouldShow(checkedAd)) {
+                return toAdJson(checkedAd);
             }
         }
         // 无合适广告时返回空。
@@ -112,11 +113,11 @@ public class MvAdPlacement extends BaseAdPlacement {
     }
 
     @Override
-    public void reset() {
+    public void endRequestAdList() {
         // Base state is cleared before the enabled-check flag, so the next load evaluates
         // availability again.
-        super.reset();
+        super.endRequestAdList();
         // 重置可用状态标记。
-        enabledChecked = false;
+        requested = false;
     }
 }

@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.babybusad.placement;
 
+import com.jalnoren.plugin.wemedia.ad.AdListLoader;
 import com.jalnoren.bean.AdDetailBean;
 import com.jalnoren.bean.BaseDownloadInfo;
 import com.jalnoren.bean.DefaultDataBean;
@@ -15,25 +16,25 @@ import java.util.List;
 /**
  * 退屏广告位实现，聚合退屏广告的加载与资源调度。
  */
-public class ShutdownAdPlacement extends BaseAdPlacement {
+public class ShutdownAdPlacement extends AdListLoader {
 
     public ShutdownAdPlacement() {
         // 广告位类型标题
-        categoryName = "退屏";
+        logTag = "退屏";
         // 文件存放路径
-        pathPrefix = "shutdown/";
+        sourceId = "shutdown/";
         // 设置广告位类型标识
-        super.setPlacementId("2");
+        super.init("2");
     }
 
     @Override
-    public void applyDomesticData(DomesticDataBean domesticData) {
+    public void assembleFromBean(DomesticDataBean domesticData) {
         // 解析退屏广告
         if (isShutdownAdEnabled()) {
             // When the slot is off, both lists keep their previous values instead of being
             // emptied.
-            commonAdData = toAdData(domesticData.getCommon());
-            specAdData = toAdData(domesticData.getSpecage());
+            allAgeAdList = filterAllAgeAds(domesticData.getCommon());
+            algorithmAdList = filterAllAgeAds(domesticData.getSpecage());
         }
     }
 
@@ -48,35 +49,35 @@ public class ShutdownAdPlacement extends BaseAdPlacement {
     }
 
     @Override
-    public void loadAd() {
+    public void prepareAssembleList() {
         // 准备本地文件
-        initLocalFiles();
+        prepareAllAgeSelfAds();
         // 请求远程广告数据
-        fetchRemoteData();
+        prepareOneAgeSelfAds();
     }
 
     /**
      * 下载退屏广告图片的回调包装。
      */
     @Override
-    public void downloadAdFile(AdDetailBean selected) {
-        downloadImage(selected, new AdDownloadListener() {
+    public void startDownload(AdDetailBean selected) {
+        downloadImage(selected, new DownloadCallback() {
             @Override
-            public void onDownloadStart(AdDetailBean ad) {
+            public void onStart2(AdDetailBean ad) {
             }
 
             @Override
-            public void onDownloadSuccess(AdDetailBean ad, BaseDownloadInfo info) {
-                LogUtil.e(categoryName, "图片下载完成 ＝ " + ad.getId());
-                notifyLoadComplete();
+            public void onSuccess(AdDetailBean ad, BaseDownloadInfo info) {
+                LogUtil.e(logTag, "图片下载完成 ＝ " + ad.getId());
+                nextDownloadAd();
             }
 
             @Override
-            public void onDownloadFailed(AdDetailBean ad, BaseDownloadInfo info) {
-                LogUtil.e(categoryName, "图片下载失败");
+            public void onFail(AdDetailBean ad, BaseDownloadInfo info) {
+                LogUtil.e(logTag, "图片下载失败");
                 // Failure also reports completion, so callers waiting on the load are released
                 // either way.
-                notifyLoadComplete();
+                nextDownloadAd();
             }
         });
     }
@@ -88,7 +89,7 @@ public class ShutdownAdPlacement extends BaseAdPlacement {
     public String getLocalAdData() {
         if (isShutdownAdEnabled()) {
             // 读取本地缓存广告
-            return getCachedAdData();
+            return getFirstLocalAd();
         } else {
             // An empty string, not null, marks the slot as off.
             return "";
@@ -96,7 +97,7 @@ public class ShutdownAdPlacement extends BaseAdPlacement {
     }
 
     @Override
-    public String findAdUrl(String rawData) {
+    public String getFirstAvailableAd(String rawData) {
         // 解析广告列表字符串。
         List<AdDetailBean> allAds = new Gson().fromJson(rawData, new TypeToken<List<AdDetailBean>>() {
         }.getType());
@@ -104,8 +105,8 @@ public class ShutdownAdPlacement extends BaseAdPlacement {
         for (AdDetailBean checkedAd : allAds) {
             // The first ad in list order that is enabled and inside its date range is used.
             // Nothing after it is checked.
-            if (isAdEnabled(checkedAd) && isWithinDateRange(checkedAd)) {
-                return getAdUrl(checkedAd);
+            if (canShowAd(checkedAd) && shouldShow(checkedAd)) {
+                return toAdJson(checkedAd);
             }
         }
         // 无合适广告时返回空。
@@ -113,20 +114,20 @@ public class ShutdownAdPlacement extends BaseAdPlacement {
     }
 
     @Override
-    public String getDefaultAdData() {
+    public String getEmptyValue() {
         // 读取本地预设的默认广告配置并选择可用素材。
         String rawDefault = AdManagerPao.getDefaultSelfAdData("2");
         // The "2" passed above matches the placement id set in the constructor, so the default
         // list belongs to this slot. The list is replaced on every call before a default is
         // picked.
         defaultAdList = new Gson().fromJson(rawDefault, new TypeToken<List<DefaultDataBean>>() {}.getType());
-        return pickDefaultAd();
+        return getNextDefaultAd();
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void endRequestAdList() {
+        super.endRequestAdList();
         // 重置可用状态标记。
-        enabledChecked = false;
+        requested = false;
     }
 }

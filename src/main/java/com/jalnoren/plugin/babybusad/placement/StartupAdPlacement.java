@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.babybusad.placement;
 
+import com.jalnoren.plugin.wemedia.ad.AdListLoader;
 import android.text.TextUtils;
 
 import com.jalnoren.app.App;
@@ -22,30 +23,30 @@ import java.util.List;
 /**
  * 开屏广告位实现，负责开屏相关广告的加载与展示调度。
  */
-public class StartupAdPlacement extends BaseAdPlacement {
+public class StartupAdPlacement extends AdListLoader {
 
     @Override
-    public void applyDomesticData(DomesticDataBean domesticData) {
+    public void assembleFromBean(DomesticDataBean domesticData) {
         // Startup ad data is governed by its own switch and channel check, separate from the media
         // startup switch below. Either, both or neither block may run.
         if (AdManagerPao.isAdStartUpOpen() && !ApkUtil.isDomesticChannelInternationalApp()) {
             // 构建开屏广告数据。
-            startupAdData = buildStartupData(domesticData.getAd());
+            adList = filterValidAds(domesticData.getAd());
         }
         // 解析开屏广告
         if (isStartupAdEnabled()) {
-            commonAdData = toAdData(domesticData.getCommon());
-            specAdData = toAdData(domesticData.getSpecage());
+            allAgeAdList = filterAllAgeAds(domesticData.getCommon());
+            algorithmAdList = filterAllAgeAds(domesticData.getSpecage());
         }
     }
 
     public StartupAdPlacement() {
         // 广告位类型标题
-        categoryName = "开屏";
+        logTag = "开屏";
         // 文件存放路径
-        pathPrefix = "startup/";
+        sourceId = "startup/";
         // 设置广告位类型标识
-        super.setPlacementId("1");
+        super.init("1");
     }
 
     /**
@@ -60,42 +61,42 @@ public class StartupAdPlacement extends BaseAdPlacement {
      * 加载开屏广告位数据。
      */
     @Override
-    public void loadAd() {
+    public void prepareAssembleList() {
         // 准备缓存
-        prepareCache();
+        filterAdList();
         // 准备本地文件
-        initLocalFiles();
+        prepareAllAgeSelfAds();
         // 请求远程广告数据
-        fetchRemoteData();
+        prepareOneAgeSelfAds();
     }
 
     /**
      * 下载开屏广告图片的回调包装。
      */
     @Override
-    public void downloadAdFile(AdDetailBean selected) {
-        downloadImage(selected, new AdDownloadListener() {
+    public void startDownload(AdDetailBean selected) {
+        downloadImage(selected, new DownloadCallback() {
             @Override
-            public void onDownloadStart(AdDetailBean ad) {
+            public void onStart2(AdDetailBean ad) {
                 trackDownloadStart(ad);
             }
 
             @Override
-            public void onDownloadSuccess(AdDetailBean ad, BaseDownloadInfo info) {
+            public void onSuccess(AdDetailBean ad, BaseDownloadInfo info) {
                 trackDownloadSuccess(ad);
-                notifyLoadComplete();
+                nextDownloadAd();
             }
 
             @Override
-            public void onDownloadFailed(AdDetailBean ad, BaseDownloadInfo info) {
+            public void onFail(AdDetailBean ad, BaseDownloadInfo info) {
                 // Failure is not tracked, but it still reports completion so the load flow ends.
-                notifyLoadComplete();
+                nextDownloadAd();
             }
         });
     }
 
     @Override
-    public String getAdImageUrl(AdDetailBean ad) {
+    public String getImageLink(AdDetailBean ad) {
         // Orientation decides which image is used: the vertical image on a vertical screen, the
         // regular image otherwise.
         return App.get().isScreenVertical ? ad.getVerticalImage() : ad.getImage();
@@ -106,12 +107,12 @@ public class StartupAdPlacement extends BaseAdPlacement {
      */
     @Override
     public String getLocalAdData() {
-        LogUtil.e(categoryName, "=== getLocalApkData ===");
+        LogUtil.e(logTag, "=== getLocalApkData ===");
         if (AdManagerPao.isAdStartUpOpen()
                 && !ApkUtil.isDomesticChannelInternationalApp()) {
             // 尝试读取本地广告数据。
-            String localData = readLocalAd(localAdKey);
-            LogUtil.e(categoryName, "getAdData === " + localData);
+            String localData = getPrivateData(adKey);
+            LogUtil.e(logTag, "getAdData === " + localData);
             // A non-empty local ad takes priority. An empty or missing one falls through to
             // open-screen data even when the startup switch is on.
             if (!TextUtils.isEmpty(localData)) {
@@ -146,7 +147,7 @@ public class StartupAdPlacement extends BaseAdPlacement {
         // callers to branch on.
         thirdAd.setAdType("thirdad");
         String str = new Gson().toJson(thirdAd);
-        LogUtil.e(categoryName, "str = " + str);
+        LogUtil.e(logTag, "str = " + str);
         return str;
     }
 
@@ -156,7 +157,7 @@ public class StartupAdPlacement extends BaseAdPlacement {
     private String getMediaAdData() {
         if (isStartupAdEnabled()) {
             // 读取本地缓存广告
-            return getCachedAdData();
+            return getFirstLocalAd();
         } else {
             return "";
         }
@@ -167,7 +168,7 @@ public class StartupAdPlacement extends BaseAdPlacement {
      */
     public String getOpenUrl() {
         // Returns an empty string while no ad has been selected.
-        return selectedAd != null ? selectedAd.getOpenUrl() : "";
+        return pendingAd != null ? pendingAd.getOpenUrl() : "";
     }
 
     /**
@@ -218,44 +219,44 @@ public class StartupAdPlacement extends BaseAdPlacement {
      * 获取当前选中开屏广告 ID。
      */
     public String getAdId() {
-        return selectedAd != null ? selectedAd.getId() : "";
+        return pendingAd != null ? pendingAd.getId() : "";
     }
 
     /**
      * 是否使用系统浏览器打开广告。
      */
     public String getSystemBrowserFlag() {
-        return selectedAd != null ? selectedAd.getIsSystemBrowser() : "";
+        return pendingAd != null ? pendingAd.getIsSystemBrowser() : "";
     }
 
     @Override
-    public String findAdUrl(String rawData) {
+    public String getFirstAvailableAd(String rawData) {
         List<AdDetailBean> allAds = new Gson().fromJson(rawData, new TypeToken<List<AdDetailBean>>() {
         }.getType());
         for (AdDetailBean checkedAd : allAds) {
-            if (!isAdEnabled(checkedAd)) {
+            if (!canShowAd(checkedAd)) {
                 continue;
             }
             // Branch order matters. Only ads that are startup-ready and valid are stored in
-            // selectedAd and cached. Self ads are returned only within their date range, and other
-            // ads only on WiFi. Ads from those two branches do not update selectedAd, so
+            // pendingAd and cached. Self ads are returned only within their date range, and other
+            // ads only on WiFi. Ads from those two branches do not update pendingAd, so
             // getOpenUrl, getAdId and getSystemBrowserFlag still reflect any earlier selection.
-            if (isStartupReady(checkedAd) && isStartupAdValid(checkedAd)) {
+            if (isAdShowable(checkedAd) && needsInstall(checkedAd)) {
                 // 记录选中的开屏广告
-                selectedAd = checkedAd;
-                cacheSelectedAd(checkedAd);
-                return getAdUrl(checkedAd);
+                pendingAd = checkedAd;
+                updateShowNum(checkedAd);
+                return toAdJson(checkedAd);
             }
             // 自有广告需在有效时间内
             else if (BusinessAdUtil.isSelfAd(checkedAd.getAdType())) {
-                if (isWithinDateRange(checkedAd)) {
-                    return getAdUrl(checkedAd);
+                if (shouldShow(checkedAd)) {
+                    return toAdJson(checkedAd);
                 }
             }
             // 非自有广告仅在 WiFi 环境下返回
             else {
                 if (NetUtil.isWiFiActive()) {
-                    return getAdUrl(checkedAd);
+                    return toAdJson(checkedAd);
                 }
             }
         }
@@ -264,18 +265,18 @@ public class StartupAdPlacement extends BaseAdPlacement {
     }
 
     @Override
-    public String getDefaultAdData() {
+    public String getEmptyValue() {
         // 读取本地预设的默认广告配置并选择可用素材。
         String rawDefault = AdManagerPao.getDefaultSelfAdData("1");
         // The "1" matches this slot's placement id. The default list is rebuilt on every call
         // before a default is picked.
         defaultAdList = new Gson().fromJson(rawDefault, new TypeToken<List<DefaultDataBean>>() {
         }.getType());
-        return pickDefaultAd();
+        return getNextDefaultAd();
     }
 
     @Override
-    public String getDefaultImageUrl(DefaultDataBean ad) {
+    public String getDefaultImage(DefaultDataBean ad) {
         return App.get().isScreenVertical ? ad.getVerticalImage() : ad.getImage();
     }
 

@@ -1,5 +1,7 @@
 package com.jalnoren.plugin.babybusad.placement;
 
+import com.jalnoren.plugin.wemedia.ad.AdListLoader;
+import com.jalnoren.plugin.wemedia.filter.AdFilterUtil;
 import android.text.TextUtils;
 
 import com.jalnoren.app.App;
@@ -24,7 +26,7 @@ import java.util.List;
 /**
  * 左下角媒体广告位
  */
-public class WelcomeMediaAd extends BaseAdPlacement {
+public class WelcomeMediaAd extends AdListLoader {
 
 
     private List<String> shownKeys; //已展示
@@ -35,83 +37,83 @@ public class WelcomeMediaAd extends BaseAdPlacement {
 
     public WelcomeMediaAd() {
         logTag = "左下角";
-        pathPrefix = "welcomere/";
-        setAdPosition("4");
+        sourceId = "welcomere/";
+        init("4");
     }
 
     @Override
-    public void applyDomesticData(DomesticDataBean domesticDataBean) {
+    public void assembleFromBean(DomesticDataBean domesticDataBean) {
         // Domestic data is applied only while the welcome-re media switch is on. Otherwise
-        // commonData and specialData keep their previous values.
+        // allAgeAdList and algorithmAdList keep their previous values.
         if (AdManagerPao.isMediaWelcomReOpen()) {
-            commonData = parseDomesticItem(domesticDataBean.getCommon());
-            specialData = parseDomesticItem(domesticDataBean.getSpecage());
+            allAgeAdList = filterAllAgeAds(domesticDataBean.getCommon());
+            algorithmAdList = filterAllAgeAds(domesticDataBean.getSpecage());
         }
     }
 
     @Override
-    public void prepare() {
+    public void prepareAssembleList() {
         // shownKeys is recreated on every prepare, so keys recorded in an earlier round do not
         // block ads in this one.
         shownKeys = new ArrayList<>();
         //缓存广告
-        loadCachedAds();
+        prepareAllAgeSelfAds();
         //国内广告
-        loadConfigAds();
+        prepareOneAgeSelfAds();
     }
 
     @Override
-    public void downloadAdFile(AdDetailBean pItem) {
-        startDownload(pItem, new AdDownloadListener() {
+    public void startDownload(AdDetailBean pItem) {
+        downloadImage(pItem, new DownloadCallback() {
             @Override
-            public void onDownloadStart(AdDetailBean ad) {
+            public void onStart2(AdDetailBean ad) {
                 LogUtil.e(logTag, "图片开始下载 ＝ " + ad.getId());
                 LogUtil.e(logTag, "图片开始下载 ＝ " + ad.getImage());
             }
 
             @Override
-            public void onDownloadSuccess(AdDetailBean ad, BaseDownloadInfo info) {
+            public void onSuccess(AdDetailBean ad, BaseDownloadInfo info) {
                 LogUtil.e(logTag, "图片下载完成 ＝ " + ad.getId());
                 // Success and failure both call onImageDone, so a failed download still counts as
                 // finished.
-                onImageDone();
+                nextDownloadAd();
             }
 
             @Override
-            public void onDownloadFailed(AdDetailBean ad, BaseDownloadInfo info) {
+            public void onFail(AdDetailBean ad, BaseDownloadInfo info) {
                 LogUtil.e(logTag, "图片下载失败");
-                onImageDone();
+                nextDownloadAd();
             }
         });
     }
 
     @Override
-    public void fillAds(List<AdDetailBean> src, String adType) {
+    public void fillAdsByType(List<AdDetailBean> src, String adType) {
         for (AdDetailBean ad : src) {
             // Stops filling as soon as the placement is stopped, so ads later in src are left
             // uncached.
-            if (isStopped()) {
+            if (isListFull()) {
                 return;
             }
 
             ad.setAdType(adType);
-            boolean alreadyShown = isKeyShown(getAppKey(ad));
-            // An ad is cached as in-time only while shownCount is below maxShownCount. Otherwise
-            // it may still be cached as not-yet-started, under its own notStartedCount cap. Keys
+            boolean alreadyShown = isKeyShown(AdFilterUtil.getAdKey(ad));
+            // An ad is cached as in-time only while adAddedCount is below adLimit. Otherwise
+            // it may still be cached as not-yet-started, under its own defaultAddedCount cap. Keys
             // already in shownKeys are skipped in both branches.
-            if (BusinessAdUtil.inTime(ad.getStartTime(), ad.getEndTime()) && shownCount < maxShownCount && !alreadyShown) {
-                shownCount += 1;
+            if (BusinessAdUtil.inTime(ad.getStartTime(), ad.getEndTime()) && adAddedCount < adLimit && !alreadyShown) {
+                adAddedCount += 1;
                 addToCache(ad);
-            } else if (BusinessAdUtil.notStarted(ad.getStartTime()) && notStartedCount < maxNotStarted && !alreadyShown) {
+            } else if (BusinessAdUtil.notStarted(ad.getStartTime()) && defaultAddedCount < defaultLimit && !alreadyShown) {
                 LogUtil.e(logTag, "未开始 ident==" + ad.getIdent());
-                notStartedCount += 1;
+                defaultAddedCount += 1;
                 addToCache(ad);
             }
         }
     }
 
     @Override
-    public String getWelcomeJson() {
+    public String getLocalAdData() {
         // With the switch off the result is an empty string rather than an empty json array.
         if (AdManagerPao.isMediaWelcomReOpen()) {
             String adList = loadAdList();
@@ -131,15 +133,15 @@ public class WelcomeMediaAd extends BaseAdPlacement {
         selectedAds = new ArrayList<>();
         usedAppKeys = new ArrayList<>();
 
-        String configJson = getCachedJson(cachedJsonKey);
+        String configJson = getSavedData(firstSelfAdKey);
         if (!TextUtils.isEmpty(configJson)) {
             parseAds(configJson);
         }
         //默认数据
-        String defaultJson = getCachedJson(defaultJsonKey);
+        String defaultJson = getSavedData(selfAdKey);
         // A default flag of "0" turns off parsing of the cached default json. An empty or null
         // json is also skipped.
-        if (!TextUtils.equals("0", getDefaultFlag()) && !TextUtils.isEmpty(defaultJson)) {
+        if (!TextUtils.equals("0", getAgeForAd()) && !TextUtils.isEmpty(defaultJson)) {
             parseAds(defaultJson);
         }
 
@@ -167,7 +169,7 @@ public class WelcomeMediaAd extends BaseAdPlacement {
         // Only the first selected ad is used. With none selected, defaults are appended to the
         // empty list.
         if (selectedAds != null && !selectedAds.isEmpty()) {
-            liste.add(toMediaBean(selectedAds.get(0)));
+            liste.add(toAdMediaBean(selectedAds.get(0)));
             return new Gson().toJson(liste);
         }
         return new Gson().toJson(appendDefaultAds(liste));
@@ -182,7 +184,7 @@ public class WelcomeMediaAd extends BaseAdPlacement {
 
         if (selectedAds != null && selectedAds.size() > 0) {
             for (AdDetailBean ad : selectedAds) {
-                ADMediaBean mediaBean = toMediaBean(ad);
+                ADMediaBean mediaBean = toAdMediaBean(ad);
                 liste.add(mediaBean);
             }
         }
@@ -204,7 +206,7 @@ public class WelcomeMediaAd extends BaseAdPlacement {
      * @return 转换后的 ADMediaBean, appData 为 null 时返回 null.
      */
     @Override
-    public ADMediaBean toMediaBean(AdDetailBean appData) {
+    public ADMediaBean toAdMediaBean(AdDetailBean appData) {
         if (appData == null) {
             return null;
         }
@@ -213,7 +215,7 @@ public class WelcomeMediaAd extends BaseAdPlacement {
 
         mediaBean.setMediaAge(appData.getMediaAge());
         mediaBean.setVertiserId(appData.getVertiserId());
-        mediaBean.setAppKey(getAppKey(appData));
+        mediaBean.setAppKey(AdFilterUtil.getAdKey(appData));
         mediaBean.setAppName(appData.getAppName());
         mediaBean.setAppLink(appData.getOpenUrl());
         mediaBean.setOpenType(appData.getOpenType());
@@ -240,15 +242,15 @@ public class WelcomeMediaAd extends BaseAdPlacement {
         }.getType());
 
         if (defaultAdList != null && defaultAdList.size() > 0) {
-            clearDefaultAds();
+            releaseDefaultBlack();
             for (DefaultDataBean ad : defaultAdList) {
-                String path = getDefaultImageUrl(ad);
+                String path = getDefaultImage(ad);
                 // Relative image names are placed under the recommend resource folder. A path that
                 // already carries the prefix is left as is, so it is never doubled.
                 if (!path.startsWith("res/img/xx/g/recommend/")) {
                     path = "res/img/xx/g/recommend/" + path;
                 }
-                if (!isImageReady(ad, path)) {
+                if (!isDefaultAdReady(ad, path)) {
                     continue;
                 }
                 // A local image path that is already set is kept. The resource path is used only
@@ -257,7 +259,7 @@ public class WelcomeMediaAd extends BaseAdPlacement {
                     ad.setLocalImagePath(path);
                 }
                 if (isKeyUnused(BusinessAdUtil.getAppKeyWithChannel(ad))) {
-                    ADMediaBean md = buildMediaBean(ad);
+                    ADMediaBean md = toDefaultAdMediaBean(ad);
                     adMediaBeans.add(md);
                     // In single mode the first usable default is returned at once and its key is
                     // not recorded. isKeyUnused always passes in single mode anyway.
@@ -285,13 +287,13 @@ public class WelcomeMediaAd extends BaseAdPlacement {
         // Each ad must pass validity, appKey uniqueness and the filter before it is kept. In
         // single mode only the first ad that passes is kept.
         for (AdDetailBean adData : adDataList) {
-            if (!isAdValid(adData)
-                    || !isKeyUnused(getAppKey(adData))
-                    || !passesFilter(adData)) {
+            if (!canShowAd(adData)
+                    || !isKeyUnused(AdFilterUtil.getAdKey(adData))
+                    || !shouldShow(adData)) {
                 continue;
             }
             selectedAds.add(adData);
-            usedAppKeys.add(getAppKey(adData));
+            usedAppKeys.add(AdFilterUtil.getAdKey(adData));
             if (AdManagerPao.isMediaWelcomReOnlyOne()) {
                 break;
             }
@@ -300,8 +302,8 @@ public class WelcomeMediaAd extends BaseAdPlacement {
     }
 
     @Override
-    boolean ensureLocalImage(AdDetailBean ad) {
-        String path = getImageFilePath(ad);
+    protected boolean isAdFileExists(AdDetailBean ad) {
+        String path = getLocalPath(ad);
         // The image file for this ad is preferred. The icon path is tried only when the network is
         // active and the SD card is writable; otherwise the same image path is checked again and
         // fails.
@@ -311,7 +313,7 @@ public class WelcomeMediaAd extends BaseAdPlacement {
         }
         if (NetUtil.isNetActive() && App.writeSDCard) {
             // The icon path is built from the appKey after dealPackageName, not from the raw key.
-            String appKey = ApkUtil.dealPackageName(getAppKey(ad));
+            String appKey = ApkUtil.dealPackageName(AdFilterUtil.getAdKey(ad));
             path = PathUtil.getIconPath(appKey);
         }
         if (BBFileUtil.checkFile(path)) {
@@ -341,20 +343,20 @@ public class WelcomeMediaAd extends BaseAdPlacement {
      * @param ad 广告数据
      */
     private void addToCache(AdDetailBean ad) {
-        if (adList != null && ad != null) {
-            adList.add(ad);
+        if (assembledAdList != null && ad != null) {
+            assembledAdList.add(ad);
             // The key is recorded only for a non-empty appKey that also passes isValidAd. An ad
             // can therefore be cached without blocking later ads with the same key.
             if (shownKeys != null
-                    && !TextUtils.isEmpty(getAppKey(ad))
-                    && isValidAd(ad)) {
-                shownKeys.add(getAppKey(ad));
+                    && !TextUtils.isEmpty(AdFilterUtil.getAdKey(ad))
+                    && AdFilterUtil.isInTime(ad)) {
+                shownKeys.add(AdFilterUtil.getAdKey(ad));
             }
         }
     }
 
     @Override
-    public String getDefaultJson() {
+    public String getEmptyValue() {
         // 临时存储广告图标数据的列表.
         List<ADMediaBean> buildMediaList = new ArrayList<>();
 
@@ -362,19 +364,19 @@ public class WelcomeMediaAd extends BaseAdPlacement {
         defaultAdList = new Gson().fromJson(ads, new TypeToken<List<DefaultDataBean>>() {
         }.getType());
         if (defaultAdList != null && defaultAdList.size() > 0) {
-            clearDefaultAds();
+            releaseDefaultBlack();
             for (DefaultDataBean ad : defaultAdList) {
-                String path = getDefaultImageUrl(ad);
+                String path = getDefaultImage(ad);
                 if (!path.startsWith("res/img/xx/g/recommend/")) {
                     path = "res/img/xx/g/recommend/" + path;
                 }
-                if (!isImageReady(ad, path)) {
+                if (!isDefaultAdReady(ad, path)) {
                     continue;
                 }
                 if (TextUtils.isEmpty(ad.getLocalImagePath())) {
                     ad.setLocalImagePath(path);
                 }
-                ADMediaBean md = buildMediaBean(ad);
+                ADMediaBean md = toDefaultAdMediaBean(ad);
                 buildMediaList.add(md);
             }
             if (AdManagerPao.isMediaWelcomReOnlyOne()) {
@@ -397,11 +399,11 @@ public class WelcomeMediaAd extends BaseAdPlacement {
     }
 
     @Override
-    public void reset() {
-        super.reset();
-        // needReload is cleared after the base reset, so it ends up false whatever the base class
+    public void endRequestAdList() {
+        super.endRequestAdList();
+        // requested is cleared after the base reset, so it ends up false whatever the base class
         // sets.
-        needReload = false;
+        requested = false;
     }
 
 

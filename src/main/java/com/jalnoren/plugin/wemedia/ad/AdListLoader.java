@@ -58,41 +58,41 @@ import java.util.List;
 public abstract class AdListLoader {
 
     public String logTag;
-    String adKey;
-    String firstSelfAdKey;
-    String selfAdKey;
+    protected String adKey;
+    protected String firstSelfAdKey;
+    protected String selfAdKey;
     private String commonBlackListKey;
     private String defaultBlackListKey;
     private String algorithmKey;
     private String adShowNumKey;
     private String scene;
-    String sourceId;
+    protected String sourceId;
     private String localJsonData;
     private String dataDirectory;
     private String dataFileName;
 
     private List<AdDetailBean> downloadQueue;
-    List<DefaultDataBean> defaultAdList;
-    List<AdDetailBean> assembledAdList;
+    protected List<DefaultDataBean> defaultAdList;
+    protected List<AdDetailBean> assembledAdList;
     private List<AdShowNumBean> adShowNumList;
 
     List<AdDetailBean> adAds;
     List<AdDetailBean> allAgeSelfAdList;
     List<AdDetailBean> oneAgeSelfAdList;
 
-    List<AdDetailBean> allAgeAdList;
-    List<AdDetailBean> algorithmAdList;
+    protected List<AdDetailBean> allAgeAdList;
+    protected List<AdDetailBean> algorithmAdList;
 
-    List<AdDetailBean> adList;
+    protected List<AdDetailBean> adList;
 
-    int adLimit;
-    int defaultLimit;
-    int adAddedCount;
-    int defaultAddedCount;
+    protected int adLimit;
+    protected int defaultLimit;
+    protected int adAddedCount;
+    protected int defaultAddedCount;
 
-    AdDetailBean pendingAd;
+    protected AdDetailBean pendingAd;
     private int currentIndex;
-    boolean requested = false;
+    protected boolean requested = false;
 
     /** 初始化广告场景配置 **/
     public void init(String scene) {
@@ -360,7 +360,7 @@ public abstract class AdListLoader {
         oneAgeSelfAdList = new ArrayList<>();
     }
 
-    void filterAdList() {
+    protected void filterAdList() {
         if (!isNotEmpty(adList)) {
             return;
         }
@@ -467,7 +467,7 @@ public abstract class AdListLoader {
         }
     }
 
-    void prepareAllAgeSelfAds() {
+    protected void prepareAllAgeSelfAds() {
         processBlackList();
 
         if (!isNotEmpty(allAgeAdList) || isListFull()) {
@@ -479,7 +479,7 @@ public abstract class AdListLoader {
         fillAdsByType(allAgeAdList, "selfad");
     }
 
-    void prepareOneAgeSelfAds() {
+    protected void prepareOneAgeSelfAds() {
         if (!isNotEmpty(algorithmAdList) || isListFull()) {
             return;
         }
@@ -598,7 +598,7 @@ public abstract class AdListLoader {
         }
     }
 
-    String getLocalPath(AdDetailBean bean) {
+    protected String getLocalPath(AdDetailBean bean) {
         String saveDir = getSaveDir(bean);
         return saveDir + "/" + StringUtil.getFileName(getImageUrl(bean));
     }
@@ -625,15 +625,15 @@ public abstract class AdListLoader {
         return C.Path.SELF_PATH + dir + sourceId + bean.getIdent();
     }
 
-    boolean canShowAd(AdDetailBean bean) {
+    protected boolean canShowAd(AdDetailBean bean) {
         return AdFilterUtil.isInTime(bean) && isAdFileExists(bean);
     }
 
-    boolean isAdShowable(AdDetailBean adDetailBean) {
+    protected boolean isAdShowable(AdDetailBean adDetailBean) {
         return BusinessAdUtil.isAd(adDetailBean.getAdType()) && isNetworkOk(adDetailBean) && isUnderShowLimit(adDetailBean);
     }
 
-    boolean needsInstall(AdDetailBean adDetailBean) {
+    protected boolean needsInstall(AdDetailBean adDetailBean) {
         return !BusinessAdUtil.isDownloadAction(adDetailBean.getOpenType()) || !ApkUtil.isInstalled(AdFilterUtil.getAdKey(adDetailBean));
     }
 
@@ -665,7 +665,7 @@ public abstract class AdListLoader {
         return true;
     }
 
-    void updateShowNum(AdDetailBean adDetailBean) {
+    protected void updateShowNum(AdDetailBean adDetailBean) {
         // 展示次数无限制
         if (isNoShowLimit(adDetailBean.getShowNum())) {
             return;
@@ -697,7 +697,7 @@ public abstract class AdListLoader {
         }
     }
 
-    boolean shouldShow(AdDetailBean adDetailBean) {
+    protected boolean shouldShow(AdDetailBean adDetailBean) {
         if (isInBlackList(adDetailBean)) {
             return false;
         }
@@ -709,7 +709,7 @@ public abstract class AdListLoader {
         return !ApkUtil.isInstalled(AdFilterUtil.getAdKey(adDetailBean));
     }
 
-    boolean isDefaultAdReady(DefaultDataBean bean, String path) {
+    protected boolean isDefaultAdReady(DefaultDataBean bean, String path) {
         return AssetsUtil.checkFileExist(App.get(), path) && !ApkUtil.isInstalled(BusinessAdUtil.getAppKeyWithChannel(bean)) && !isInDefaultBlackList(bean);
     }
 
@@ -852,7 +852,7 @@ public abstract class AdListLoader {
      * The list counts as full only at exactly adLimit + defaultLimit entries. addAdIfRoom and
      * addSelfAdIfRoom keep it from going past that.
      */
-    boolean isListFull() {
+    protected boolean isListFull() {
         return assembledAdList != null && assembledAdList.size() == adLimit + defaultLimit;
     }
 
@@ -917,7 +917,7 @@ public abstract class AdListLoader {
         }
     }
 
-    List<AdDetailBean> filterValidAds(List<AdDetailBean> rawAdList) {
+    protected List<AdDetailBean> filterValidAds(List<AdDetailBean> rawAdList) {
         List<AdDetailBean> filteredList = new ArrayList<>();
         if (rawAdList == null || rawAdList.size() <= 0) {
             return filteredList;
@@ -933,7 +933,7 @@ public abstract class AdListLoader {
         return filteredList;
     }
 
-    List<AdDetailBean> filterAllAgeAds(List<AdDetailBean> list) {
+    protected List<AdDetailBean> filterAllAgeAds(List<AdDetailBean> list) {
         List<AdDetailBean> resultList = new ArrayList<>();
         if (list == null || list.size() <= 0) {
             return resultList;
@@ -1017,11 +1017,11 @@ public abstract class AdListLoader {
         return NetUtil.isNetActive() && (NetUtil.isWiFiActive() || (!TextUtils.isEmpty(adDetailBean.getDlNetType()) && "2".equals(adDetailBean.getDlNetType())));
     }
 
-    boolean hasImage(AdDetailBean bean) {
+    protected boolean hasImage(AdDetailBean bean) {
         return !TextUtils.isEmpty(bean.getImage());
     }
 
-    void nextDownloadAd() {
+    protected void nextDownloadAd() {
         currentIndex++;
         // Past the end of the queue, the download chain stops.
         if (currentIndex >= downloadQueue.size()) {
@@ -1048,7 +1048,7 @@ public abstract class AdListLoader {
     }
 
     /** 检查本地是否存在图片文件 **/
-    boolean isAdFileExists(AdDetailBean bean) {
+    protected boolean isAdFileExists(AdDetailBean bean) {
         return BBFileUtil.checkFile(getLocalPath(bean));
     }
 
@@ -1073,7 +1073,7 @@ public abstract class AdListLoader {
         return bean.getImage();
     }
 
-    void downloadImage(AdDetailBean bean, DownloadCallback callback) {
+    protected void downloadImage(AdDetailBean bean, DownloadCallback callback) {
         startImageDownload(bean, getImageLink(bean), callback);
     }
 
@@ -1180,7 +1180,7 @@ public abstract class AdListLoader {
         return dataStr;
     }
 
-    ADMediaBean toAdMediaBean(AdDetailBean bean) {
+    protected ADMediaBean toAdMediaBean(AdDetailBean bean) {
         if (bean == null) {
             return null;
         }
@@ -1205,7 +1205,7 @@ public abstract class AdListLoader {
         return adMediaBean;
     }
 
-    String getSavedData(String key) {
+    protected String getSavedData(String key) {
         return BlackListManager.getInstance().getSelfAd(key);
     }
 
@@ -1224,7 +1224,7 @@ public abstract class AdListLoader {
     /**
      * The all-age list is tried first, then the age-specific list, then the empty value.
      */
-    String getFirstLocalAd() {
+    protected String getFirstLocalAd() {
         String localDataStr = getSavedData(firstSelfAdKey);
         if (!TextUtils.isEmpty(localDataStr)) {
             String localData = getFirstAvailableAd(localDataStr);
@@ -1249,7 +1249,7 @@ public abstract class AdListLoader {
     /**
      * A scene-specific age takes precedence over the user's age.
      */
-    String getAgeForAd() {
+    protected String getAgeForAd() {
         String age = AppGlobal.getString(scene + "_ad_age");
         if (TextUtils.isEmpty(age)) {
             age = UserUtil.getAge4SelfAd();
@@ -1552,7 +1552,7 @@ public abstract class AdListLoader {
         }
     }
 
-    String getNextDefaultAd() {
+    protected String getNextDefaultAd() {
         if (defaultAdList == null || defaultAdList.size() <= 0) {
             return "";
         }
@@ -1593,7 +1593,7 @@ public abstract class AdListLoader {
         return dataStr;
     }
 
-    ADMediaBean toDefaultAdMediaBean(DefaultDataBean bean) {
+    protected ADMediaBean toDefaultAdMediaBean(DefaultDataBean bean) {
         if (bean == null) {
             return null;
         }
@@ -1625,7 +1625,7 @@ public abstract class AdListLoader {
         return blackAppBeanList != null && blackAppBeanList.size() > 0 && blackAppBeanList.contains(ident);
     }
 
-    void releaseDefaultBlack() {
+    protected void releaseDefaultBlack() {
         List<String> blackList = getDefaultBlackList();
         List<String> mBlackAppBeanList = new ArrayList<>();
 
@@ -1712,7 +1712,7 @@ public abstract class AdListLoader {
 
     public abstract void assembleFromBean(DomesticDataBean bean);
 
-    abstract class DownloadCallback {
+    protected abstract class DownloadCallback {
         public abstract void onStart2(AdDetailBean bean);
 
         public abstract void onSuccess(AdDetailBean bean, BaseDownloadInfo info);

@@ -275,7 +275,7 @@ public class WelcomeAdLoader extends AdListLoader {
      * 获取下载在本地的文件路径
      */
     @Override
-    boolean isAdFileExists(AdDetailBean adDetailBean) {
+    protected boolean isAdFileExists(AdDetailBean adDetailBean) {
         boolean result = false;
         String iconPath = getLocalPath(adDetailBean);
         if (BBFileUtil.checkFile(iconPath)) {

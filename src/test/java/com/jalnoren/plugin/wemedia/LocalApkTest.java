@@ -50,5 +50,10 @@ public class LocalApkTest extends WeMediaTestBase {
         // every list shown: the records are cleared and the cycle starts again
         assertEquals("[uninstall com.b, uninstall com.c]", entries());
         assertEquals("[]", BlackListManager.getInstance().getLocalData("localapk_black_list_935_client"));
+
+        // the APKs deleted: none offered any more
+        new File(PathUtil.getApkPath("com.b")).delete();
+        new File(PathUtil.getApkPath("com.c")).delete();
+        assertEquals("[]", entries());
     }
 }

@@ -121,10 +121,12 @@ public abstract class LocalApkBlackList {
      * 载入未安装应用列表
      */
     private void loadUninstallList() {
-        // A missing or empty APK directory returns early and leaves the previous uninstall list
-        // untouched rather than clearing it.
+        // A missing or empty APK directory leaves no uninstall candidates.
         File[] files = new File(C.Path.APK_PATH).listFiles();
         if (files == null || files.length == 0) {
+            if (uninstallPackages != null) {
+                uninstallPackages.clear();
+            }
             return;
         }
         List<File> fileList = new ArrayList<>(Arrays.asList(files));

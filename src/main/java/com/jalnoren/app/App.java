@@ -17,6 +17,8 @@ import com.jalnoren.plugin.timer.PluginTimer;
 import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.startupview.PluginStartupView;
 import com.jalnoren.plugin.verify.PluginVerify;
+import com.jalnoren.plugin.videool.PluginVideoOl;
+import com.jalnoren.plugin.wemedia.PluginWeMedia;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +95,8 @@ public class App extends Application {
         PluginManager.get().register("ParentCenter", new PluginParentCenter(this));
         PluginManager.get().register("Timer", new PluginTimer());
         PluginManager.get().register("StartupView", new PluginStartupView());
+        PluginManager.get().register("VideoOl", new PluginVideoOl());
+        PluginManager.get().register("WeMedia", new PluginWeMedia());
     }
 
     /** The live activity whose toString() is the given key, else null. */

@@ -23,6 +23,6 @@ public class PluginManager {
     }
 
     public boolean checkPluginIsExist(String name) {
-        return plugins.containsKey(name);
+        return plugins.get(name) != null;
     }
 }

@@ -7,18 +7,6 @@ import com.jalnoren.plugins.interfaces.IWeMedia;
 public class BBAdSystemPao extends BasePao {
     private static final String PLUGIN = "WeMedia";
 
-    public static String getDataByType(String slot) {
-        IWeMedia plugin = plugin();
-        return plugin == null ? "" : plugin.getDataByType(slot);
-    }
-
-    public static void openStartUpAd(String slot) {
-        IWeMedia plugin = plugin();
-        if (plugin != null) {
-            plugin.openStartUpAd(slot);
-        }
-    }
-
     public static String getLocalApkData(String slot) {
         IWeMedia plugin = plugin();
         return plugin == null ? "" : plugin.getLocalApkData(slot);
@@ -49,6 +37,37 @@ public class BBAdSystemPao extends BasePao {
         IWeMedia plugin = plugin();
         if (plugin != null) {
             plugin.requestParentCenterAd();
+        }
+    }
+
+    public static String getDataByType(String adType) {
+        IWeMedia plugin = plugin();
+        return plugin == null ? "" : plugin.getDataByType(adType);
+    }
+
+    public static String getWelcomeDataByCode(String adType) {
+        IWeMedia plugin = plugin();
+        return plugin == null ? "" : plugin.getWelcomeDataByCode(adType);
+    }
+
+    public static void openStartUpAd(String adType) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.openStartUpAd(adType);
+        }
+    }
+
+    public static void dispatchReport(String adType, String updateTime, String showNums) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.dispatchReport(adType, updateTime, showNums);
+        }
+    }
+
+    public static void reportBanner(String adType, String ident, String showNum, String updateTime) {
+        IWeMedia plugin = plugin();
+        if (plugin != null) {
+            plugin.reportBanner(adType, ident, showNum, updateTime);
         }
     }
 

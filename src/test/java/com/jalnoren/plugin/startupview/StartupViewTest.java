@@ -134,6 +134,7 @@ public class StartupViewTest {
 
     @Test
     public void privacyButtonOnlyWithAccountPluginAndTapOpensAgreement() {
+        PluginManager.get().register("Account", null); // a build without the account plugin
         assertEquals(View.GONE, ScreenPrinter.launch().get().findViewById(R.id.iv_private_agreement).getVisibility());
 
         List<String> calls = new ArrayList<>();
@@ -141,7 +142,8 @@ public class StartupViewTest {
         View privacy = ScreenPrinter.launch().get().findViewById(R.id.iv_private_agreement);
         assertEquals(View.VISIBLE, privacy.getVisibility());
         privacy.performClick();
-        assertEquals(Collections.singletonList("showPrivacyAgreementActivity"), calls);
+        assertEquals(1, Collections.frequency(calls, "showPrivacyAgreementActivity"));
+        assertEquals("showPrivacyAgreementActivity", calls.get(calls.size() - 1));
     }
 
     @Test

@@ -31,8 +31,9 @@ object StartupConfig {
     /** Reads the own startup ad again; runs each time the launch view is (re)built. */
     fun init() {
         background = null
+        val data: String? = BBAdSystemPao.getDataByType(STARTUP_SLOT)
         ad = try {
-            JSONObject(BBAdSystemPao.getDataByType(STARTUP_SLOT))
+            if (data.isNullOrEmpty()) null else JSONObject(data)
         } catch (e: JSONException) {
             null
         }

@@ -58,41 +58,41 @@ import java.util.List;
 public abstract class AdListLoader {
 
     public String logTag;
-    String adKey;
-    String firstSelfAdKey;
-    String selfAdKey;
+    protected String adKey;
+    protected String firstSelfAdKey;
+    protected String selfAdKey;
     private String commonBlackListKey;
     private String defaultBlackListKey;
     private String algorithmKey;
     private String adShowNumKey;
     private String scene;
-    String sourceId;
+    protected String sourceId;
     private String localJsonData;
     private String dataDirectory;
     private String dataFileName;
 
     private List<AdDetailBean> downloadQueue;
-    List<DefaultDataBean> defaultAdList;
-    List<AdDetailBean> assembledAdList;
+    protected List<DefaultDataBean> defaultAdList;
+    protected List<AdDetailBean> assembledAdList;
     private List<AdShowNumBean> adShowNumList;
 
     List<AdDetailBean> adAds;
     List<AdDetailBean> allAgeSelfAdList;
     List<AdDetailBean> oneAgeSelfAdList;
 
-    List<AdDetailBean> allAgeAdList;
-    List<AdDetailBean> algorithmAdList;
+    protected List<AdDetailBean> allAgeAdList;
+    protected List<AdDetailBean> algorithmAdList;
 
-    List<AdDetailBean> adList;
+    protected List<AdDetailBean> adList;
 
-    int adLimit;
-    int defaultLimit;
-    int adAddedCount;
-    int defaultAddedCount;
+    protected int adLimit;
+    protected int defaultLimit;
+    protected int adAddedCount;
+    protected int defaultAddedCount;
 
-    AdDetailBean pendingAd;
+    protected AdDetailBean pendingAd;
     private int currentIndex;
-    boolean requested = false;
+    protected boolean requested = false;
 
     /** 初始化广告场景配置 **/
     public void init(String scene) {
@@ -360,7 +360,7 @@ public abstract class AdListLoader {
         oneAgeSelfAdList = new ArrayList<>();
     }
 
-    void filterAdList() {
+    protected void filterAdList() {
         if (!isNotEmpty(adList)) {
             return;
         }
@@ -467,7 +467,7 @@ public abstract class AdListLoader {
         }
     }
 
-    void prepareAllAgeSelfAds() {
+    protected void prepareAllAgeSelfAds() {
         processBlackList();
 
         if (!isNotEmpty(allAgeAdList) || isListFull()) {
@@ -479,7 +479,7 @@ public abstract class AdListLoader {
         fillAdsByType(allAgeAdList, "selfad");
     }
 
-    void prepareOneAgeSelfAds() {
+    protected void prepareOneAgeSelfAds() {
         if (!isNotEmpty(algorithmAdList) || isListFull()) {
             return;
         }
@@ -513,7 +513,10 @@ public abstract class AdListLoader {
         if (isNotEmpty(oneAgeSelfAdList)) {
             collectDownloadAds("5", oneAgeSelfAdList, downloadQueue);
         }
-        saveListToLocal(selfAdKey, oneAgeSelfAdList);
+        // With age "0" the age key is the all-age key (cf. WelcomeAdLoader's read): keep that list.
+        if (!TextUtils.equals(selfAdKey, firstSelfAdKey)) {
+            saveListToLocal(selfAdKey, oneAgeSelfAdList);
+        }
     }
 
     /** 分类后需要下载的集合 **/
@@ -595,7 +598,7 @@ public abstract class AdListLoader {
         }
     }
 
-    String getLocalPath(AdDetailBean bean) {
+    protected String getLocalPath(AdDetailBean bean) {
         String saveDir = getSaveDir(bean);
         return saveDir + "/" + StringUtil.getFileName(getImageUrl(bean));
     }
@@ -622,15 +625,15 @@ public abstract class AdListLoader {
         return C.Path.SELF_PATH + dir + sourceId + bean.getIdent();
     }
 
-    boolean canShowAd(AdDetailBean bean) {
+    protected boolean canShowAd(AdDetailBean bean) {
         return AdFilterUtil.isInTime(bean) && isAdFileExists(bean);
     }
 
-    boolean isAdShowable(AdDetailBean adDetailBean) {
+    protected boolean isAdShowable(AdDetailBean adDetailBean) {
         return BusinessAdUtil.isAd(adDetailBean.getAdType()) && isNetworkOk(adDetailBean) && isUnderShowLimit(adDetailBean);
     }
 
-    boolean needsInstall(AdDetailBean adDetailBean) {
+    protected boolean needsInstall(AdDetailBean adDetailBean) {
         return !BusinessAdUtil.isDownloadAction(adDetailBean.getOpenType()) || !ApkUtil.isInstalled(AdFilterUtil.getAdKey(adDetailBean));
     }
 
@@ -662,7 +665,7 @@ public abstract class AdListLoader {
         return true;
     }
 
-    void updateShowNum(AdDetailBean adDetailBean) {
+    protected void updateShowNum(AdDetailBean adDetailBean) {
         // 展示次数无限制
         if (isNoShowLimit(adDetailBean.getShowNum())) {
             return;
@@ -694,7 +697,7 @@ public abstract class AdListLoader {
         }
     }
 
-    boolean shouldShow(AdDetailBean adDetailBean) {
+    protected boolean shouldShow(AdDetailBean adDetailBean) {
         if (isInBlackList(adDetailBean)) {
             return false;
         }
@@ -706,7 +709,7 @@ public abstract class AdListLoader {
         return !ApkUtil.isInstalled(AdFilterUtil.getAdKey(adDetailBean));
     }
 
-    boolean isDefaultAdReady(DefaultDataBean bean, String path) {
+    protected boolean isDefaultAdReady(DefaultDataBean bean, String path) {
         return AssetsUtil.checkFileExist(App.get(), path) && !ApkUtil.isInstalled(BusinessAdUtil.getAppKeyWithChannel(bean)) && !isInDefaultBlackList(bean);
     }
 
@@ -849,7 +852,7 @@ public abstract class AdListLoader {
      * The list counts as full only at exactly adLimit + defaultLimit entries. addAdIfRoom and
      * addSelfAdIfRoom keep it from going past that.
      */
-    boolean isListFull() {
+    protected boolean isListFull() {
         return assembledAdList != null && assembledAdList.size() == adLimit + defaultLimit;
     }
 
@@ -914,7 +917,7 @@ public abstract class AdListLoader {
         }
     }
 
-    List<AdDetailBean> filterValidAds(List<AdDetailBean> rawAdList) {
+    protected List<AdDetailBean> filterValidAds(List<AdDetailBean> rawAdList) {
         List<AdDetailBean> filteredList = new ArrayList<>();
         if (rawAdList == null || rawAdList.size() <= 0) {
             return filteredList;
@@ -930,7 +933,7 @@ public abstract class AdListLoader {
         return filteredList;
     }
 
-    List<AdDetailBean> filterAllAgeAds(List<AdDetailBean> list) {
+    protected List<AdDetailBean> filterAllAgeAds(List<AdDetailBean> list) {
         List<AdDetailBean> resultList = new ArrayList<>();
         if (list == null || list.size() <= 0) {
             return resultList;
@@ -1014,11 +1017,11 @@ public abstract class AdListLoader {
         return NetUtil.isNetActive() && (NetUtil.isWiFiActive() || (!TextUtils.isEmpty(adDetailBean.getDlNetType()) && "2".equals(adDetailBean.getDlNetType())));
     }
 
-    boolean hasImage(AdDetailBean bean) {
+    protected boolean hasImage(AdDetailBean bean) {
         return !TextUtils.isEmpty(bean.getImage());
     }
 
-    void nextDownloadAd() {
+    protected void nextDownloadAd() {
         currentIndex++;
         // Past the end of the queue, the download chain stops.
         if (currentIndex >= downloadQueue.size()) {
@@ -1045,7 +1048,7 @@ public abstract class AdListLoader {
     }
 
     /** 检查本地是否存在图片文件 **/
-    boolean isAdFileExists(AdDetailBean bean) {
+    protected boolean isAdFileExists(AdDetailBean bean) {
         return BBFileUtil.checkFile(getLocalPath(bean));
     }
 
@@ -1070,7 +1073,7 @@ public abstract class AdListLoader {
         return bean.getImage();
     }
 
-    void downloadImage(AdDetailBean bean, DownloadCallback callback) {
+    protected void downloadImage(AdDetailBean bean, DownloadCallback callback) {
         startImageDownload(bean, getImageLink(bean), callback);
     }
 
@@ -1177,7 +1180,7 @@ public abstract class AdListLoader {
         return dataStr;
     }
 
-    ADMediaBean toAdMediaBean(AdDetailBean bean) {
+    protected ADMediaBean toAdMediaBean(AdDetailBean bean) {
         if (bean == null) {
             return null;
         }
@@ -1202,7 +1205,7 @@ public abstract class AdListLoader {
         return adMediaBean;
     }
 
-    String getSavedData(String key) {
+    protected String getSavedData(String key) {
         return BlackListManager.getInstance().getSelfAd(key);
     }
 
@@ -1221,7 +1224,7 @@ public abstract class AdListLoader {
     /**
      * The all-age list is tried first, then the age-specific list, then the empty value.
      */
-    String getFirstLocalAd() {
+    protected String getFirstLocalAd() {
         String localDataStr = getSavedData(firstSelfAdKey);
         if (!TextUtils.isEmpty(localDataStr)) {
             String localData = getFirstAvailableAd(localDataStr);
@@ -1246,7 +1249,7 @@ public abstract class AdListLoader {
     /**
      * A scene-specific age takes precedence over the user's age.
      */
-    String getAgeForAd() {
+    protected String getAgeForAd() {
         String age = AppGlobal.getString(scene + "_ad_age");
         if (TextUtils.isEmpty(age)) {
             age = UserUtil.getAge4SelfAd();
@@ -1283,8 +1286,7 @@ public abstract class AdListLoader {
     private boolean isInBlackList(AdDetailBean bean) {
         String ident = bean.getIdent();
 
-        // Which blacklist is checked depends on mediaAge, not mediaType.
-        List<BlackAppBean> blackAppBeanList = getBlackList(BusinessAdUtil.isAllAgeSelfAd(bean.getMediaAge()));
+        List<BlackAppBean> blackAppBeanList = getBlackList(BusinessAdUtil.isAllAgeSelfAd(bean.getMediaType()));
         if (blackAppBeanList != null && blackAppBeanList.size() > 0) {
             for (BlackAppBean item : blackAppBeanList) {
                 if (TextUtils.equals(ident, item.getIdent())) {
@@ -1432,7 +1434,7 @@ public abstract class AdListLoader {
         // 算法数据的计数key
         String blackIdent = mediaType + "_" + ident;
         int newTryOrIsPlay;
-        String tryOrIsPlayStr = BusinessAdUtil.isDefaultAd(mediaType) ? AppFilter.getCharOrZero(key) : BusinessAdUtil.isAllAgeSelfAd(mediaType) ? AppFilter.getIntOrZero(key) : AppFilter.getTryOrZero(blackIdent);
+        String tryOrIsPlayStr = BusinessAdUtil.isDefaultAd(mediaType) ? AppFilter.getDefaultBlackListOrZero(key) : BusinessAdUtil.isAllAgeSelfAd(mediaType) ? AppFilter.getCommonBlackListOrZero(key) : AppFilter.getAlgorithmBlackListOrZero(blackIdent);
 
         int showNumInt = IntegerUtil.str2Int(showNums);
         int tryOrIsPlayInt = IntegerUtil.str2Int(tryOrIsPlayStr);
@@ -1495,11 +1497,12 @@ public abstract class AdListLoader {
             }
         }
 
-        // Removes the per-ident counter once the ident has been blacklisted.
+        // Removes the per-ident counter once the ident has been blacklisted (the algorithm
+        // counter is kept under mediaType_ident, see checkAndUpdateBlack).
         if (isAllAgeSelfAd) {
             BlackListManager.getInstance().removeCommonBlackList(blackIdent);
         } else {
-            BlackListManager.getInstance().removeAlgorithmBlackList(blackIdent);
+            BlackListManager.getInstance().removeAlgorithmBlackList(key + "_" + ident);
         }
 
         saveBlackList(blackAppBeanList, isAllAgeSelfAd);
@@ -1549,7 +1552,7 @@ public abstract class AdListLoader {
         }
     }
 
-    String getNextDefaultAd() {
+    protected String getNextDefaultAd() {
         if (defaultAdList == null || defaultAdList.size() <= 0) {
             return "";
         }
@@ -1590,7 +1593,7 @@ public abstract class AdListLoader {
         return dataStr;
     }
 
-    ADMediaBean toDefaultAdMediaBean(DefaultDataBean bean) {
+    protected ADMediaBean toDefaultAdMediaBean(DefaultDataBean bean) {
         if (bean == null) {
             return null;
         }
@@ -1622,7 +1625,7 @@ public abstract class AdListLoader {
         return blackAppBeanList != null && blackAppBeanList.size() > 0 && blackAppBeanList.contains(ident);
     }
 
-    void releaseDefaultBlack() {
+    protected void releaseDefaultBlack() {
         List<String> blackList = getDefaultBlackList();
         List<String> mBlackAppBeanList = new ArrayList<>();
 
@@ -1709,7 +1712,7 @@ public abstract class AdListLoader {
 
     public abstract void assembleFromBean(DomesticDataBean bean);
 
-    abstract class DownloadCallback {
+    protected abstract class DownloadCallback {
         public abstract void onStart2(AdDetailBean bean);
 
         public abstract void onSuccess(AdDetailBean bean, BaseDownloadInfo info);

@@ -121,10 +121,12 @@ public abstract class LocalApkBlackList {
      * 载入未安装应用列表
      */
     private void loadUninstallList() {
-        // A missing or empty APK directory returns early and leaves the previous uninstall list
-        // untouched rather than clearing it.
+        // A missing or empty APK directory leaves no uninstall candidates.
         File[] files = new File(C.Path.APK_PATH).listFiles();
         if (files == null || files.length == 0) {
+            if (uninstallPackages != null) {
+                uninstallPackages.clear();
+            }
             return;
         }
         List<File> fileList = new ArrayList<>(Arrays.asList(files));
@@ -335,9 +337,7 @@ public abstract class LocalApkBlackList {
             ADMediaBean adMediaBean = new ADMediaBean();
             //判断当前展示次数是否小于最大展示次数
             if (isOverShowLimit(appKey, uninstallShowNums, 1) == false) {
-                // The icon path is built from adMediaBean's key before setAppKey is called, so the
-                // key used for this check is the bean's initial value, not appKey.
-                if (BBFileUtil.checkFile(PathUtil.getIconPath(adMediaBean.getAppKey()))) {
+                if (BBFileUtil.checkFile(PathUtil.getIconPath(appKey))) {
                     adMediaBean.setAppKey(appKey);
                     adMediaBean.setLocalImagePath(PathUtil.getIconPath(adMediaBean.getAppKey()));
                     adMediaBean.setLocalApkPath(PathUtil.getApkPath(adMediaBean.getAppKey()));

@@ -49,6 +49,23 @@ public class ParentCenterEntryTest {
         public void requestParentCenterAd() {
             calls.add("parent centre ad");
         }
+
+        public String getDataByType(String adType) {
+            return "";
+        }
+
+        public String getWelcomeDataByCode(String adType) {
+            return "";
+        }
+
+        public void openStartUpAd(String adType) {
+        }
+
+        public void dispatchReport(String adType, String updateTime, String showNums) {
+        }
+
+        public void reportBanner(String adType, String ident, String showNum, String updateTime) {
+        }
     }
 
     private static void touch(View view, int action) {

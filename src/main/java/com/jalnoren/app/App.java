@@ -8,6 +8,9 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 
+import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.admanager.PluginAdManager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +73,8 @@ public class App extends Application {
         C.Path.init(this);
         Once.initialise(this);
         registerActivityLifecycleCallbacks(new Tracker());
+        // Ad manager (starts the IP region, ad config, open-screen preload and own-ad lists)
+        PluginManager.get().register("AdManager", new PluginAdManager());
     }
 
     /** The live activity whose toString() is the given key, else null. */

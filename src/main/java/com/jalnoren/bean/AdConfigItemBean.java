@@ -30,6 +30,14 @@ public class AdConfigItemBean {
         return advertiserType;
     }
 
+    public String getInsertTime() {
+        return insertTime;
+    }
+
+    public String getSplashShowTime() {
+        return splashShowTime;
+    }
+
     public void setOrientation(int orientation) {
         this.orientation = orientation;
     }

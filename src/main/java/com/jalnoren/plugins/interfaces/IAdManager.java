@@ -1,5 +1,9 @@
 package com.jalnoren.plugins.interfaces;
 
+import android.view.ViewGroup;
+
+import com.jalnoren.interfaces.IShowOpenScreenCallback;
+
 /**
  * What AdManagerPao forwards to the ad-manager plugin; the plugin registers under "AdManager".
  * is*Open: an ad slot enabled by the ad config ("Media" = own ads, "Ad" = third-party ads).
@@ -44,4 +48,16 @@ public interface IAdManager {
     void removeBanner();
 
     boolean isThirdAdStartupOpen();
+
+    /** Shows the configured bottom banner in the activity whose toString() is activityName. */
+    void showBanner(int orientation, String activityName);
+
+    /** The banner's activity resumed. */
+    void onBannerResume(String activityName);
+
+    /** The banner's activity paused. */
+    void onBannerPause(String activityName);
+
+    /** Shows the preloaded open-screen ad in the container. */
+    void showOpenScreen(ViewGroup container, IShowOpenScreenCallback callback);
 }

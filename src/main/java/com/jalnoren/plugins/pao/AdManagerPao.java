@@ -1,5 +1,9 @@
 package com.jalnoren.plugins.pao;
 
+import android.view.ViewGroup;
+
+import com.jalnoren.interfaces.IShowOpenScreenCallback;
+
 import com.jalnoren.plugins.interfaces.IAdManager;
 
 /** Reaches the ad-manager plugin ("AdManager"); without it every slot is closed and there is no default data. */
@@ -96,6 +100,34 @@ public class AdManagerPao extends BasePao {
     public static boolean isThirdAdStartupOpen() {
         IAdManager plugin = plugin();
         return plugin == null ? false : plugin.isThirdAdStartupOpen();
+    }
+
+    public static void showBanner(int orientation, String activityName) {
+        IAdManager plugin = plugin();
+        if (plugin != null) {
+            plugin.showBanner(orientation, activityName);
+        }
+    }
+
+    public static void onBannerResume(String activityName) {
+        IAdManager plugin = plugin();
+        if (plugin != null) {
+            plugin.onBannerResume(activityName);
+        }
+    }
+
+    public static void onBannerPause(String activityName) {
+        IAdManager plugin = plugin();
+        if (plugin != null) {
+            plugin.onBannerPause(activityName);
+        }
+    }
+
+    public static void showOpenScreen(ViewGroup container, IShowOpenScreenCallback callback) {
+        IAdManager plugin = plugin();
+        if (plugin != null) {
+            plugin.showOpenScreen(container, callback);
+        }
     }
 
     private static IAdManager plugin() {

@@ -50,7 +50,7 @@ public class AdListRequester {
         // it is set even if the request fails.
         AppGlobal.setString(userTag + "_ad_age", UserUtil.getAge4SelfAd());
         reportRequest(userTag);
-        AdServiceHolder.getStringAdService().getDomesticAdList(UrlUtil.getUrl4Json(), userTag).enqueue(new BBCallback<String>() {
+        AdServiceHolder.getStringAdService().postAdType(UrlUtil.getUrl4Json(), userTag).enqueue(new BBCallback<String>() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
@@ -86,9 +86,8 @@ public class AdListRequester {
             public void onFail(String failMessage) {
                 handleLocalAdData(userTag);
                 LogUtil.e("onFail === " + failMessage);
-                // Reports only the text before the first "_". A message without "_" makes indexOf
-                // return -1, and substring then throws.
-                reportFailure(userTag, failMessage.substring(0, failMessage.indexOf("_")));
+                // Reports only the text before the first "_", or the whole text without one.
+                reportFailure(userTag, failMessage.split("_")[0]);
             }
         });
 
@@ -104,7 +103,7 @@ public class AdListRequester {
         // Passes null for the tag, so a domestic build skips the request event here and only the
         // international event is recorded.
         reportRequest(null);
-        AdServiceHolder.getStringAdService().getGoogleAdList(UrlUtil.getUrl4Json(), userTag).enqueue(new BBCallback<String>() {
+        AdServiceHolder.getStringAdService().postAdTypeResult(UrlUtil.getUrl4Json(), userTag).enqueue(new BBCallback<String>() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
@@ -139,7 +138,7 @@ public class AdListRequester {
             public void onFail(String failMessage) {
                 handleLocalAdData(userTag);
                 LogUtil.e("onFail === " + failMessage);
-                reportFailure(null, failMessage.substring(0, failMessage.indexOf("_")));
+                reportFailure(null, failMessage.split("_")[0]);
             }
         });
     }

@@ -44,7 +44,7 @@ public class IpRegionLoader {
         if (!shouldRequestIp()) {
             return;
         }
-        AdServiceHolder.getAdService().getIpInfo(UrlUtil.getIpUrl())
+        AdServiceHolder.getAdService().postIp(UrlUtil.getIpUrl())
                 .enqueue(new BBCallback<IpBean>() {
 
                     @Override
@@ -85,7 +85,8 @@ public class IpRegionLoader {
         String city = strings.get(2);
 
         // Stored names get the full administrative suffix. For example, "广东" becomes "广东省" and
-        // "深圳" becomes "深圳市". Autonomous regions get their own suffix and keep the city unchanged.
+        // "深圳" becomes "深圳市". Autonomous regions get their own suffix and keep the city unchanged;
+        // municipalities get "市" on both.
         // Hong Kong, Macau and Taiwan keep the province and replace the city with "undefine", so
         // hasRegionData still sees a non-empty city.
         switch (province) {
@@ -97,6 +98,19 @@ public class IpRegionLoader {
                 break;
             case "西藏":
                 province = "西藏自治区";
+                break;
+            case "广西":
+                province = "广西壮族自治区";
+                break;
+            case "宁夏":
+                province = "宁夏回族自治区";
+                break;
+            case "北京":
+            case "天津":
+            case "上海":
+            case "重庆":
+                province = province + "市";
+                city = TextUtils.isEmpty(city) ? city : city + "市";
                 break;
             case "香港":
                 city = "undefine";

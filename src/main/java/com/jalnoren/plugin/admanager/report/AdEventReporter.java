@@ -77,8 +77,7 @@ public class AdEventReporter {
 
 
     /**
-     * The resolved channel name is passed along but reportChannelEvent sends only the event under
-     * channelEventId, so the name does not reach either backend.
+     * Reports the event under the channel name resolved from the config.
      */
     public static void reportAdEvent(AdConfigItemBean adConfigItemBean, String event) {
         String channelName = resolveChannelName(adConfigItemBean.getAdvertiserType(), adConfigItemBean.getAdFormat());
@@ -89,9 +88,8 @@ public class AdEventReporter {
      * 上报某一渠道的事件，同时上报友盟和Aiolos
      */
     public static void reportChannelEvent(String channelName, String event) {
-        // channelName is not used here; every channel reports under the same id and value.
-        UmengAnalytics.get().sendEvent(channelEventId, event);
-        AiolosAnalytics.get().recordEvent(channelEventId, event);
+        UmengAnalytics.get().sendEventWithMap(channelEventId, channelName, event);
+        AiolosAnalytics.get().recordEvent(channelEventId, channelName + "_" + event);
 
     }
 

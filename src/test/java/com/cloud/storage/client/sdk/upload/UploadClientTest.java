@@ -118,13 +118,22 @@ public class UploadClientTest {
     private static List<String> requests(int count) throws InterruptedException {
         List<String> got = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
+            RecordedRequest request = take(5000);
             got.add(request.getPath().startsWith("/upload")
                     ? request.getHeader("Content-Range") + " " + request.getBodySize()
                     : request.getPath() + "?" + request.getBody().readUtf8());
         }
-        assertNull(server.takeRequest(200, TimeUnit.MILLISECONDS));
+        assertNull(take(200));
         return got;
+    }
+
+    /** The next upload request; the app's ad plugin asks the same server at start (IP, ad config). */
+    private static RecordedRequest take(long ms) throws InterruptedException {
+        RecordedRequest request;
+        do {
+            request = server.takeRequest(ms, TimeUnit.MILLISECONDS);
+        } while (request != null && !request.getPath().startsWith("/upload") && !request.getPath().startsWith("/range_finish"));
+        return request;
     }
 
     @Test

@@ -1,0 +1,104 @@
+package com.jalnoren.plugin.admanager;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jalnoren.utils.UrlUtil;
+
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** The local server UrlUtil points at in the ad tests: answers by path and records "path body". */
+public final class AdServer {
+    public static final String CONFIG = "/api.php/v4/get_ad_config";
+    public static final String LIST = "/api.php/v4/get_ad_list";
+    public static final String IP = "/ip";
+    private static final Map<String, MockResponse> ANSWERS = new ConcurrentHashMap<>();
+    private static final List<String> ASKED = Collections.synchronizedList(new ArrayList<>());
+    private static MockWebServer server;
+
+    private AdServer() {
+    }
+
+    /** Starts once; call from @BeforeClass so App.onCreate already asks it. */
+    public static void start() throws IOException {
+        if (server == null) {
+            server = new MockWebServer();
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    ASKED.add(request.getPath() + " " + request.getBody().readUtf8());
+                    MockResponse answer = ANSWERS.get(request.getPath());
+                    return answer != null ? answer : new MockResponse().setResponseCode(404);
+                }
+            });
+            server.start();
+        }
+        System.setProperty(UrlUtil.SERVER_PROPERTY, server.url("/").toString());
+        reset();
+    }
+
+    public static void stop() {
+        System.clearProperty(UrlUtil.SERVER_PROPERTY);
+    }
+
+    /** The default answers: banner GDT basis, open screen GDT native, Shenzhen, empty lists. */
+    public static void reset() {
+        answer(CONFIG, "{\"status\":\"1\",\"data\":[{\"17\":[{\"advertiserType\":\"13\",\"adFormat\":\"1\"}],"
+                + "\"1\":[{\"advertiserType\":\"13\",\"adFormat\":\"5\"}]}]}");
+        answer(IP, "{\"status\":1,\"data\":[\"中国\",\"广东\",\"深圳\",\"\",\"电信\"]}");
+        answer(LIST, "{\"status\":\"1\",\"data\":{}}");
+        ASKED.clear();
+    }
+
+    public static void answer(String path, String body) {
+        ANSWERS.put(path, new MockResponse().setBody(body));
+    }
+
+    /** The server fails at path. */
+    public static void fail(String path) {
+        ANSWERS.put(path, new MockResponse().setResponseCode(500));
+    }
+
+    /** How many requests contain the text. */
+    public static int asked(String text) {
+        int n = 0;
+        synchronized (ASKED) {
+            for (String request : ASKED) {
+                n += request.contains(text) ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
+    /** Whether a log line of the tag contains the text. */
+    public static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 400 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        assertTrue(condition.call());
+    }
+}

@@ -10,6 +10,9 @@ import android.util.DisplayMetrics;
 
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.admanager.PluginAdManager;
+import com.jalnoren.plugin.baidumobads.PluginBaiduMobAds;
+import com.jalnoren.plugin.gdt.PluginGdt;
+import com.jalnoren.plugin.toutiaoad.PluginToutiaoAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,7 +76,11 @@ public class App extends Application {
         C.Path.init(this);
         Once.initialise(this);
         registerActivityLifecycleCallbacks(new Tracker());
-        // Ad manager (starts the IP region, ad config, open-screen preload and own-ad lists)
+        // Ad networks, then the ad manager (it preloads through them at once; it starts the IP
+        // region, ad config, open-screen preload and own-ad lists)
+        PluginManager.get().register("Gdt", new PluginGdt());
+        PluginManager.get().register("BaiduMobAds", new PluginBaiduMobAds());
+        PluginManager.get().register("ToutiaoAd", new PluginToutiaoAd());
         PluginManager.get().register("AdManager", new PluginAdManager());
     }
 

@@ -3,7 +3,6 @@ package com.jalnoren.base;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
@@ -96,12 +95,6 @@ public abstract class BaseBanner extends RelativeLayout {
         super.onDetachedFromWindow();
         handler.removeCallbacks(reload);
         pendingDelay = -1;
-    }
-
-    /** The child view with the id. */
-    @SuppressWarnings("unchecked")
-    protected <T extends View> T findChildView(int id) {
-        return (T) findViewById(id);
     }
 
     private void schedule(long delay) {

@@ -4,28 +4,21 @@ import static com.jalnoren.plugin.admanager.AdServer.asked;
 import static com.jalnoren.plugin.admanager.AdServer.logged;
 import static com.jalnoren.plugin.admanager.AdServer.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
+import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.app.AppGlobal;
 import com.jalnoren.app.MainActivity;
 import com.jalnoren.app.ScreenPrinter;
-import com.jalnoren.bean.AdConfigItemBean;
-import com.jalnoren.interfaces.IBannerCallback;
-import com.jalnoren.interfaces.IPreloadOpenScreenCallback;
-import com.jalnoren.interfaces.IShowOpenScreenCallback;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.admanager.config.AdConfigManager;
 import com.jalnoren.plugin.admanager.config.IpRegionLoader;
-import com.jalnoren.plugins.interfaces.IBanner;
-import com.jalnoren.plugins.interfaces.IOpenScreen;
 import com.jalnoren.plugins.interfaces.IPayView;
 import com.jalnoren.plugins.interfaces.IVerify;
 import com.jalnoren.plugins.pao.AdManagerPao;
@@ -34,8 +27,6 @@ import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.SpUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,70 +46,10 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.jalnoren.plugin.admanager.config")
-public class AdManagerTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AdServer.start();
-    }
-
-    @org.junit.After
-    public void resetServer() {
-        AdServer.reset();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AdServer.stop();
-    }
-
-    /** Stands for the GDT plugin: a text banner, an open screen ready once preloaded. */
-    static class FakeGdt implements IBanner, IOpenScreen {
-        IBannerCallback banner;
-        AdConfigItemBean preloaded;
-        boolean preloadedOnMain;
-        ViewGroup shownIn;
-
-        public boolean checkBanner(AdConfigItemBean config) {
-            return true;
-        }
-
-        public View createBannerView(AdConfigItemBean config, IBannerCallback callback) {
-            banner = callback;
-            TextView view = new TextView(App.get());
-            view.setText("ad " + config.getAdFormat());
-            return view;
-        }
-
-        public boolean checkOpenScreen(AdConfigItemBean config) {
-            return true;
-        }
-
-        public boolean isOpenScreenReady() {
-            return preloaded != null;
-        }
-
-        public void preloadOpenScreen(AdConfigItemBean config, IPreloadOpenScreenCallback callback) {
-            preloadedOnMain = Looper.myLooper() == Looper.getMainLooper();
-            preloaded = config;
-            callback.onRequest("GDT_Splash_Native");
-            callback.onError("GDT_Splash_Native", "e1");
-        }
-
-        public void showOpenScreen(ViewGroup container, IShowOpenScreenCallback callback) {
-            shownIn = container;
-        }
-    }
-
-    private static FakeGdt registerGdt() {
-        FakeGdt gdt = new FakeGdt();
-        PluginManager.get().register("Gdt", gdt);
-        return gdt;
-    }
+public class AdManagerTest extends AdServer {
 
     @Test
     public void configFromStartIsSavedForTheNextStart() throws Exception {
-        registerGdt();
         waitFor(() -> "13".equals(SpUtil.getString("SU_AT", "")));
         assertEquals(1, asked("platform=2&app_key=com.jalnoren.app&version=1&channel=A016&lang="));
         AdConfigItemBean cached = AdConfigManager.getCachedConfig();
@@ -128,7 +59,6 @@ public class AdManagerTest {
 
     @Test
     public void mainScreenShowsTheBannerWithCloseAndPayButtons() throws Exception {
-        FakeGdt gdt = registerGdt();
         final List<String> verify = new ArrayList<>();
         PluginManager.get().register("PayView", (IPayView) () -> true);
         PluginManager.get().register("Verify", new IVerify() {
@@ -141,15 +71,12 @@ public class AdManagerTest {
         });
         ActivityController<MainActivity> controller = ScreenPrinter.launch();
         MainActivity activity = controller.get();
-        waitFor(() -> activity.findViewById(R.id.admanager_fl_content) != null);
-        ViewGroup content = activity.findViewById(R.id.admanager_fl_content);
-        assertEquals("ad 1", ((TextView) content.getChildAt(0)).getText().toString());
+        waitFor(() -> logged("JalnorenAd", "banner onExposure:腾讯banner"));
         assertTrue(logged("Umeng", "展示调用成功"));
+        assertTrue(logged("Umeng", "86d0a1caba354524b9d6bd3db67f6cd2 GDT_Banner_Basis"));
+        ViewGroup content = activity.findViewById(R.id.admanager_fl_content);
         View close = activity.findViewById(R.id.admanager_iv_close);
         View pay = ((ViewGroup) activity.findViewById(R.id.admanager_fl_vip_close)).getChildAt(0);
-        assertEquals(View.GONE, close.getVisibility());
-
-        gdt.banner.onExposure("腾讯banner");
         assertEquals(View.VISIBLE, close.getVisibility());
         assertEquals(View.VISIBLE, pay.getVisibility());
         assertEquals("1", SpUtil.getString("SDK_BANNER_SHOW_TIME", ""));
@@ -160,7 +87,8 @@ public class AdManagerTest {
         assertTrue(logged("JalnorenAd", "banner show error:added"));
 
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the test clock starts at 0 s, "no leave"
-        gdt.banner.onLeaveApp("腾讯banner");
+        TextView ad = (TextView) ((ViewGroup) ((ViewGroup) content.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        ad.performClick();
         controller.pause();
         ShadowLooper.idleMainLooper(65, TimeUnit.SECONDS);
         controller.resume();
@@ -174,17 +102,14 @@ public class AdManagerTest {
 
     @Test
     public void openScreenIsPreloadedFromTheConfigAndShown() throws Exception {
-        FakeGdt gdt = registerGdt();
-        waitFor(() -> gdt.preloaded != null);
-        assertTrue(gdt.preloadedOnMain);
-        assertEquals("5", gdt.preloaded.getAdFormat());
-        assertTrue(AdManagerPao.isOpenScreenReady());
+        waitFor(AdManagerPao::isOpenScreenReady);
         assertTrue(logged("Umeng", "46c09d3456634dc7b271e13888773c74 GDT_Splash_Native"));
         assertTrue(logged("Aiolos", "46c09d3456634dc7b271e13888773c74 GDT_Splash_Native"));
-        assertTrue(logged("Umeng", "1968682b7a144dc8a3c93d43451f22a8 GDT_Splash_Native=e1"));
         FrameLayout container = new FrameLayout(App.get());
-        AdManagerPao.showOpenScreen(container, null);
-        assertSame(container, gdt.shownIn);
+        AdEvents events = new AdEvents();
+        AdManagerPao.showOpenScreen(container, events);
+        assertEquals("create 腾讯原生开屏", events.joined());
+        assertEquals(1, container.getChildCount());
     }
 
     @Test

@@ -21,9 +21,6 @@ import com.jalnoren.plugin.admanager.report.AdEventReporter;
 import com.jalnoren.utils.BusinessAdUtil;
 import com.jalnoren.utils.SpUtil;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,22 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 /** The rules and error paths of the ad config, own-ad lists, IP region and analytics. */
 @RunWith(RobolectricTestRunner.class)
-public class AdRulesTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        AdServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AdServer.stop();
-    }
-
-    @After
-    public void resetServer() {
-        AdServer.reset();
-    }
+public class AdRulesTest extends AdServer {
 
     /** Requests the config with the answer; the callbacks in order. */
     private static String config(String answer) throws Exception {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnoren.utils.UrlUtil;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -20,8 +23,11 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** The local server UrlUtil points at in the ad tests: answers by path and records "path body". */
-public final class AdServer {
+/**
+ * The local server UrlUtil points at in the ad tests (which extend this class): answers by path and
+ * records "path body".
+ */
+public class AdServer {
     public static final String CONFIG = "/api.php/v4/get_ad_config";
     public static final String LIST = "/api.php/v4/get_ad_list";
     public static final String IP = "/ip";
@@ -29,10 +35,8 @@ public final class AdServer {
     private static final List<String> ASKED = Collections.synchronizedList(new ArrayList<>());
     private static MockWebServer server;
 
-    private AdServer() {
-    }
-
-    /** Starts once; call from @BeforeClass so App.onCreate already asks it. */
+    /** Starts once, before the first App.onCreate of the test class. */
+    @BeforeClass
     public static void start() throws IOException {
         if (server == null) {
             server = new MockWebServer();
@@ -50,8 +54,14 @@ public final class AdServer {
         reset();
     }
 
+    @AfterClass
     public static void stop() {
         System.clearProperty(UrlUtil.SERVER_PROPERTY);
+    }
+
+    @After
+    public void resetAnswers() {
+        reset();
     }
 
     /** The default answers: banner GDT basis, open screen GDT native, Shenzhen, empty lists. */

@@ -174,6 +174,6 @@ class ToutiaoBanner(
     }
 
     private fun <T : View> findChildView(id: Int): T {
-        return rootView.findViewById<T>(id)
+        return rootView.findViewById<T>(id)!!
     }
 }

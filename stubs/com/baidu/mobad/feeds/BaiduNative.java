@@ -1,0 +1,81 @@
+// Stand-in for the Baidu mobads SDK's BaiduNative (outside code): makeRequest reports one web ad made
+// from the place id (an icon on a local port that serves nothing, a title longer than its
+// description); an empty place id reports onNativeFail. Callbacks come on the main thread.
+package com.baidu.mobad.feeds;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.View;
+
+import java.util.Collections;
+import java.util.List;
+
+public class BaiduNative {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final String placeId;
+    private final BaiduNativeNetworkListener listener;
+
+    public interface BaiduNativeNetworkListener {
+        void onNativeLoad(List<NativeResponse> list);
+
+        void onNativeFail(NativeErrorCode code);
+    }
+
+    public BaiduNative(Context context, String placeId, BaiduNativeNetworkListener listener) {
+        this.placeId = placeId;
+        this.listener = listener;
+    }
+
+    public void makeRequest(RequestParameters parameters) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(placeId)) {
+                    listener.onNativeFail(NativeErrorCode.LOAD_AD_FAILED);
+                } else {
+                    listener.onNativeLoad(Collections.<NativeResponse>singletonList(new Ad(placeId)));
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    private static class Ad implements NativeResponse {
+        private final String placeId;
+
+        Ad(String placeId) {
+            this.placeId = placeId;
+        }
+
+        public String getImageUrl() {
+            return "";
+        }
+
+        public String getIconUrl() {
+            return "http://127.0.0.1:9/baidu/" + placeId + "_icon.png";
+        }
+
+        public String getTitle() {
+            return "Baidu ad " + placeId + " title";
+        }
+
+        public String getDesc() {
+            return "Ad " + placeId;
+        }
+
+        public boolean isDownloadApp() {
+            return false;
+        }
+
+        public void handleClick(View view) {
+        }
+
+        public void recordImpression(View view) {
+        }
+    }
+}

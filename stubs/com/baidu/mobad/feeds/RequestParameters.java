@@ -1,0 +1,15 @@
+// Stand-in for the Baidu mobads SDK's RequestParameters (outside code).
+package com.baidu.mobad.feeds;
+
+public class RequestParameters {
+
+    public static class Builder {
+        public Builder downloadAppConfirmPolicy(int policy) {
+            return this;
+        }
+
+        public RequestParameters build() {
+            return new RequestParameters();
+        }
+    }
+}

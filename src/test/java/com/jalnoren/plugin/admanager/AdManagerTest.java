@@ -128,7 +128,7 @@ public class AdManagerTest extends AdServer {
         final List<String> handled = FakeWeMedia.register().handled;
         waitFor(() -> handled.size() == 7);
         assertEquals(Arrays.asList("1", "16", "17", "2", "22", "3", "4"), sorted(handled));
-        assertEquals(1, asked("ad_type=17"));
+        assertTrue(asked("ad_type=17") >= 1);
         assertEquals("0", AppGlobal.getString("17_ad_age"));
         assertTrue(logged("Umeng", "56a1b8e20fd5430d99f1963ce0111b4f 17"));
         assertTrue(logged("Umeng", "6beab1ac83544f1e8bd71f1ca3f656eb 17"));

@@ -10,12 +10,16 @@ import android.util.DisplayMetrics;
 
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.account.PluginAccount;
+import com.jalnoren.plugin.admanager.PluginAdManager;
+import com.jalnoren.plugin.baidumobads.PluginBaiduMobAds;
 import com.jalnoren.plugin.box.PluginBox;
+import com.jalnoren.plugin.gdt.PluginGdt;
+import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.parentcenter.PluginParentCenter;
 import com.jalnoren.plugin.payview.PluginPayView;
-import com.jalnoren.plugin.timer.PluginTimer;
-import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.startupview.PluginStartupView;
+import com.jalnoren.plugin.timer.PluginTimer;
+import com.jalnoren.plugin.toutiaoad.PluginToutiaoAd;
 import com.jalnoren.plugin.verify.PluginVerify;
 import com.jalnoren.plugin.videool.PluginVideoOl;
 import com.jalnoren.plugin.wemedia.PluginWeMedia;
@@ -97,6 +101,12 @@ public class App extends Application {
         PluginManager.get().register("StartupView", new PluginStartupView());
         PluginManager.get().register("VideoOl", new PluginVideoOl());
         PluginManager.get().register("WeMedia", new PluginWeMedia());
+        // Ad networks, then the ad manager (it preloads through them at once; it starts the IP
+        // region, ad config, open-screen preload and own-ad lists)
+        PluginManager.get().register("Gdt", new PluginGdt());
+        PluginManager.get().register("BaiduMobAds", new PluginBaiduMobAds());
+        PluginManager.get().register("ToutiaoAd", new PluginToutiaoAd());
+        PluginManager.get().register("AdManager", new PluginAdManager());
     }
 
     /** The live activity whose toString() is the given key, else null. */

@@ -8,12 +8,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.box.data.NewAppManager;
 import com.jalnoren.plugin.box.view.BoxActivity;
-import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.magicview.PluginMagicView;
 import com.jalnoren.plugin.magicview.entry.ParentCenterEntry;
 import com.jalnoren.plugin.startupview.core.StartupSystem;
+import com.jalnoren.plugins.pao.AdManagerPao;
 
 /** The launcher: the main screen that hosts what the plugins show. */
 public class MainActivity extends Activity {
@@ -41,6 +42,9 @@ public class MainActivity extends Activity {
         // Startup plugin: the launch view first; GameCallbackManager.callGameStart shows the main screen.
         findViewById(R.id.main_root).setVisibility(View.INVISIBLE);
         startupView = new StartupSystem(this).show();
+
+        // Ad manager: the bottom banner, keyed by this activity's toString()
+        AdManagerPao.showBanner(getResources().getConfiguration().orientation, toString());
     }
 
     /** Called by GameCallbackManager.callGameStart: the launch view gives way to the main screen. */
@@ -49,5 +53,18 @@ public class MainActivity extends Activity {
             ((ViewGroup) startupView.getParent()).removeView(startupView);
         }
         findViewById(R.id.main_root).setVisibility(View.VISIBLE);
+    }
+
+    // Ad manager: the banner follows this screen's resume and pause
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AdManagerPao.onBannerResume(toString());
+    }
+
+    @Override
+    protected void onPause() {
+        AdManagerPao.onBannerPause(toString());
+        super.onPause();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -17,6 +18,7 @@ import com.jalnoren.app.App;
 import com.jalnoren.bean.DomesticDataBean;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.wemedia.ads.WeMediaAdManager;
+import com.jalnoren.interfaces.IShowOpenScreenCallback;
 import com.jalnoren.plugins.interfaces.IAdManager;
 import com.jalnoren.utils.UrlUtil;
 
@@ -236,6 +238,18 @@ public abstract class WeMediaTestBase {
         }
 
         public void removeBanner() {
+        }
+
+        public void showBanner(int orientation, String activityName) {
+        }
+
+        public void onBannerResume(String activityName) {
+        }
+
+        public void onBannerPause(String activityName) {
+        }
+
+        public void showOpenScreen(ViewGroup container, IShowOpenScreenCallback callback) {
         }
 
         public boolean isThirdAdStartupOpen() {

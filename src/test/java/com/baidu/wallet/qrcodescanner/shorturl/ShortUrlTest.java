@@ -57,7 +57,7 @@ public class ShortUrlTest {
         assertEquals("500", results.get(0).type);
         assertEquals("L", results.get(0).linkAddr);
         assertEquals("P", results.get(0).params);
-        assertTrue(server.server.takeRequest().getBody().readUtf8().contains("url=http%3A%2F%2F"));
+        assertTrue(server.takeRequest().getBody().readUtf8().contains("url=http%3A%2F%2F"));
     }
 
     @Test
@@ -71,17 +71,17 @@ public class ShortUrlTest {
 
     @Test
     public void failureIsRetriedOnce() throws Exception {
-        server.server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500));
         server.answer(0, "", "{\"type\":\"3\",\"link_addr\":\"L\"}");
         scan();
         assertEquals("3", results.get(0).type);
-        assertEquals(2, server.server.getRequestCount());
+        assertEquals(2, server.getRequestCount());
 
         results.clear();
-        server.server.enqueue(new MockResponse().setResponseCode(500));
-        server.server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500));
+        server.enqueue(new MockResponse().setResponseCode(500));
         scan();
         assertNull(results.get(0));
-        assertEquals(4, server.server.getRequestCount());
+        assertEquals(4, server.getRequestCount());
     }
 }

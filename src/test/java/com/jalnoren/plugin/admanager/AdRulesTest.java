@@ -101,7 +101,7 @@ public class AdRulesTest extends AdServer {
                 AdServer.answer(AdServer.LIST, c[0]);
             }
             AdListRequester.getInstance().requestDomesticAdList("17");
-            waitFor(() -> logged("Umeng", "14ea418caa1941b6aafbd34f3d966dee " + c[1]));
+            waitFor(() -> logged("Umeng", "14ea418caa1941b6aafbd34f3d966dee " + c[1]) && !handled.isEmpty());
             assertEquals(Collections.singletonList("local 17"), handled);
         }
     }

@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -61,6 +62,12 @@ public abstract class WeMediaTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The app's start asks for the ad config, then for every own-ad list; with no server yet
+        // each fails and falls back to local data. That ends before the test's own data comes in.
+        for (int i = 0; i < 500 && startListFailures() < 7; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -72,6 +79,14 @@ public abstract class WeMediaTestBase {
         System.setProperty(UrlUtil.SERVER_PROPERTY, server.url("/").toString());
         PluginManager.get().register("AdManager", adManager);
         newProcess();
+    }
+
+    private static int startListFailures() {
+        int failures = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Umeng")) {
+            failures += item.msg.contains("14ea418caa1941b6aafbd34f3d966dee") ? 1 : 0;
+        }
+        return failures;
     }
 
     /** As after a restart: the manager's loaders and the once-per-process region are gone. */

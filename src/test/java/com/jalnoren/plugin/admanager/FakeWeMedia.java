@@ -8,11 +8,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Stands for the own-ad system ("WeMedia"): records the tags it is handed ("local <tag>" for local data). */
-class FakeWeMedia implements IWeMedia {
-    final List<String> handled = Collections.synchronizedList(new ArrayList<>());
+/**
+ * Stands for the own-ad system ("WeMedia"): records the tags it is handed ("local <tag>" for local
+ * data) and the parent-centre ad requests.
+ */
+public class FakeWeMedia implements IWeMedia {
+    public final List<String> handled = Collections.synchronizedList(new ArrayList<>());
 
-    static FakeWeMedia register() {
+    public static FakeWeMedia register() {
         FakeWeMedia weMedia = new FakeWeMedia();
         PluginManager.get().register("WeMedia", weMedia);
         return weMedia;
@@ -34,6 +37,7 @@ class FakeWeMedia implements IWeMedia {
     }
 
     public void requestParentCenterAd() {
+        handled.add("parent centre ad");
     }
 
     public String getDataByType(String adType) {

@@ -12,61 +12,19 @@ import android.widget.TextView;
 import com.jalnoren.app.MainActivity;
 import com.jalnoren.app.R;
 import com.jalnoren.app.ScreenPrinter;
-import com.jalnoren.bean.DomesticDataBean;
-import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.admanager.FakeWeMedia;
 import com.jalnoren.plugin.magicview.common.MagicViewSwitch;
-import com.jalnoren.plugins.interfaces.IWeMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
 
 /** J5: the welcome page's parent-centre entry asks for the parent-centre ad and opens the parental gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentCenterEntryTest {
-
-    /** Stands for the own-ad plugin: notes the parent-centre ad request. */
-    private static class FakeWeMedia implements IWeMedia {
-        final List<String> calls = new ArrayList<>();
-
-        public String getLocalApkData(String slot) {
-            return "";
-        }
-
-        public void handleLocalData(String tag) {
-        }
-
-        public void onHandleData(DomesticDataBean data, String tag) {
-        }
-
-        public void openAdWebView(String type, String html, String url, String systemBrowser) {
-        }
-
-        public void requestParentCenterAd() {
-            calls.add("parent centre ad");
-        }
-
-        public String getDataByType(String adType) {
-            return "";
-        }
-
-        public String getWelcomeDataByCode(String adType) {
-            return "";
-        }
-
-        public void openStartUpAd(String adType) {
-        }
-
-        public void dispatchReport(String adType, String updateTime, String showNums) {
-        }
-
-        public void reportBanner(String adType, String ident, String showNum, String updateTime) {
-        }
-    }
 
     private static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
@@ -74,8 +32,7 @@ public class ParentCenterEntryTest {
 
     @Test
     public void releaseRequestsTheAdAndOpensTheGate() {
-        FakeWeMedia weMedia = new FakeWeMedia();
-        PluginManager.get().register("WeMedia", weMedia);
+        FakeWeMedia weMedia = FakeWeMedia.register();
         MainActivity activity = ScreenPrinter.launch().get();
         ImageView entry = activity.findViewById(R.id.magicview_iv_parent_center);
         assertEquals(View.VISIBLE, entry.getVisibility());
@@ -84,7 +41,7 @@ public class ParentCenterEntryTest {
         assertEquals(1.1f, entry.getScaleX(), 0f);
         touch(entry, MotionEvent.ACTION_UP);
         assertEquals(1f, entry.getScaleX(), 0f);
-        assertEquals("[parent centre ad]", weMedia.calls.toString());
+        assertEquals(1, Collections.frequency(weMedia.handled, "parent centre ad"));
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.verify_tv_title);
         assertEquals("家长中心", title.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.jalnoren.plugins.pao.BBAdSystemPao;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,5 +28,12 @@ public class AppStartTest {
                 C.Path.PUBLIC_PATH, C.Path.ICON_PATH, C.Path.APK_PATH, C.Path.WONDERLAND_APK_PATH}) {
             assertTrue(path, path.endsWith("/") && new File(path).isDirectory());
         }
+    }
+
+    @Test
+    public void withoutOwnAdsTheLaunchViewShowsTheBundledDefault() {
+        MainActivity activity = ScreenPrinter.launch().get();
+        assertTrue(BBAdSystemPao.getDataByType("1").contains("\"adType\":\"default\""));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_bg).getVisibility());
     }
 }

@@ -2,6 +2,8 @@ package com.jalnoren.plugin.admanager;
 
 import android.view.ViewGroup;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.jalnoren.app.App;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.interfaces.IShowOpenScreenCallback;
@@ -14,6 +16,7 @@ import com.jalnoren.plugin.admanager.config.OpenScreenPreloader;
 import com.jalnoren.plugin.admanager.report.AdEventReporter;
 import com.jalnoren.plugins.interfaces.IAdManager;
 import com.jalnoren.utils.ApkUtil;
+import com.jalnoren.utils.IOUtil;
 import com.jalnoren.utils.LogUtil;
 import com.jalnoren.utils.SpUtil;
 import com.jalnoren.utils.UIUtil;
@@ -32,6 +35,7 @@ public class PluginAdManager implements IAdManager, AdConfigCallback {
     /** Third-party switches from the config: "1" when its banner / startup list names a platform. */
     static final String BANNER_OPEN_KEY = "SU_BO";
     static final String STARTUP_OPEN_KEY = "SU_SO";
+    static final String DEFAULT_ADS_ASSET = "default_self_ads.json";
 
     private List<AdConfigItemBean> bannerConfig;
     private AdConfigItemBean openScreenConfig;
@@ -149,15 +153,17 @@ public class PluginAdManager implements IAdManager, AdConfigCallback {
         OpenScreenPreloader.getInstance().showOpenScreen(openScreenConfig.getAdvertiserType(), container, callback);
     }
 
-    /** This build ships no default own ads. */
+    /** The bundled default own ads of a slot ("1", "2", "4"; asset default_self_ads.json), "[]" for others. */
     @Override
     public String getDefaultSelfAdData(String slot) {
-        return "[]";
+        JsonElement ads = JsonParser.parseString(IOUtil.getJsonFromAssets(DEFAULT_ADS_ASSET)).getAsJsonObject().get(slot);
+        return ads == null ? "[]" : ads.toString();
     }
 
+    /** The welcome-recommend defaults: those of the welcome slot "4". */
     @Override
     public String getWelReDefaultData() {
-        return "";
+        return getDefaultSelfAdData("4");
     }
 
     @Override

@@ -54,6 +54,7 @@ public class StartupViewTest {
 
     @Test
     public void logoCountdownEndsOnMainScreen() {
+        PluginManager.get().register("WeMedia", null); // no own startup ad, not even a default one
         MainActivity activity = ScreenPrinter.launch().get();
         View logo = activity.findViewById(R.id.iv_logo);
         assertEquals(View.VISIBLE, logo.getVisibility());

@@ -15,9 +15,11 @@ import com.jalnoren.plugin.admanager.config.IpRegionLoader;
 import com.jalnoren.plugin.admanager.config.OpenScreenPreloader;
 import com.jalnoren.plugin.admanager.report.AdEventReporter;
 import com.jalnoren.plugins.interfaces.IAdManager;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.utils.ApkUtil;
 import com.jalnoren.utils.IOUtil;
 import com.jalnoren.utils.LogUtil;
+import com.jalnoren.utils.NetUtil;
 import com.jalnoren.utils.SpUtil;
 import com.jalnoren.utils.UIUtil;
 
@@ -105,6 +107,11 @@ public class PluginAdManager implements IAdManager, AdConfigCallback {
             return;
         }
         adListsRequested = true;
+        if (!NetUtil.isNetActive()) {
+            // offline the requests are skipped: every slot loads its cached data
+            BBAdSystemPao.handleLocalData("0");
+            return;
+        }
         for (String type : AD_TYPES) {
             if (ApkUtil.isInternationalApp()) {
                 AdListRequester.getInstance().requestGoogleAdList(type);

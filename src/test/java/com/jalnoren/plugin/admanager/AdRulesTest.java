@@ -118,7 +118,7 @@ public class AdRulesTest extends AdServer {
 
     @Test
     public void regionNamesAndOffline() throws Exception {
-        waitFor(() -> !BusinessAdUtil.getProvinceData().isEmpty());
+        waitFor(() -> !BusinessAdUtil.getProvinceData().isEmpty() && !BusinessAdUtil.getCityData().isEmpty());
         assertEquals("内蒙古自治区 呼和浩特", region("内蒙古", "呼和浩特"));
         assertEquals("广西壮族自治区 南宁", region("广西", "南宁"));
         assertEquals("北京市 北京市", region("北京", "北京"));

@@ -78,4 +78,15 @@ public class BaiduAdsTest extends AdServer {
         timer.performClick();
         assertEquals("create Baidu_Splash_Native, pass Baidu_Splash_Native, dismissed Baidu_Splash_Native", events.joined());
     }
+
+    @Test
+    public void openScreenClosesWhenItsCountdownEnds() throws Exception {
+        waitFor(() -> logged("JalnorenAd", "open screen preload:13 5"));
+        OpenScreenPreloader.getInstance().preload(new AdConfigItemBean("2", "5"));
+        ShadowLooper.idleMainLooper();
+        AdEvents events = new AdEvents();
+        OpenScreenPreloader.getInstance().showOpenScreen("2", new FrameLayout(App.get()), events);
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        assertEquals("create Baidu_Splash_Native, dismissed Baidu_Splash_Native", events.joined());
+    }
 }

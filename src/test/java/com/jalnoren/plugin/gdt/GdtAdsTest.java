@@ -72,12 +72,12 @@ public class GdtAdsTest extends AdServer {
         ShadowLooper.idleMainLooper(3400, TimeUnit.MILLISECONDS);
         assertEquals("create 腾讯原生开屏", events.joined());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        assertEquals("create 腾讯原生开屏, dismissed ", events.joined());
+        assertEquals("create 腾讯原生开屏, dismissed 腾讯原生开屏", events.joined());
 
         AdEvents tapped = new AdEvents();
         OpenScreenPreloader.getInstance().showOpenScreen("13", container, tapped);
         container.getChildAt(1).findViewById(R.id.iv_bg).performClick();
-        assertEquals("create 腾讯原生开屏, click 腾讯原生开屏, leave 腾讯原生开屏, dismissed ", tapped.joined());
+        assertEquals("create 腾讯原生开屏, click 腾讯原生开屏, leave 腾讯原生开屏, dismissed 腾讯原生开屏", tapped.joined());
     }
 
     @Test

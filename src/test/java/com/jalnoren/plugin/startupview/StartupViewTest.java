@@ -70,10 +70,8 @@ public class StartupViewTest {
     @Test
     public void readyOpenScreenAdShowsInFrameWithoutCountdown() {
         App.get().ly = true;
-        PluginManager.get().register("AdManager", fakePlugin(IAdManager.class, new ArrayList<>(),
-                "isThirdAdStartupOpen", "isOpenScreenReady"));
         IShowOpenScreenCallback[] shown = new IShowOpenScreenCallback[1];
-        PluginManager.get().register("Gdt", new IOpenScreen() {
+        IOpenScreen gdt = new IOpenScreen() {
             public boolean checkOpenScreen(AdConfigItemBean config) {
                 return true;
             }
@@ -91,7 +89,16 @@ public class StartupViewTest {
                 container.addView(ad);
                 shown[0] = callback;
             }
-        });
+        };
+        // the ad manager shows the open screen of the platform its config chose
+        PluginManager.get().register("AdManager", Proxy.newProxyInstance(IAdManager.class.getClassLoader(),
+                new Class<?>[]{IAdManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("showOpenScreen")) {
+                        gdt.showOpenScreen((ViewGroup) args[0], (IShowOpenScreenCallback) args[1]);
+                    }
+                    return method.getReturnType() == boolean.class ? method.getName().equals("isThirdAdStartupOpen")
+                            || method.getName().equals("isOpenScreenReady") : null;
+                }));
 
         MainActivity activity = ScreenPrinter.launch().get();
         ViewGroup frame = activity.findViewById(R.id.iv_ad_frame);

@@ -71,9 +71,14 @@ class OpenScreenView(
             }
 
             override fun onFinish() {
-                // Finishing only stops the timer. Skipping is the only place here that reports a
-                // dismissal.
-                stopTimer()
+                // The countdown's end closes the ad as a skip does, without the pass.
+                UIUtil.postTaskSafely(object : Runnable {
+                    override fun run() {
+                        stopTimer()
+                        timerText?.setOnClickListener(null)
+                        callback?.onDismissed(PluginBaiduMobAds.BAIDU_OPPEN_SCREEN_TYPE)
+                    }
+                })
             }
         })
         // The skip label and the countdown appear one second after this call.

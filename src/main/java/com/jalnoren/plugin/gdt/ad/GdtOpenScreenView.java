@@ -211,7 +211,7 @@ public class GdtOpenScreenView extends RelativeLayout implements View.OnClickLis
      */
     public void dismiss(){
         if(callback != null){
-            callback.onDismissed("");
+            callback.onDismissed("腾讯原生开屏");
             callback = null;
         }
     }

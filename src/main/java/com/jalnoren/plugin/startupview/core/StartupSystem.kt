@@ -10,11 +10,10 @@ import com.jalnoren.interfaces.IShowOpenScreenCallback
 import com.jalnoren.plugin.startupview.controller.CountdownTimer
 import com.jalnoren.plugin.startupview.controller.StartupAdController
 import com.jalnoren.plugin.startupview.view.StartupView
-import com.jalnoren.plugins.interfaces.IOpenScreen
+import com.jalnoren.plugins.pao.AdManagerPao
 import com.jalnoren.plugins.pao.StartupViewPao
 import com.jalnoren.utils.GameCallbackManager
 import com.jalnoren.utils.LogUtil
-import com.jalnoren.utils.PluginUtil
 
 /**
  * 启动系统：在启动 Activity 上盖上启动界面，提供开屏广告视图；启动结束后交给主界面
@@ -52,8 +51,8 @@ class StartupSystem(private val activity: Activity) : IShowOpenScreenCallback {
 
     /**
      * The ad container for the launch view's ad frame: the cached own ad under the logo, on its
-     * own countdown, or else the ready open-screen ad of an ad plugin, which ends the start-up
-     * through this callback. With no ready plugin the start-up ends at once.
+     * own countdown, or else the open-screen ad the ad config chose, once it is ready, which ends the
+     * start-up through this callback. With none ready the start-up ends at once.
      */
     fun createAdView(): ViewGroup? {
         val container = RelativeLayout(activity)
@@ -71,12 +70,10 @@ class StartupSystem(private val activity: Activity) : IShowOpenScreenCallback {
             adCountdown!!.start()
             return container
         }
-        val plugin = OPEN_SCREEN_PLUGINS.map { PluginUtil.INSTANCE.getPlugin(it) }
-            .firstOrNull { it is IOpenScreen && it.isOpenScreenReady() } as IOpenScreen?
-        if (plugin == null) {
-            finish()
+        if (AdManagerPao.isOpenScreenReady()) {
+            AdManagerPao.showOpenScreen(container, this)
         } else {
-            plugin.showOpenScreen(container, this)
+            finish()
         }
         return container
     }
@@ -106,10 +103,5 @@ class StartupSystem(private val activity: Activity) : IShowOpenScreenCallback {
 
     override fun onPass(platform: String) {
         finish()
-    }
-
-    companion object {
-        /** Ad plugins that show open screens (AdPlatformMapper's names). */
-        private val OPEN_SCREEN_PLUGINS = listOf("Gdt", "BaiduMobAds", "ToutiaoAd")
     }
 }

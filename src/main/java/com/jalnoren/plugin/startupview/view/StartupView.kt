@@ -140,10 +140,11 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
             }
         }
 
+        // A rebuild (resetViews) stops the running timer first, so only a new one ends the start.
+        startupCountdown?.pause()
+        startupCountdown = null
         // 初始化启动倒计时器
         if (!StartupConfig.isLogoShown() && !canUseThirdAd) {
-            // A rebuild (resetViews) stops the running timer first, so only the new one ends the start.
-            startupCountdown?.pause()
             startupCountdown = CountdownTimer(object : CountdownTimer.Callback2 {
                 override fun onFinish() {
                     // The game start callback is skipped while the nine-logo view is up, and the

@@ -28,6 +28,7 @@ public class PwdPayActivityTest {
 
     @Before
     public void start() {
+        BaiduPay.getInstance().reset();
         FidoAndroid.getInstance().register(null, code -> { });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PwdPayActivity.class).putExtra("order_info", "order1");
         activity = Robolectric.buildActivity(PwdPayActivity.class, intent).setup().get();

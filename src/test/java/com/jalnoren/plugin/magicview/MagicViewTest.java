@@ -1,6 +1,12 @@
 package com.jalnoren.plugin.magicview;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.ScreenPrinter;
@@ -16,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 
 
 import java.util.ArrayList;
@@ -112,5 +119,27 @@ public class MagicViewTest {
         }
         assertEquals("[pt_shuohua_1 126-137, pt_shuohua_2 138-162 pbs014, pt_shuohua_2 138-162, pt_shuohua_2 138-162, "
                 + "pt_shuohua_3 163-173, huxi 33-64, huxi_zhayan 65-96]", clips.toString());
+    }
+
+    @Test
+    public void launchScriptOpensTheInstalledGameAfterTheTalk() {
+        MagicViewPlayer player = launch();
+        ComponentName game = new ComponentName("com.x.game", "com.x.game.Main");
+        ShadowPackageManager packages = shadowOf(App.get().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.x.game";
+        packages.installPackage(info);
+        packages.addActivityIfNotPresent(game);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(game, launcher);
+        while (shadowOf(App.get()).getNextStartedActivity() != null) {
+            // the screens the launch itself opened
+        }
+
+        player.play(LittleFriendsAnimations.getInstance().getLaunchAppAnimations("com.x.game"));
+        assertEquals(null, shadowOf(App.get()).getNextStartedActivity());
+        playUntil(player, "qiqi_huxi");
+        assertEquals(game, shadowOf(App.get()).getNextStartedActivity().getComponent());
     }
 }

@@ -114,9 +114,10 @@ public class AdManagerTest extends AdServer {
 
     @Test
     public void regionFromIpOnceADay() throws Exception {
-        waitFor(() -> "深圳市".equals(BusinessAdUtil.getCityData()));
+        // the answer is stored on the network thread; the request date is its last write
+        waitFor(() -> DateUtil.getCurDate().equals(SpUtil.getString("ip_request_time", "")));
+        assertEquals("深圳市", BusinessAdUtil.getCityData());
         assertEquals("广东省", BusinessAdUtil.getProvinceData());
-        assertEquals(DateUtil.getCurDate(), SpUtil.getString("ip_request_time", ""));
         assertEquals(DateUtil.getCurDate(), KeyChainUtil.get().getKeyChain("ip_request_time"));
         IpRegionLoader.requestIpInfo();
         Thread.sleep(300);

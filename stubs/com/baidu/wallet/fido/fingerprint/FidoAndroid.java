@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /**
- * Stand-in for the fingerprint service. register/unregister answer OK at once; whether a pay
- * password exists and whether fingerprints are enrolled are fields a test may set.
+ * Stand-in for the fingerprint service. register/unregister answer OK at once; whether
+ * fingerprints are enrolled is a field a test may set.
  */
 public class FidoAndroid {
     public static int CODE_FP_REG_OK = 1;
@@ -18,7 +18,6 @@ public class FidoAndroid {
     public static String STAT_FP_UNREGISTER = "fpUnregister";
 
     private static FidoAndroid instance;
-    public boolean pwdSet;
     public boolean enrolled = true;
     private boolean registered;
 
@@ -40,10 +39,6 @@ public class FidoAndroid {
 
     public boolean isRegistered() {
         return registered;
-    }
-
-    public boolean hasPwd() {
-        return pwdSet;
     }
 
     public void register(Activity activity, Callback callback) {

@@ -2,6 +2,7 @@ package com.baidu.wallet.paysdk.ui;
 
 import android.view.View;
 
+import com.baidu.wallet.base.controllers.PasswordController;
 import com.baidu.wallet.base.stastics.PayStatisticsUtil;
 import com.baidu.wallet.core.utils.GlobalUtils;
 import com.baidu.wallet.core.utils.ResUtils;
@@ -31,7 +32,7 @@ public class FingerprintToggleClickListener implements View.OnClickListener {
             activity.faceLayout.setVisibility(View.GONE);
             activity.findViewById(ResUtils.id(activity.context, "face_layout_divier")).setVisibility(View.GONE);
             // Without a payment password, dialog 50 is shown and registration does not start.
-            if (!FidoAndroid.getInstance().hasPwd()) {
+            if (!PasswordController.getPassWordInstance().hasPwd(activity)) {
                 GlobalUtils.safeShowDialog(activity, 50, "");
                 return;
             }

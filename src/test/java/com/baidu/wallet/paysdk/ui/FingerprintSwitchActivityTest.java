@@ -3,6 +3,7 @@ package com.baidu.wallet.paysdk.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,7 +29,6 @@ public class FingerprintSwitchActivityTest {
     public void resetService() {
         FidoAndroid fido = FidoAndroid.getInstance();
         fido.unregister(null, code -> { });
-        fido.pwdSet = false;
         fido.enrolled = true;
     }
 
@@ -38,7 +38,9 @@ public class FingerprintSwitchActivityTest {
 
     @Test
     public void switchOnThenOffThroughTheDialog() {
-        FidoAndroid.getInstance().pwdSet = true;
+        PwdManagerActivity m = Robolectric.buildActivity(PwdManagerActivity.class).setup().get();
+        m.findViewById(R.id.pwd_forget).performClick();
+        PwdManagerActivityTest.enterPassword(shadowOf(m).getNextStartedActivity(), "135790");
         FingerprintSwitchActivity a = Robolectric.buildActivity(FingerprintSwitchActivity.class).setup().get();
         assertEquals("指纹支付：关", state(a));
         a.switchView.performClick();

@@ -1,10 +1,11 @@
 package com.baidu.wallet.fido.fingerprint;
 
 import android.app.Activity;
+import android.os.Message;
 
 /**
  * Stand-in for the fingerprint-pay controller of the fingerprint service: keeps the screen it
- * reports to and whether an authentication is running.
+ * reports to and whether an authentication is running; an authentication reads a matching finger.
  */
 public class FingerprintController {
     private static FingerprintController instance;
@@ -24,6 +25,13 @@ public class FingerprintController {
 
     public void setAuthenticating(boolean authenticating) {
         this.authenticating = authenticating;
+    }
+
+    /** Starts an authentication; its result goes back in reply (arg1 0: a match). */
+    public void authenticate(Message reply) {
+        authenticating = true;
+        reply.arg1 = 0;
+        reply.sendToTarget();
     }
 
     public boolean isAuthenticating() {

@@ -49,7 +49,7 @@ public class PwdPayActivity extends BaseActivity implements PayCallBack {
         });
         if (FidoAndroid.getInstance().isRegistered()) {
             FingerprintController.getInstance().setActivity(this);
-            FingerprintController.getInstance().setAuthenticating(true);
+            FingerprintController.getInstance().authenticate(handler.obtainMessage(MSG_FP_RESULT));
         } else {
             switchToPwdPay();
         }

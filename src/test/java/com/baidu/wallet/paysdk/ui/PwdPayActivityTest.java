@@ -2,7 +2,6 @@ package com.baidu.wallet.paysdk.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -41,16 +40,15 @@ public class PwdPayActivityTest {
 
     @Test
     public void fingerprintResultsDriveThePay() {
-        assertTrue(FingerprintController.getInstance().isAuthenticating());
+        ShadowLooper.idleMainLooper();
+        assertFalse(FingerprintController.getInstance().isAuthenticating());
+        assertEquals(java.util.List.of("doPay order1 {fingerprint=1}"), BaiduPay.getInstance().calls);
+        assertEquals("支付未完成", ((TextView) activity.findViewById(R.id.pay_state)).getText().toString());
+
+        FingerprintController.getInstance().setAuthenticating(true);
         send(PwdPayActivity.MSG_FP_RESULT, PwdPayActivity.FP_RESULT_FAIL);
         assertFalse(FingerprintController.getInstance().isAuthenticating());
         assertEquals("指纹验证失败，请重试", ((TextView) activity.findViewById(R.id.fp_tip)).getText().toString());
-
-        FingerprintController.getInstance().setAuthenticating(true);
-        send(PwdPayActivity.MSG_FP_RESULT, 0);
-        assertFalse(FingerprintController.getInstance().isAuthenticating());
-        assertEquals("doPay order1 {fingerprint=1}", BaiduPay.getInstance().calls.get(BaiduPay.getInstance().calls.size() - 1));
-        assertEquals("支付未完成", ((TextView) activity.findViewById(R.id.pay_state)).getText().toString());
     }
 
     @Test

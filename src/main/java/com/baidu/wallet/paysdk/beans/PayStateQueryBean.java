@@ -4,7 +4,8 @@ import com.baidu.wallet.core.beans.BaseBean;
 import com.baidu.wallet.paysdk.api.BaiduPay;
 
 /**
- * Asks BaiduPay for an order's pay state; answers it as the response.
+ * Asks BaiduPay for an order's pay state; answers a paid or still-processing state as the response,
+ * any other state as a failure with that state as the error code.
  */
 public class PayStateQueryBean extends BaseBean {
     public static final int BEAN_ID = 1;
@@ -17,6 +18,11 @@ public class PayStateQueryBean extends BaseBean {
 
     @Override
     public void execBean() {
-        callback.onBeanExecSuccess(BEAN_ID, BaiduPay.getInstance().queryPayState(orderInfo), "");
+        int state = BaiduPay.getInstance().queryPayState(orderInfo);
+        if (state == BaiduPay.PAY_SUCCESS || state == BaiduPay.RESULT_NOT_DONE) {
+            callback.onBeanExecSuccess(BEAN_ID, state, "");
+        } else {
+            callback.onBeanExecFailure(BEAN_ID, state, "");
+        }
     }
 }

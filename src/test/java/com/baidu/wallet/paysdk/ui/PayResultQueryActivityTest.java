@@ -79,7 +79,8 @@ public class PayResultQueryActivityTest {
 
     @Test
     public void cardInfoRefusalOffersToPayAgain() {
-        activity.onBeanExecFailure(1, PayResultQueryActivity.ERROR_CARD_INFO, "card expired");
+        BaiduPay.getInstance().setResult(PayResultQueryActivity.ERROR_CARD_INFO, "");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         PromptDialog dialog = (PromptDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton().performClick();

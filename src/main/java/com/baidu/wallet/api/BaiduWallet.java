@@ -13,6 +13,7 @@ import com.baidu.wallet.WalletHome;
 import com.baidu.wallet.core.beans.BaseBean;
 import com.baidu.wallet.core.utils.PassUtil;
 import com.baidu.wallet.hce.QueryAndOpenBean;
+import com.baidu.wallet.paysdk.PayCallBackManager;
 import com.baidu.wallet.paysdk.api.BaiduPay;
 import com.baidu.wallet.paysdk.datamodel.WalletInterfaceResponse;
 import com.baidu.wallet.paysdk.storage.PayDataCache;
@@ -63,12 +64,14 @@ public class BaiduWallet {
 
     public void doPay(Context context, String requestId, PayCallBack callBack, Map params) {
         PayDataCache.getInstance().setRemotePay(false);
+        PayCallBackManager.setPayCallBack(callBack);
         loginListener.login(new PayLoginListener(this, context, params, requestId, callBack));
     }
 
     /** A pay started by another app. */
     public void doRemotePay(Context context, String requestId, PayCallBack callBack, Map params) {
         PayDataCache.getInstance().setRemotePay(true);
+        PayCallBackManager.setPayCallBack(callBack);
         loginListener.login(new PayLoginListener(this, context, params, requestId, callBack));
     }
 

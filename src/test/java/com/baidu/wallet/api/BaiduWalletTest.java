@@ -22,17 +22,21 @@ import com.baidu.wallet.core.utils.PassUtil;
 import com.baidu.wallet.home.WalletHomeActivity;
 import com.baidu.wallet.paysdk.api.BaiduPay;
 import com.baidu.wallet.paysdk.storage.UserStorage;
+import com.baidu.wallet.paysdk.ui.PayResultQueryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The wallet's login-gated pay-SDK calls (J1-J7) through BaiduWallet. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +74,15 @@ public class BaiduWalletTest {
         assertEquals("doRemotePay", pay.lastCall);
         assertEquals("0paid", results.get(1));
         assertTrue(PayStatisticsUtil.getEvents().contains("event:remoteLoginStatus/login suc remote/01"));
+    }
+
+    @Test
+    public void paidStateReachesTheClientsCallback() {
+        wallet.doPay(app, "order1", (code, desc) -> results.add(code + desc), null);
+        pay.setResult(0, "");
+        Robolectric.buildActivity(PayResultQueryActivity.class, new Intent(app, PayResultQueryActivity.class).putExtra("order_info", "order1")).setup();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(List.of("2", "0"), results);
     }
 
     @Test

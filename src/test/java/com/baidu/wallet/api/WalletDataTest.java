@@ -102,7 +102,7 @@ public class WalletDataTest {
 
     @Test
     public void failuresCarryAUserMessage() throws Exception {
-        String dataFail = "Could not get the data, please try again";
+        String dataFail = "获取数据失败，请重试";
         for (int code : new int[]{-2, -3, -4, -8, 7}) {
             server.answer(code, "m", "null");
             wallet.queryAndOpen(app, callBack);
@@ -112,7 +112,7 @@ public class WalletDataTest {
         TestServer.await(() -> received.size() == 6);
         Collections.sort(received);
         assertEquals(List.of("-2:" + dataFail, "-2:" + dataFail, "-3:" + dataFail, "-4:" + dataFail,
-                "-8:No network connection, please check your network", "7:"), received);
+                "-8:网络不可用，请检查网络设置", "7:"), received);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class WalletDataTest {
         PayInfoHolder.getInstance().clear();
         wallet.queryAndOpen(app, callBack);
         TestServer.await(() -> !received.isEmpty());
-        assertTrue(received.get(0).startsWith("-8:No network"));
+        assertTrue(received.get(0).startsWith("-8:网络不可用"));
         assertNull(PayInfoHolder.getInstance().getResponse());
     }
 }

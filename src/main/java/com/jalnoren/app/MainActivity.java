@@ -42,9 +42,6 @@ public class MainActivity extends Activity {
         // Startup plugin: the launch view first; GameCallbackManager.callGameStart shows the main screen.
         findViewById(R.id.main_root).setVisibility(View.INVISIBLE);
         startupView = new StartupSystem(this).show();
-
-        // Ad manager: the bottom banner, keyed by this activity's toString()
-        AdManagerPao.showBanner(getResources().getConfiguration().orientation, toString());
     }
 
     /** Called by GameCallbackManager.callGameStart: the launch view gives way to the main screen. */
@@ -53,6 +50,8 @@ public class MainActivity extends Activity {
             ((ViewGroup) startupView.getParent()).removeView(startupView);
         }
         findViewById(R.id.main_root).setVisibility(View.VISIBLE);
+        // Ad manager: the bottom banner, keyed by this activity's toString()
+        AdManagerPao.showBanner(getResources().getConfiguration().orientation, toString());
     }
 
     // Ad manager: the banner follows this screen's resume and pause

@@ -4,6 +4,7 @@ import static com.jalnoren.plugin.admanager.AdServer.asked;
 import static com.jalnoren.plugin.admanager.AdServer.logged;
 import static com.jalnoren.plugin.admanager.AdServer.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -71,6 +72,9 @@ public class AdManagerTest extends AdServer {
         });
         ActivityController<MainActivity> controller = ScreenPrinter.launch();
         MainActivity activity = controller.get();
+        waitFor(AdManagerPao::isAdBannerOpen);
+        assertNull(activity.findViewById(R.id.admanager_fl_content)); // not over the launch view
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the launch view gives way
         waitFor(() -> logged("JalnorenAd", "banner onExposure:腾讯banner"));
         assertTrue(logged("Umeng", "展示调用成功"));
         assertTrue(logged("Umeng", "86d0a1caba354524b9d6bd3db67f6cd2 GDT_Banner_Basis"));

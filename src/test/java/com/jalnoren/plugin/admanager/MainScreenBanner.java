@@ -11,11 +11,16 @@ import com.jalnoren.app.ScreenPrinter;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.plugin.admanager.config.BannerManager;
 
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
 /** Starts the launcher, takes off the banner of the start config and shows the configured one instead. */
 public final class MainScreenBanner {
     public final MainActivity activity = ScreenPrinter.launch().get();
 
     public MainScreenBanner(String advertiserType, String adFormat) throws Exception {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the launch view gives way to the main screen
         waitFor(() -> logged("JalnorenAd", "banner show:13 1"));
         BannerManager.getInstance().closeBanner(activity.toString());
         BannerManager.getInstance().showBanner(new AdConfigItemBean(advertiserType, adFormat), 1, activity.toString());

@@ -1,11 +1,13 @@
 package com.jalnoren.plugin.startupview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,6 +135,10 @@ public class StartupViewTest {
         assertEquals(View.VISIBLE, background.getVisibility());
         assertNotNull(((BitmapDrawable) background.getDrawable()).getBitmap());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_ad_tip).getVisibility());
+        Rect tip = new Rect(), privacy = new Rect(); // the privacy button leaves the ad mark free
+        activity.findViewById(R.id.iv_ad_tip).getHitRect(tip);
+        activity.findViewById(R.id.iv_private_agreement).getHitRect(privacy);
+        assertFalse(tip.isEmpty() || privacy.isEmpty() || Rect.intersects(tip, privacy));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_logo).getVisibility());
         background.performClick();
         assertEquals("openStartUpAd 1", calls.get(calls.size() - 1));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.LinearLayoutManager;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -103,6 +105,14 @@ public class BoxPageTest {
         // landscape, default page (bar 0): 284 x 284, side margins 35, "top" 76
         assertIcon(cell(box, R.id.rv_box_row1), 284, 35, 76);
         assertTrue(logged("Aiolos", "670b8a03-d8f3-4f96-831c-20688e84dc0d"));
+    }
+
+    @Test
+    public void offlineDefaultPageShowsTheBundledIcons() {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no file, no picture
+        shadowOf((ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        localApks("");
+        assertNotNull(((BitmapDrawable) cell(openBox(), R.id.rv_box_row1).getIconView().getDrawable()).getBitmap());
     }
 
     /** Slips: pageType goes back to the lists, emptied local data empties the lists, refresh starts over. */

@@ -1,5 +1,6 @@
 package com.jalnoren.plugin.box.adapter;
 
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,6 +14,8 @@ import com.jalnoren.plugin.box.data.NewAppManager;
 import com.jalnoren.plugin.box.holder.IconViewHolder;
 import com.jalnoren.utils.ApkUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -38,7 +41,7 @@ public class BoxIconAdapter extends RecyclerView.Adapter<IconViewHolder> {
     @Override
     public void onBindViewHolder(IconViewHolder holder, int position) {
         IconViewBean icon = icons.get(position);
-        holder.getIconView().setImageBitmap(BitmapFactory.decodeFile(icon.getIconPath()));
+        holder.getIconView().setImageBitmap(decodeIcon(icon.getIconPath()));
         holder.getIconView().setContentDescription(icon.getAppName());
         String appKey = NewAppManager.getAppKeyByChannel(icon);
         boolean installed = ApkUtil.isInstalled(appKey);
@@ -50,5 +53,18 @@ public class BoxIconAdapter extends RecyclerView.Adapter<IconViewHolder> {
     @Override
     public int getItemCount() {
         return icons == null ? 0 : icons.size();
+    }
+
+    /** The icon file, else (a bundled default's image name) the image in the own-ad assets. */
+    private static Bitmap decodeIcon(String path) {
+        Bitmap icon = BitmapFactory.decodeFile(path);
+        if (icon != null) {
+            return icon;
+        }
+        try (InputStream in = App.get().getAssets().open("res/img/xx/g/recommend/" + path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu mobads SDK's BaiduNative (outside code): makeRequest reports one web ad made
-// from the place id (an icon on a local port that serves nothing, a title longer than its
-// description); an empty place id reports onNativeFail. Callbacks come on the main thread.
+// from the place id (an image and an icon on the jalnoren.server host, UrlUtil; a title longer than
+// its description); an empty place id reports onNativeFail. Callbacks come on the main thread.
 package com.baidu.mobad.feeds;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
+
+import com.jalnoren.utils.UrlUtil;
 
 import java.util.Collections;
 import java.util.List;
@@ -53,11 +55,11 @@ public class BaiduNative {
         }
 
         public String getImageUrl() {
-            return "";
+            return UrlUtil.getURL4JalnorenManager() + "baidu/" + placeId + ".png";
         }
 
         public String getIconUrl() {
-            return "http://127.0.0.1:9/baidu/" + placeId + "_icon.png";
+            return UrlUtil.getURL4JalnorenManager() + "baidu/" + placeId + "_icon.png";
         }
 
         public String getTitle() {

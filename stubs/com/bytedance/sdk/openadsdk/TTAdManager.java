@@ -1,5 +1,5 @@
 // Stand-in for the Pangle (Toutiao ads) SDK's TTAdManager (outside code): its TTAdNative reports one
-// feed ad made from the code id (an icon on a local port that serves nothing); registering views
+// feed ad made from the code id (an icon on the jalnoren.server host, UrlUtil); registering views
 // reports the show, a tap on the click view a click; an empty code id reports error 40001.
 // Callbacks come on the main thread.
 package com.bytedance.sdk.openadsdk;
@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.jalnoren.utils.UrlUtil;
 
 import java.util.Collections;
 
@@ -50,7 +52,7 @@ public class TTAdManager {
         }
 
         public TTImage getIcon() {
-            return new TTImage("http://127.0.0.1:9/toutiao/" + codeId + "_icon.png");
+            return new TTImage(UrlUtil.getURL4JalnorenManager() + "toutiao/" + codeId + "_icon.png");
         }
 
         public void registerViewForInteraction(ViewGroup container, View clickView, final AdInteractionListener listener) {

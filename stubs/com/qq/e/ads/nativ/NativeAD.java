@@ -1,6 +1,6 @@
 // Stand-in for the GDT (Tencent ads) SDK's NativeAD (outside code): loadAD(count) reports count web
-// ads made from the position id (title, description, image addresses on a local port that serves
-// nothing); an empty position id reports onNoAD (code 5004). Callbacks come on the main thread.
+// ads made from the position id (title, description, image addresses on the jalnoren.server host,
+// UrlUtil); an empty position id reports onNoAD (code 5004). Callbacks come on the main thread.
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.jalnoren.utils.UrlUtil;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.comm.util.AdError;
 
@@ -62,7 +63,7 @@ public class NativeAD {
         }
 
         public String getIconUrl() {
-            return "http://127.0.0.1:9/gdt/" + name + "_icon.png";
+            return UrlUtil.getURL4JalnorenManager() + "gdt/" + name + "_icon.png";
         }
 
         public String getTitle() {
@@ -74,7 +75,7 @@ public class NativeAD {
         }
 
         public String getImgUrl() {
-            return "http://127.0.0.1:9/gdt/" + name + ".png";
+            return UrlUtil.getURL4JalnorenManager() + "gdt/" + name + ".png";
         }
 
         public boolean isAPP() {

@@ -2,6 +2,11 @@ package com.jalnoren.plugin.admanager;
 
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
+import com.jalnoren.app.App;
 import com.jalnoren.utils.UrlUtil;
 
 import org.junit.After;
@@ -11,6 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,6 +28,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The local server UrlUtil points at in the ad tests (which extend this class): answers by path and
@@ -66,6 +73,7 @@ public class AdServer {
 
     /** The default answers: banner GDT basis, open screen GDT native, Shenzhen, empty lists. */
     public static void reset() {
+        ANSWERS.clear();
         answer(CONFIG, "{\"status\":\"1\",\"data\":[{\"17\":[{\"advertiserType\":\"13\",\"adFormat\":\"1\"}],"
                 + "\"1\":[{\"advertiserType\":\"13\",\"adFormat\":\"5\"}]}]}");
         answer(IP, "{\"status\":1,\"data\":[\"中国\",\"广东\",\"深圳\",\"\",\"电信\"]}");
@@ -75,6 +83,22 @@ public class AdServer {
 
     public static void answer(String path, String body) {
         ANSWERS.put(path, new MockResponse().setBody(body));
+    }
+
+    /**
+     * The server answers path with a small 6:1 PNG picture. Glide outlives a test, the main-looper
+     * answers of its loads do not: unfinished loads of earlier tests are dropped, or a load of the
+     * same picture would wait on them.
+     */
+    public static void picture(String path) throws Exception {
+        Buffer png = new Buffer();
+        Bitmap.createBitmap(6, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png.outputStream());
+        ANSWERS.put(path, new MockResponse().setBody(png));
+        Field engine = Glide.class.getDeclaredField("engine");
+        Field jobs = Engine.class.getDeclaredField("jobs");
+        engine.setAccessible(true);
+        jobs.setAccessible(true);
+        ((Map<?, ?>) jobs.get(engine.get(Glide.get(App.get())))).clear();
     }
 
     /** The server fails at path. */

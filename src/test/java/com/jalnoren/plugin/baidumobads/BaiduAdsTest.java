@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.baidumobads;
 
 import static com.jalnoren.plugin.admanager.AdServer.logged;
+import static com.jalnoren.plugin.admanager.AdServer.picture;
 import static com.jalnoren.plugin.admanager.AdServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
+import com.jalnoren.app.ScreenPrinter;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.plugin.admanager.AdEvents;
 import com.jalnoren.plugin.admanager.AdServer;
@@ -77,6 +80,19 @@ public class BaiduAdsTest extends AdServer {
         assertEquals("0跳过", timer.getText().toString());
         timer.performClick();
         assertEquals("create Baidu_Splash_Native, pass Baidu_Splash_Native, dismissed Baidu_Splash_Native", events.joined());
+    }
+
+    @Test
+    public void openScreenShowsTheServedPicture() throws Exception {
+        picture("/baidu/YOUR_AD_KEY_5.png");
+        waitFor(() -> logged("JalnorenAd", "open screen preload:13 5"));
+        OpenScreenPreloader.getInstance().preload(new AdConfigItemBean("2", "5"));
+        ShadowLooper.idleMainLooper();
+        FrameLayout container = new FrameLayout(App.get());
+        ScreenPrinter.launch().get().addContentView(container, new ViewGroup.LayoutParams(-1, -1)); // laid out
+        OpenScreenPreloader.getInstance().showOpenScreen("2", container, new AdEvents());
+        ImageView picture = (ImageView) ((ViewGroup) container.findViewById(R.id.rl_ad)).getChildAt(0);
+        waitFor(() -> picture.getDrawable() != null);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalnoren.plugin.gdt;
 
 import static com.jalnoren.plugin.admanager.AdServer.logged;
+import static com.jalnoren.plugin.admanager.AdServer.picture;
 import static com.jalnoren.plugin.admanager.AdServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
+import com.jalnoren.app.MainActivity;
 import com.jalnoren.app.ScreenPrinter;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.plugin.admanager.AdEvents;
@@ -20,11 +23,13 @@ import com.jalnoren.plugin.admanager.MainScreenBanner;
 import com.jalnoren.plugin.admanager.config.OpenScreenPreloader;
 import com.jalnoren.plugin.gdt.ad.GdtBanner;
 import com.jalnoren.plugin.gdt.ad.GdtBannerView;
+import com.jalnoren.plugins.pao.AdManagerPao;
 import com.qq.e.ads.nativ.NativeADDataRef;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -78,6 +83,30 @@ public class GdtAdsTest extends AdServer {
         OpenScreenPreloader.getInstance().showOpenScreen("13", container, tapped);
         container.getChildAt(1).findViewById(R.id.iv_bg).performClick();
         assertEquals("create 腾讯原生开屏, click 腾讯原生开屏, leave 腾讯原生开屏, dismissed 腾讯原生开屏", tapped.joined());
+    }
+
+    @Test
+    public void nativeOpenScreenShowsTheServedPicture() throws Exception {
+        picture("/gdt/YOUR_AD_KEY_3_0.png");
+        waitFor(() -> logged("JalnorenAd", "open screen preload:13 5"));
+        ShadowLooper.idleMainLooper();
+        FrameLayout container = new FrameLayout(App.get());
+        OpenScreenPreloader.getInstance().showOpenScreen("13", container, new AdEvents());
+        ImageView picture = container.findViewById(R.id.iv_ad);
+        waitFor(() -> picture.getDrawable() != null);
+    }
+
+    @Test
+    public void nativeOpenScreenOnTheLaunchViewWaitsWhileTheAppIsAway() throws Exception {
+        waitFor(AdManagerPao::isOpenScreenReady);
+        App.get().ly = true; // the launch view shows the configured open screen
+        ActivityController<MainActivity> controller = ScreenPrinter.launch();
+        View main = controller.get().findViewById(com.jalnoren.app.R.id.main_root);
+        controller.pause();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertEquals(View.INVISIBLE, main.getVisibility());
+        controller.resume(); // its time is up: it gives way at once
+        assertEquals(View.VISIBLE, main.getVisibility());
     }
 
     @Test

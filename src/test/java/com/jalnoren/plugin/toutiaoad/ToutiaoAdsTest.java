@@ -1,11 +1,13 @@
 package com.jalnoren.plugin.toutiaoad;
 
 import static com.jalnoren.plugin.admanager.AdServer.logged;
+import static com.jalnoren.plugin.admanager.AdServer.picture;
 import static com.jalnoren.plugin.admanager.AdServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
@@ -37,6 +39,15 @@ public class ToutiaoAdsTest extends AdServer {
         assertTrue(logged("JalnorenAd", "banner onClick:TT_Banner_Native"));
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // the next ad, shown once too
         assertEquals(2, count("banner onExposure:TT_Banner_Native"));
+    }
+
+    @Test
+    public void feedBannerShowsTheServedIcon() throws Exception {
+        picture("/toutiao/YOUR_AD_KEY_6_icon.png");
+        MainScreenBanner screen = new MainScreenBanner("15", "5");
+        waitFor(() -> logged("JalnorenAd", "banner onExposure:TT_Banner_Native"));
+        ImageView icon = screen.ad().findViewById(R.id.iv_icon);
+        waitFor(() -> icon.getDrawable() != null);
     }
 
     private static int count(String text) {

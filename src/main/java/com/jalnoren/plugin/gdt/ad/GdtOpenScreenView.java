@@ -1,6 +1,9 @@
 package com.jalnoren.plugin.gdt.ad;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.AppCompatImageView;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -18,7 +21,7 @@ import com.superdo.magina.autolayout.util.LayoutUtil;
  * Describe:腾讯原生开屏
  */
 @SuppressWarnings("all")
-public class GdtOpenScreenView extends RelativeLayout implements View.OnClickListener{
+public class GdtOpenScreenView extends RelativeLayout implements View.OnClickListener, Application.ActivityLifecycleCallbacks{
 
     private AppCompatImageView adImage;
     private AppCompatImageView experienceImage;
@@ -49,6 +52,8 @@ public class GdtOpenScreenView extends RelativeLayout implements View.OnClickLis
             rootView = inflate(context, R.layout.activity_gdt_open_screen_lan, this);
         }
         this.callback = callback;
+        // The hosting (startup) activity's resume and pause activate and deactivate the view.
+        App.get().registerActivityLifecycleCallbacks(this);
         // The timer starts before the views are built. It only sets a flag and asks
         // dismissIfReady, so it does not touch the views.
         startDelayTimer();
@@ -69,6 +74,40 @@ public class GdtOpenScreenView extends RelativeLayout implements View.OnClickLis
      */
     public void deactivate(){
         active = false;
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity){
+        if(activity == getContext()){
+            activate();
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity){
+        if(activity == getContext()){
+            deactivate();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState){
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity){
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity){
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState){
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity){
     }
 
     /**
@@ -213,6 +252,7 @@ public class GdtOpenScreenView extends RelativeLayout implements View.OnClickLis
         if(callback != null){
             callback.onDismissed("腾讯原生开屏");
             callback = null;
+            App.get().unregisterActivityLifecycleCallbacks(this);
         }
     }
 

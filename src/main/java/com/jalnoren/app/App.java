@@ -42,7 +42,7 @@ public class App extends Application {
 
     private static App instance;
     private static PhoneConf phoneConf;
-    /** false: the app keeps its files in its private folders. */
+    /** The public storage root can be written; false: the app keeps its files in its private folders. */
     public static boolean writeSDCard = false;
 
     public String packName;
@@ -88,7 +88,7 @@ public class App extends Application {
         }
         isScreenVertical = getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         phoneConf = new PhoneConf(getResources().getDisplayMetrics());
-        C.Path.init(this);
+        writeSDCard = C.Path.init(this);
         Once.initialise(this);
         registerActivityLifecycleCallbacks(new Tracker());
         PluginManager.get().register("Box", new PluginBox());

@@ -24,16 +24,19 @@ public class C {
         /** Downloaded APKs. */
         public static String WONDERLAND_APK_PATH;
 
-        static void init(Context context) {
+        /** @return whether the public storage root can be written (SD_PATH is that root) */
+        static boolean init(Context context) {
             SELF_PATH = dir(context.getFilesDir());
             File external = context.getExternalFilesDir(null);
             SDCARD_SELF_PATH = dir(external != null ? external : context.getFilesDir());
             File root = Environment.getExternalStorageDirectory();
-            SD_PATH = dir(root != null && root.canWrite() ? root : new File(SDCARD_SELF_PATH));
+            boolean writable = root != null && root.canWrite();
+            SD_PATH = dir(writable ? root : new File(SDCARD_SELF_PATH));
             PUBLIC_PATH = dir(new File(SD_PATH, "jalnoren"));
             ICON_PATH = dir(new File(SELF_PATH, "icon"));
             APK_PATH = dir(new File(SD_PATH, "jalnoren/apk"));
             WONDERLAND_APK_PATH = dir(new File(SDCARD_SELF_PATH, "apk"));
+            return writable;
         }
 
         private static String dir(File file) {

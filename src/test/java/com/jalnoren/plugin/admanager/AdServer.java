@@ -22,6 +22,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 /**
  * The local server UrlUtil points at in the ad tests (which extend this class): answers by path and
@@ -75,6 +76,14 @@ public class AdServer {
 
     public static void answer(String path, String body) {
         ANSWERS.put(path, new MockResponse().setBody(body));
+    }
+
+    public static void answer(String path, byte[] body) {
+        ANSWERS.put(path, new MockResponse().setBody(new Buffer().write(body)));
+    }
+
+    public static String url(String path) {
+        return server.url(path).toString();
     }
 
     /** The server fails at path. */

@@ -61,7 +61,7 @@ public class AdPositionsTest extends WeMediaTestBase {
         String image = url("/img/s1.png");
         BBAdSystemPao.onHandleData(data("{ad:[" + item("s1", "image:'" + image + "',verticalImage:'" + image
                 + "',showNum:'2',openUrl:'http://landing/s1',isSystemBrowser:'1',appKey:'com.s'") + "]}"), "1");
-        final File file = new File(C.Path.SELF_PATH + "bb_gg/startup/s1/s1.png");
+        final File file = new File(C.Path.SD_PATH + "jalnoren/bb_gg/startup/s1/s1.png");
         await(file::isFile);
         return bean(BBAdSystemPao.getDataByType("1"));
     }
@@ -71,7 +71,7 @@ public class AdPositionsTest extends WeMediaTestBase {
         JsonObject ad = loadStartupAd();
         assertEquals("ad", f(ad, "adType"));
         assertEquals("com.s", f(ad, "appKey"));
-        assertEquals(C.Path.SELF_PATH + "/bb_gg/startup/s1/s1.png", f(ad, "localImagePath"));
+        assertEquals(C.Path.SD_PATH + "/jalnoren/bb_gg/startup/s1/s1.png", f(ad, "localImagePath"));
         assertTrue(SpUtil.getString("ad_show_num_list_1", "").contains("\"ident\":\"s1\",\"updateTime\":\"t1\",\"showNum\":\"2\",\"curShowNum\":\"1\""));
 
         adManager.open.remove("AdStartUp");
@@ -108,12 +108,12 @@ public class AdPositionsTest extends WeMediaTestBase {
         adManager.open.add("MediaShutDown");
         serve("/img/e1.png", new byte[]{1});
         BBAdSystemPao.onHandleData(data("{common:[" + item("e1", "mediaType:'2',appKey:'com.e',image:'" + url("/img/e1.png") + "'") + "]}"), "2");
-        await(() -> new File(C.Path.SELF_PATH + "bb_zmt/shutdown/e1/e1.png").isFile());
+        await(() -> new File(C.Path.SD_PATH + "jalnoren/bb_zmt/shutdown/e1/e1.png").isFile());
 
         JsonObject ad = bean(BBAdSystemPao.getDataByType("2"));
         assertEquals("selfad", f(ad, "adType"));
         assertEquals("e1", f(ad, "ident"));
-        assertEquals(C.Path.SELF_PATH + "/bb_zmt/shutdown/e1/e1.png", f(ad, "localImagePath"));
+        assertEquals(C.Path.SD_PATH + "/jalnoren/bb_zmt/shutdown/e1/e1.png", f(ad, "localImagePath"));
         adManager.open.remove("MediaShutDown");
         assertEquals("", BBAdSystemPao.getDataByType("2"));
     }
@@ -126,7 +126,7 @@ public class AdPositionsTest extends WeMediaTestBase {
         serve("/img/w2.png", new byte[]{2});
         BBAdSystemPao.onHandleData(data("{common:[" + item("w1", "mediaType:'2',appKey:'com.a',image:'" + url("/img/w1.png") + "'")
                 + "," + item("w2", "mediaType:'2',appKey:'com.b',image:'" + url("/img/w2.png") + "'") + "]}"), "4");
-        await(() -> new File(C.Path.SELF_PATH + "bb_zmt/welcomere/w2/w2.png").isFile());
+        await(() -> new File(C.Path.SD_PATH + "jalnoren/bb_zmt/welcomere/w2/w2.png").isFile());
         adManager.defaults.put("4", "[{appKey:'com.a',ident:'dA',image:'welcome_1.png'},"
                 + "{appKey:'com.c',ident:'dC',image:'welcome_2.png'},{appKey:'com.d',ident:'dD',image:'welcome_3.png'}]");
 

@@ -26,7 +26,7 @@ public class AdRulesTest extends WeMediaTestBase {
     @Test
     public void j12SelfAdBlacklistedAfterNShowsAndReleased() throws Exception {
         adManager.open.add("MediaWelcomRe");
-        File image = new File(C.Path.SELF_PATH + "bb_zmt/welcomere/abc/abc.png");
+        File image = new File(C.Path.SD_PATH + "jalnoren/bb_zmt/welcomere/abc/abc.png");
         image.getParentFile().mkdirs();
         Files.write(image.toPath(), new byte[]{1});
         String data = "{common:[" + item("abc", "mediaType:'2',appKey:'com.a',image:'http://h/abc.png'") + "]}";

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jalnoren.app.App;
 import com.jalnoren.app.C;
 import com.jalnoren.plugin.wemedia.blacklist.BlackListManager;
 import com.jalnoren.plugin.wemedia.cache.BoxLocalApkList;
@@ -27,7 +26,6 @@ public class LocalApkTest extends WeMediaTestBase {
 
     @Test
     public void j15UninstalledApksShownOnceEach() throws Exception {
-        App.writeSDCard = true;
         BlackListManager.getInstance().init();
         long time = 1000000000000L;
         for (String key : new String[]{"com.b", "com.c"}) {

@@ -6,22 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import com.jalnoren.app.App;
 import com.jalnoren.app.C;
+import com.jalnoren.plugin.admanager.AdServer;
 import com.jalnoren.plugin.wemedia.blacklist.IconStorage;
 import com.jalnoren.plugin.wemedia.filter.IconLibManager;
 import com.jalnoren.plugin.wemedia.oppomarket.OppoOpenMarketManager;
 import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.IOUtil;
+import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.MD5;
-import com.jalnoren.utils.SpUtil;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J13 icon library and J14 OPPO open-market list, started by the plugin's entry object. */
+/** J13 icon library (fetched by the app's start on Wi-Fi) and J14 OPPO open-market list. */
 public class SyncTest extends WeMediaTestBase {
     private static final String ICONS = "/api.php/v4/get_and_logo_list";
     private static final String OPPO = "/api.php/v4/get_oppo_open_market";
@@ -43,18 +45,31 @@ public class SyncTest extends WeMediaTestBase {
                 + updatetime + "'}]}]}").replace('\'', '"');
     }
 
+    /** The app as started on Wi-Fi, its server answering the icon library from the start. */
+    public static class WifiApp extends App {
+        @Override
+        public void onCreate() {
+            wifi();
+            try {
+                AdServer.start();
+                AdServer.fail(AdServer.LIST);
+                AdServer.answer(ICONS, icons("1"));
+                AdServer.answer("/resource/x/logo.zip", zip("com.a.png"));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            super.onCreate();
+        }
+    }
+
     @Test
-    public void j13IconLibraryZipThenChangedIcons() throws Exception {
-        wifi();
-        App.writeSDCard = true;
-        serve(ICONS, icons("1"));
-        serve("/resource/x/logo.zip", zip("com.a.png"));
+    @Config(application = WifiApp.class)
+    public void j13IconLibraryZipAtStartThenChangedIcons() throws Exception {
         final File icon = new File(C.Path.ICON_PATH + "com.a.png");
         final File zip = new File(C.Path.ICON_PATH + "logo.zip");
-        new PluginWeMedia();
         await(() -> icon.isFile() && !zip.exists());
         assertEquals(3, icon.length());
-        assertEquals("form lang", "lang=", lastRequestTo(ICONS, 0).getBody().readUtf8().substring(0, 5));
+        assertEquals(1, AdServer.asked(ICONS + " lang="));
         assertTrue(IconStorage.getInstance().getLocalIconList().contains("\"updatetime\":\"1\""));
 
         // a later run with a full library: only the changed icon is fetched
@@ -81,20 +96,20 @@ public class SyncTest extends WeMediaTestBase {
 
         String list = "[{\"appKey\":\"com.o\",\"oppoAppKey\":\"o1\"}]";
         serve(OPPO, "{\"status\":\"1\",\"data\":{\"list\":" + list + "}}");
-        final File cache = new File(C.Path.SELF_PATH + "oppojson/oppo_openmarket.json");
+        final File cache = new File(C.Path.PUBLIC_PATH + "oppo_openmarket.json");
         OppoOpenMarketManager.getInstance().request();
         await(cache::isFile);
         assertEquals("md5=-1", lastRequestTo(OPPO, 0).getBody().readUtf8());
         assertEquals(list, OppoOpenMarketManager.getInstance().getJson());
         assertFalse(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("com.o"));
-        assertEquals(DateUtil.getCurDate(), SpUtil.getString("REQUEST_OPEN_MARKET", ""));
+        assertEquals(DateUtil.getCurDate(), KeyChainUtil.get().getKeyChain("REQUEST_OPEN_MARKET"));
 
         int count = server.getRequestCount();
         OppoOpenMarketManager.getInstance().request();
         assertEquals(count, server.getRequestCount());
 
         // the next day it asks again with the MD5 of the cached list
-        SpUtil.putString("REQUEST_OPEN_MARKET", "2000-01-01");
+        KeyChainUtil.get().setKeyChain("REQUEST_OPEN_MARKET", "2000-01-01");
         OppoOpenMarketManager.getInstance().request();
         await(() -> server.getRequestCount() > count);
         assertEquals("md5=" + MD5.MD5Encode(list), lastRequestTo(OPPO, count).getBody().readUtf8());

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.jalnoren.app.C;
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.videool.PluginVideoOl;
+import com.jalnoren.plugin.wemedia.blacklist.BlackListManager;
 import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.utils.SpUtil;
 
@@ -48,9 +49,9 @@ public class VideoAndInfixTest extends WeMediaTestBase {
         serve("/zip/m1.zip", zip("pre_paster/a.png"));
         BBAdSystemPao.onHandleData(data("{ad:[" + item("m1", "adZip:'" + url("/zip/m1.zip")
                 + "',mvMaterialList:[{position:'1',fileName:'a.png',openType:'2'}]") + "]}"), "16");
-        await(() -> !SpUtil.getString("ad_save_16_m1", "").isEmpty());
+        await(() -> !BlackListManager.getInstance().getGgAd("ad_save_16_m1").isEmpty());
 
-        String folder = C.Path.SELF_PATH + "/bb_gg/mv/m1";
+        String folder = C.Path.SD_PATH + "/jalnoren/bb_gg/mv/m1";
         JsonObject ad = bean(BBAdSystemPao.getDataByType("16"));
         assertEquals(folder, f(ad, "folderPath"));
         assertEquals("m1id", f(ad, "adId"));
@@ -71,7 +72,7 @@ public class VideoAndInfixTest extends WeMediaTestBase {
 
         PluginManager.get().register("VideoOl", new PluginVideoOl());
         BBAdSystemPao.onHandleData(data(data), "22");
-        await(() -> new File(C.Path.SELF_PATH + "bb_zmt/mvre/v1/v1.png").isFile());
+        await(() -> new File(C.Path.SD_PATH + "jalnoren/bb_zmt/mvre/v1/v1.png").isFile());
         JsonObject ad = bean(BBAdSystemPao.getDataByType("22"));
         assertEquals("selfad", f(ad, "adType"));
         assertEquals("com.v", f(ad, "appKey"));

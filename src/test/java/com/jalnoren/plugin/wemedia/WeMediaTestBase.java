@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -90,7 +91,7 @@ public abstract class WeMediaTestBase {
     }
 
     /** As after a restart: the manager's loaders and the once-per-process region are gone. */
-    protected static void newProcess() throws Exception {
+    public static void newProcess() throws Exception {
         for (Field field : WeMediaAdManager.class.getDeclaredFields()) {
             if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                 field.setAccessible(true);
@@ -102,12 +103,11 @@ public abstract class WeMediaTestBase {
     @After
     public void stopServer() throws Exception {
         System.clearProperty(UrlUtil.SERVER_PROPERTY);
-        App.writeSDCard = false;
         unregister("ParentCenter");
         server.shutdown();
     }
 
-    protected String item(String ident, String extra) {
+    public static String item(String ident, String extra) {
         return "{ident:'" + ident + "',id:'" + ident + "id',showApps:'" + App.get().packName + "',regionCountry:'中国',"
                 + "startTime:'" + PAST + "',endTime:'" + FUTURE + "',updateTime:'t1',openType:'2',isPush:'1'," + extra + "}";
     }
@@ -128,7 +128,7 @@ public abstract class WeMediaTestBase {
     }
 
     /** A JSON array of ADMediaBeans as "adType appKey" entries. */
-    static String entries(String json) {
+    public static String entries(String json) {
         List<String> entries = new ArrayList<>();
         for (com.google.gson.JsonElement item : JsonParser.parseString(json).getAsJsonArray()) {
             entries.add(f(item.getAsJsonObject(), "adType") + " " + f(item.getAsJsonObject(), "appKey"));
@@ -143,8 +143,8 @@ public abstract class WeMediaTestBase {
         ((Map<?, ?>) plugins.get(PluginManager.get())).remove(name);
     }
 
-    protected void wifi() {
-        ConnectivityManager cm = (ConnectivityManager) App.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+    protected static void wifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
@@ -165,7 +165,7 @@ public abstract class WeMediaTestBase {
         return new Gson().fromJson(json, DomesticDataBean.class);
     }
 
-    protected static byte[] zip(String entry) throws Exception {
+    public static byte[] zip(String entry) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             zip.putNextEntry(new ZipEntry(entry));

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import com.jalnoren.app.App;
+import com.jalnoren.app.C;
 import com.jalnoren.app.ExtendC;
 import com.jalnoren.app.MainActivity;
 import com.jalnoren.app.R;
@@ -89,7 +89,7 @@ public class CampaignAwardTest {
         PluginMagicView.initMagicViewTime -= 5 * 60 * 1000;
         final CampaignAwardManager manager = CampaignAwardManager.getInstance();
         TestWait.until(() -> manager.getAward() != null);
-        String icon = App.get().getFilesDir().getPath() + "/campaign/award/" + MD5.MD5Encode(server.url("/i.png").toString()) + ".png";
+        String icon = C.Path.PUBLIC_PATH + "campaign/award/" + MD5.MD5Encode(server.url("/i.png").toString()) + ".png";
         assertEquals(icon, manager.getAward().localImgPath);
         assertTrue(new File(icon).isFile());
         assertEquals("[/api.php/v4/get_activity type=2&user=, /sign/getEncourageInfo activity_id=c1, /i.png ]", requests.toString());

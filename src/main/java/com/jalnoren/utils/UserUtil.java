@@ -1,13 +1,17 @@
 package com.jalnoren.utils;
 
+import com.jalnoren.plugin.parentcenter.util.ScoreCalculator;
+import com.jalnoren.plugins.pao.AccountPao;
+
 import java.util.Calendar;
 
 /** The child using the app. */
 public class UserUtil {
 
-    /** The child's age bucket for own-ad requests; "0" = all ages (the host knows no birthday). */
+    /** The child's age code for own-ad requests (as the parent centre shows it); "0" = all ages (no birthday set). */
     public static String getAge4SelfAd() {
-        return "0";
+        long birthday = AccountPao.getBabyBirthday();
+        return birthday > 0 ? String.valueOf(ScoreCalculator.ageCode(calculateAge(birthday * 1000))) : "0";
     }
 
     /** Full years since the birthday (ms). */

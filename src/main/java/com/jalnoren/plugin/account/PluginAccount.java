@@ -31,6 +31,11 @@ public class PluginAccount implements IAccount {
         return AccountHelper.getAccount();
     }
 
+    @Override
+    public long getBabyBirthday() {
+        return AccountHelper.getBabyBirthday();
+    }
+
     /** Opens PrivacyAgreementActivity. */
     @Override
     public void showPrivacyAgreementActivity() {

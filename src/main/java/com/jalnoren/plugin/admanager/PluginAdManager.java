@@ -188,19 +188,17 @@ public class PluginAdManager implements IAdManager, AdConfigCallback {
         return isAdStartUpOpen();
     }
 
-    /** The config names no third-party platform for the parent-centre slot. */
+    /** Own-ad slots are open; their own-ad lists decide what they show. */
     @Override
     public boolean isAdInfixOpen() {
-        return false;
+        return true;
     }
 
-    /** The config names no third-party platform for the paster slot. */
     @Override
     public boolean isAdMvPasterOpen() {
-        return false;
+        return true;
     }
 
-    /** Own-ad slots are open; their own-ad lists decide what they show. */
     @Override
     public boolean isBannerOpen() {
         return true;

@@ -8,5 +8,7 @@ public interface IAccount {
 
     String getAccount();
 
+    long getBabyBirthday();
+
     void showPrivacyAgreementActivity();
 }

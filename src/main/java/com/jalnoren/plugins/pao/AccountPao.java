@@ -21,6 +21,12 @@ public class AccountPao extends BasePao {
         return plugin == null ? "" : plugin.getAccount();
     }
 
+    /** The baby's birthday in seconds, 0 when unset. */
+    public static long getBabyBirthday() {
+        IAccount plugin = plugin();
+        return plugin == null ? 0 : plugin.getBabyBirthday();
+    }
+
     public static void showPrivacyAgreementActivity() {
         IAccount plugin = plugin();
         if (plugin != null) {

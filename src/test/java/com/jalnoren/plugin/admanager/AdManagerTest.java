@@ -3,6 +3,7 @@ package com.jalnoren.plugin.admanager;
 import static com.jalnoren.plugin.admanager.AdServer.asked;
 import static com.jalnoren.plugin.admanager.AdServer.logged;
 import static com.jalnoren.plugin.admanager.AdServer.waitFor;
+import static com.jalnoren.plugin.wemedia.WeMediaTestBase.item;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,16 +13,21 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jalnoren.app.App;
+import com.jalnoren.app.C;
 import com.jalnoren.bean.AdConfigItemBean;
 import com.jalnoren.app.AppGlobal;
 import com.jalnoren.app.MainActivity;
 import com.jalnoren.app.ScreenPrinter;
 import com.jalnoren.managers.PluginManager;
+import com.jalnoren.plugin.account.common.AccountHelper;
 import com.jalnoren.plugin.admanager.config.AdConfigManager;
 import com.jalnoren.plugin.admanager.config.IpRegionLoader;
+import com.jalnoren.plugin.wemedia.WeMediaTestBase;
+import com.jalnoren.plugin.wemedia.blacklist.BlackListManager;
 import com.jalnoren.plugins.interfaces.IPayView;
 import com.jalnoren.plugins.interfaces.IVerify;
 import com.jalnoren.plugins.pao.AdManagerPao;
+import com.jalnoren.plugins.pao.BBAdSystemPao;
 import com.jalnoren.utils.BusinessAdUtil;
 import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KeyChainUtil;
@@ -34,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -133,6 +140,46 @@ public class AdManagerTest extends AdServer {
         assertEquals("0", AppGlobal.getString("17_ad_age"));
         assertTrue(logged("Umeng", "56a1b8e20fd5430d99f1963ce0111b4f 17"));
         assertTrue(logged("Umeng", "6beab1ac83544f1e8bd71f1ca3f656eb 17"));
+    }
+
+    /** The own-ad list every slot is served. */
+    private static void serveList(String data) {
+        AdServer.answer(AdServer.LIST, "{status:'1',data:{" + data + "}}");
+    }
+
+    @Test
+    public void pasterAndParentCentreSlotsTakeTheirServedAds() throws Exception {
+        AdServer.answer("/m1.zip", WeMediaTestBase.zip("pre_paster/a.png"));
+        serveList("ad:[" + item("m1", "dlNetType:'2',adZip:'" + AdServer.url("/m1.zip") + "',mvMaterialList:[{position:'1',fileName:'a.png'}]")
+                + "," + item("i1", "dlNetType:'2',image:'" + AdServer.url("/i1.png") + "'") + "]");
+        waitFor(() -> !BlackListManager.getInstance().getGgAd("ad_save_16_m1").isEmpty());
+        assertTrue(new File(C.Path.SD_PATH + "jalnoren/bb_gg/mv/m1/pre_paster/a.png").isFile());
+        assertTrue(BBAdSystemPao.getDataByType("16").contains("\"adId\":\"m1id\""));
+        assertTrue(BBAdSystemPao.getDataByType("3").contains("\"ident\":\"i1\""));
+    }
+
+    @Test
+    public void threeReportsLeaveOneBundledWelcomeAdOut() throws Exception {
+        waitFor(() -> logged("Umeng", "6beab1ac83544f1e8bd71f1ca3f656eb 4")); // the start's welcome list is in
+        assertTrue(BBAdSystemPao.getDataByType("4").contains("\"ident\":\"defaultwelcome1\""));
+        for (int i = 0; i < 3; i++) {
+            BBAdSystemPao.dispatchReport("4_4_defaultwelcome1", "0", "3");
+        }
+        assertEquals("[default com.jalnoren.recommend.welcome2, default com.jalnoren.recommend.welcome3]",
+                WeMediaTestBase.entries(BBAdSystemPao.getDataByType("4")));
+    }
+
+    @Test
+    public void withABirthdayTheWelcomeListShowsTheAgeListAfterTheCommonOne() throws Exception {
+        WeMediaTestBase.newProcess();
+        AccountHelper.setBabyBirthday(System.currentTimeMillis() / 1000 - 2600L * 24 * 3600); // 7 years: age code 5
+        AdServer.answer("/w.png", "png");
+        String image = "dlNetType:'2',image:'" + AdServer.url("/w.png") + "',";
+        serveList("common:[" + item("w1", image + "mediaType:'2',appKey:'com.a'") + "],specage:["
+                + item("w2", image + "mediaType:'3',appKey:'com.b'") + "]");
+        waitFor(() -> new File(C.Path.SD_PATH + "jalnoren/bb_zmt/welcomere/w2/w.png").isFile());
+        assertEquals("5", AppGlobal.getString("4_ad_age"));
+        assertTrue(WeMediaTestBase.entries(BBAdSystemPao.getDataByType("4")).startsWith("[selfad com.a, selfad com.b,"));
     }
 
     static List<String> sorted(List<String> list) {

@@ -56,6 +56,10 @@ public class PaoTest {
                 return "13800000000";
             }
 
+            public long getBabyBirthday() {
+                return 0;
+            }
+
             public void showPrivacyAgreementActivity() {
                 privacyShown[0] = true;
             }

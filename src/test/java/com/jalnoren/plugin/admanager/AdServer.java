@@ -101,6 +101,14 @@ public class AdServer {
         ((Map<?, ?>) jobs.get(engine.get(Glide.get(App.get())))).clear();
     }
 
+    public static void answer(String path, byte[] body) {
+        ANSWERS.put(path, new MockResponse().setBody(new Buffer().write(body)));
+    }
+
+    public static String url(String path) {
+        return server.url(path).toString();
+    }
+
     /** The server fails at path. */
     public static void fail(String path) {
         ANSWERS.put(path, new MockResponse().setResponseCode(500));

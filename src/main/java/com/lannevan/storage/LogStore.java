@@ -1,7 +1,6 @@
 package com.lannevan.storage;
 
-import android.os.Environment;
-
+import com.jalnoren.app.App;
 import com.lannevan.config.Config;
 import com.cloud.storage.client.sdk.upload.LogEntry;
 
@@ -22,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LogStore {
-    private static final String logFile = Environment.getExternalStorageDirectory().getPath() +
+    private static final String logFile = App.get().getFilesDir().getPath() +
             "/examplesdk/vcop" + "/" + Config.tokenFile + "/vcop.log";
     private static LogStore instance = null;
     private List<LogEntry> entries = new ArrayList<LogEntry>();
@@ -40,7 +39,7 @@ public class LogStore {
 
     public synchronized List<LogEntry> getEntries() {
         load();
-        return entries;
+        return new ArrayList<LogEntry>(entries);
     }
 
     private void save() {
@@ -78,8 +77,10 @@ public class LogStore {
 
     private void load() {
         ObjectInputStream is = null;
+        FileInputStream fileStream = null;
         try {
-            is = new ObjectInputStream(new FileInputStream(logFile)) {
+            fileStream = new FileInputStream(logFile);
+            is = new ObjectInputStream(fileStream) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
                     if (!isStoredClass(desc.getName())) {
@@ -112,6 +113,12 @@ public class LogStore {
             if (is != null) {
                 try {
                     is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else if (fileStream != null) {
+                try {
+                    fileStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -238,7 +245,7 @@ public class LogStore {
 	}
     
     public synchronized LogEntry getByTag(String key) {
-        if (key == null || key == "") {
+        if (key == null || key.isEmpty()) {
             return null;
         }
         if (entries == null) {
@@ -259,7 +266,7 @@ public class LogStore {
     }
     
     public synchronized LogEntry getByKey(String key) {
-        if (key == null || key == "") {
+        if (key == null || key.isEmpty()) {
             return null;
         }
         if (entries == null) {
@@ -304,7 +311,7 @@ public class LogStore {
     }
     
     public synchronized List<LogEntry> getAllByKey(String key) {
-        if (key == null || key == "") {
+        if (key == null || key.isEmpty()) {
             return null;
         }
         if (entries == null) {
@@ -350,7 +357,7 @@ public class LogStore {
         if (logEntry == null) {
             return;
         }
-        if (key == null || key == "") {
+        if (key == null || key.isEmpty()) {
             return;
         }
 
@@ -373,7 +380,7 @@ public class LogStore {
     }
 
     public synchronized void removeByKey(String key) {
-        if (entries == null || key == null || key == "") {
+        if (entries == null || key == null || key.isEmpty()) {
             return;
         }
         for (Iterator<LogEntry> iter = entries.iterator();

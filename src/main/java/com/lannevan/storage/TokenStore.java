@@ -1,7 +1,6 @@
 package com.lannevan.storage;
 
-import android.os.Environment;
-
+import com.jalnoren.app.App;
 import com.lannevan.config.Config;
 import com.lannevan.token.Token;
 
@@ -21,20 +20,20 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 public class TokenStore {
-	private static final String tokenFile = Environment.getExternalStorageDirectory().getPath() +
+	private static final String tokenFile = App.get().getFilesDir().getPath() +
 			"/examplesdk/vcop" + "/" + Config.tokenFile + "/vcoptoken.log";
 	private static TokenStore instance = null;
 	private List<Token> tokens = null;
     private final ReadWriteLock lock = new ReentrantReadWriteLock();
 
-	public static TokenStore getInstance(){
+	public synchronized static TokenStore getInstance(){
 		if(instance == null){
 			instance = new TokenStore();
 			instance.load();
 		}
 		return instance;
 	}
-	public boolean contains(String key){
+	public synchronized boolean contains(String key){
 		load();
 		if(tokens == null){
 			return false;
@@ -46,7 +45,7 @@ public class TokenStore {
 		}
 		return false;
 	}
-	public Token findByKey(String key){
+	public synchronized Token findByKey(String key){
 		load();
 		if(tokens == null){
 			return null;
@@ -58,7 +57,7 @@ public class TokenStore {
 		}
 		return null;
 	}
-	public Token findExact(String key, String dt, String extra){
+	public synchronized Token findExact(String key, String dt, String extra){
 		load();
 		if(tokens == null){
 			return null;
@@ -72,7 +71,7 @@ public class TokenStore {
 		}
 		return null;
 	}
-	public void add(Token token){
+	public synchronized void add(Token token){
 		if(token == null){
 			return;
 		}
@@ -86,14 +85,14 @@ public class TokenStore {
 			save();
 		}
 	}
-	public void replace(Token token, String key){
+	public synchronized void replace(Token token, String key){
 		if(tokens == null){
 			return;
 		}
 		if(token == null){
 			return;
 		}
-		if(key == null || key == ""){
+		if(key == null || key.isEmpty()){
 			return;
 		}
 		Token tokenToRemove = null;
@@ -113,8 +112,10 @@ public class TokenStore {
 	private void load(){
 		lock.readLock().lock();
 		ObjectInputStream is = null;
+		FileInputStream fileStream = null;
 		try {
-			is = new ObjectInputStream(new FileInputStream(tokenFile)) {
+			fileStream = new FileInputStream(tokenFile);
+			is = new ObjectInputStream(fileStream) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 					if (!isStoredClass(desc.getName())) {
@@ -144,6 +145,12 @@ public class TokenStore {
 			if(is != null){
 	            try {
 					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if(fileStream != null){
+	            try {
+					fileStream.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

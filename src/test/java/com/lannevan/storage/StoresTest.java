@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,43 @@ public class StoresTest {
         StoreRestart.restart();
         assertEquals("d2", TokenStore.getInstance().findByKey("k").getDt());
         assertNull(TokenStore.getInstance().findExact("k", "d", "e"));
+    }
+
+    @Test
+    public void aKeptEntriesListIsNotEmptiedByTheNextRead() {
+        LogStore.getInstance().addOrReplace(new LogEntry("x1", 1, 4, "t"));
+        List<LogEntry> kept = LogStore.getInstance().getEntries();
+        int size = kept.size();
+        LogStore.getInstance().getEntries();
+        assertEquals(size, kept.size());
+    }
+
+    @Test
+    public void tokensAndLogsAreKeptInTheAppsFilesFolder() throws Exception {
+        for (Class<?> store : new Class<?>[]{LogStore.class, TokenStore.class}) {
+            java.lang.reflect.Field file = store.getDeclaredField(store == LogStore.class ? "logFile" : "tokenFile");
+            file.setAccessible(true);
+            String path = (String) file.get(null);
+            assertTrue(path, path.contains("/files/examplesdk/vcop/"));
+        }
+    }
+
+    @Test
+    public void tokensAddedFromTwoThreadsAreAllKept() throws Exception {
+        TokenStore store = TokenStore.getInstance();
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 40; i++) {
+                store.add(new Token("a" + i, "d", "e"));
+            }
+        });
+        other.start();
+        for (int i = 0; i < 40; i++) {
+            store.add(new Token("b" + i, "d", "e"));
+        }
+        other.join();
+        StoreRestart.restart();
+        for (int i = 0; i < 40; i++) {
+            assertTrue(TokenStore.getInstance().contains("a" + i) && TokenStore.getInstance().contains("b" + i));
+        }
     }
 }

@@ -102,10 +102,11 @@ public class ChunkScheduler {
         }
     }
 
-    // true only when the error count reaches the segment count, so the error is reported once
+    // true only for the first error of a start, so a failure is reported once, whatever the other
+    // segments do
     private synchronized boolean shouldReportError() {
         errorCount++;
-        return errorCount == segments.size();
+        return errorCount == 1;
     }
 
     // true only for the first caller, so range_finished is sent once per start
@@ -208,12 +209,16 @@ public class ChunkScheduler {
                                     LogStore.getInstance().removeByKey(entry.getFileId());
 
                                     dispatcher.onFinished(taskId, bundle);
+                                } else {
+                                    ResponseParser refused = ResponseParser.parse(response);
+                                    throw new TransferException(refused.getMsg(), refused.getCode());
                                 }
                             } catch (TransferException e) {
                                 e.printStackTrace();
-                                // A failed finish request counts toward the same error total as
-                                // segment failures.
+                                // A failed or refused finish request counts toward the same error
+                                // total as segment failures.
                                 if(shouldReportError()) {
+                                    state = STATE_IDLE;
                                     dispatcher.onError(e);
                                 }
                             }
@@ -225,6 +230,7 @@ public class ChunkScheduler {
                 @Override
                 public void onError(TransferException e) {
                     if(shouldReportError()) {
+                        state = STATE_IDLE;
                         dispatcher.onError(e);
                     }
                 }

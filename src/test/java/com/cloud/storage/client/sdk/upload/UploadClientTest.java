@@ -39,6 +39,9 @@ public class UploadClientTest {
     private static final MockWebServer server = new MockWebServer();
     /** HTTP status the server answers range uploads with. */
     private static volatile int rangeStatus;
+    /** Ranges whose Content-Range starts with this fail with 500; the code range_finish answers. */
+    private static volatile String failedRange;
+    private static volatile String finishCode;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -48,7 +51,11 @@ public class UploadClientTest {
                 if (request.getPath().startsWith("/upload") && rangeStatus != 200) {
                     return new MockResponse().setResponseCode(rangeStatus);
                 }
-                return new MockResponse().setBody("{\"code\":\"A00000\",\"msg\":\"" + request.getPath() + "\"}");
+                if (request.getPath().startsWith("/upload") && request.getHeader("Content-Range").startsWith(failedRange)) {
+                    return new MockResponse().setResponseCode(500);
+                }
+                String code = request.getPath().startsWith("/range_finish") ? finishCode : "A00000";
+                return new MockResponse().setBody("{\"code\":\"" + code + "\",\"msg\":\"" + request.getPath() + "\"}");
             }
         });
         server.start();
@@ -63,13 +70,15 @@ public class UploadClientTest {
     @Before
     public void reset() throws InterruptedException {
         rangeStatus = 200;
+        failedRange = "none";
+        finishCode = "A00000";
         while (server.takeRequest(10, TimeUnit.MILLISECONDS) != null) {
         }
     }
 
     /** The app's callback: keeps what it is told; done counts down finishes and errors. */
     private static class Recorder implements TransferConfig.Callback {
-        final CountDownLatch done;
+        volatile CountDownLatch done;
         final List<TransferException> errors = new CopyOnWriteArrayList<>();
         volatile int maxPercent;
         volatile double total;
@@ -192,5 +201,32 @@ public class UploadClientTest {
                 new HashSet<>(got.subList(0, 2)));
         assertEquals("/range_finish?range_finished=true&file_id=f3&access_token=tok2", got.get(2));
         assertTrue(LogStore.getInstance().getAllByKey("f3").isEmpty());
+    }
+
+    @Test
+    public void oneFailedRangeOfTwoIsReported() throws Exception {
+        failedRange = "bytes 0-";
+        Recorder recorder = new Recorder(1);
+        new UploadClient(() -> "tok", new TransferConfig(recorder)).upload("f4", file(200000));
+        recorder.await();
+        assertEquals("C00002", recorder.errors.get(0).getCode());
+    }
+
+    @Test
+    public void refusedRangeFinishIsReportedAndTheSameClientRetries() throws Exception {
+        finishCode = "E00001";
+        Recorder recorder = new Recorder(1);
+        UploadClient client = new UploadClient(() -> "tok", new TransferConfig(recorder));
+        File file = file(200000);
+        client.upload("f5", file);
+        recorder.await();
+        assertEquals("E00001", recorder.errors.get(0).getCode());
+
+        finishCode = "A00000";
+        recorder.done = new CountDownLatch(1);
+        client.upload("f5", file);
+        recorder.await();
+        assertEquals(1, recorder.errors.size());
+        assertEquals("A00000", recorder.data.getString("code"));
     }
 }

@@ -38,9 +38,12 @@ public class PayInfoHolder {
 			List<O2OBankInfo> bankInfoList = new ArrayList<O2OBankInfo>();
 
 			O2OBankInfo balanceBankItem = new O2OBankInfo();
-			balanceBankItem.enabled = response.pay.balance.enabled;
-			balanceBankItem.display_name = response.pay.balance.display_name;
-			balanceBankItem.selected = response.pay.balance.selected;
+			// Without a balance entry position 1 stays an empty balance item, as getSelectedIndex counts it.
+			if (response.pay.balance != null) {
+				balanceBankItem.enabled = response.pay.balance.enabled;
+				balanceBankItem.display_name = response.pay.balance.display_name;
+				balanceBankItem.selected = response.pay.balance.selected;
+			}
 			balanceBankItem.isBankCard = false;
 			// Balance is always tagged pay_type "1" and placed first, so index 1 maps to it.
 			balanceBankItem.pay_type = "1";

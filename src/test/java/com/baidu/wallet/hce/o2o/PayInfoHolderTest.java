@@ -45,4 +45,15 @@ public class PayInfoHolderTest {
         selected.selected = "0";
         assertEquals(3, holder.getSelectedIndex());
     }
+
+    @Test
+    public void withoutABalanceEntryTheCardsKeepTheirPositions() {
+        QueryAndOpenResponse response = new QueryAndOpenResponse();
+        response.pay = new O2OPayStyleInfo();
+        O2OBankInfo selected = card("1");
+        response.pay.easypay = new O2OBankInfo[]{selected};
+        PayInfoHolder.getInstance().setResponse(response);
+        assertEquals(2, PayInfoHolder.getInstance().getSelectedIndex());
+        assertSame(selected, PayInfoHolder.getInstance().getBankInfo(2));
+    }
 }

@@ -65,10 +65,10 @@ public class HomeCfgCache {
 
 		try {
 			if (file.exists() && file.isFile()) {
-				// This reader is overwritten if the asset fallback runs below, so only the last
-				// one assigned is closed in finally.
+				// This reader is closed once read, since the asset fallback below overwrites it.
 				reader = new FileReader(file);
 				String content = FileCopyUtils.copyToString(reader);
+				reader.close();
 				if (!TextUtils.isEmpty(content)) {
 					// decode the Base64 content
 					try {

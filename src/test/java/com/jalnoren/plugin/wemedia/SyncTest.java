@@ -80,9 +80,11 @@ public class SyncTest extends WeMediaTestBase {
         serve("/resource/x/com.a.png", new byte[]{9, 9, 9, 9});
         int before = server.getRequestCount();
         IconLibManager.getInstance().requestIconLib();
-        await(() -> icon.length() == 4);
+        await(() -> icon.length() == 4 && IconStorage.getInstance().getLocalIconList().contains("\"updatetime\":\"2\""));
         assertEquals(4, icon.length());
         assertEquals(before + 2, server.getRequestCount());
+        // the saved list keeps the fetched icon, at its new version
+        assertTrue(IconStorage.getInstance().getLocalIconList().contains("\"updatetime\":\"2\""));
     }
 
     @Test

@@ -315,10 +315,6 @@ public class IconLibManager {
         // Taking the head and removing it makes the queue shrink by one per download until it is
         // empty.
         pendingDownloads.remove(0);
-        // The icon is dropped from serverIcons, so once the queue is done the saved list no longer
-        // contains the icons just downloaded; they show a version mismatch and are fetched again
-        // on the next sync.
-        serverIcons.remove(tmp);
         downloadIcon(tmp);
     }
 

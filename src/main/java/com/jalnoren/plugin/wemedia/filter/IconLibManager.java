@@ -285,10 +285,7 @@ public class IconLibManager {
         } else {
             // 取出列表最前的应用
             IconBean nextBean = downloadList.get(0);
-            // Removing the icon from iconList leaves it out of the saved list until a later run
-            // gets it.
             downloadList.remove(0);
-            iconList.remove(nextBean);
             downloadIcon(nextBean);
         }
     }

@@ -86,6 +86,9 @@ public abstract class LocalApkBlackList {
     private void loadUninstallKeys() {
         File[] files = new File(C.Path.APK_PATH).listFiles();
         if (files == null || files.length == 0) {
+            if (uninstallKeys != null) {
+                uninstallKeys.clear();
+            }
             return;
         }
         List<File> list = new ArrayList<>(Arrays.asList(files));

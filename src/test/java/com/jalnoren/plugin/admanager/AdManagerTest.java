@@ -33,6 +33,7 @@ import com.jalnoren.utils.BusinessAdUtil;
 import com.jalnoren.utils.DateUtil;
 import com.jalnoren.utils.KeyChainUtil;
 import com.jalnoren.utils.SpUtil;
+import com.jalnoren.utils.UIUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,7 @@ public class AdManagerTest extends AdServer {
         View pay = ((ViewGroup) activity.findViewById(R.id.admanager_fl_vip_close)).getChildAt(0);
         assertEquals(View.VISIBLE, close.getVisibility());
         assertEquals(View.VISIBLE, pay.getVisibility());
+        assertEquals(UIUtil.dip2Px(59), pay.getLayoutParams().width); // the portrait pay X
         assertEquals("1", SpUtil.getString("SDK_BANNER_SHOW_TIME", ""));
         pay.performClick();
         assertEquals(Collections.singletonList("7 8410 付费去广告 1"), verify);

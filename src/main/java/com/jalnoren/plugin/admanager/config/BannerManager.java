@@ -408,8 +408,8 @@ public class BannerManager {
 
     private boolean isLandscape(int orientation) {
         if (orientation == 0) {
-            return App.get().isScreenVertical;
-        } else if (orientation == 1) {
+            return !App.get().isScreenVertical;
+        } else if (orientation == 2) {
             return true;
         } else {
             return false;

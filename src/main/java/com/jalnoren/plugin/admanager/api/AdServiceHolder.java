@@ -12,11 +12,10 @@ import com.meituan.robust.PatchProxyResult;
 public class AdServiceHolder {
     public static ChangeQuickRedirect changeQuickRedirect;
     /**
-     * Read outside the lock without volatile, so another thread may see a partly published
-     * instance.
+     * Volatile, as they are read outside the lock: another thread sees a fully built instance.
      */
-    private static AdService adService;
-    private static AdService stringAdService;
+    private static volatile AdService adService;
+    private static volatile AdService stringAdService;
 
     public static AdService getAdService() {
         PatchProxyResult result = PatchProxy.proxy(new Object[0], null, changeQuickRedirect, true, "do()", new Class[0],

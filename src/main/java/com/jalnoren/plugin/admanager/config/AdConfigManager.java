@@ -121,8 +121,8 @@ public class AdConfigManager {
                 new Class[]{AdConfigCallback.class}, void.class).isSupported) {
             return;
         }
-        // Stored so applyBannerConfig and applyInterstitialConfig can reach it; a second request
-        // replaces the callback of one still in flight.
+        // Stored so applyBannerConfig and applyInterstitialConfig can reach it; each answer sets
+        // it back to its own request's callback, so a second request in flight takes nothing over.
         this.callback = callback;
         // 请求地址
         String url = UrlUtil.getAdConfigUrl();
@@ -149,6 +149,7 @@ public class AdConfigManager {
                             return;
                         }
                         LogUtil.t("requestAdConfig onSuccess");
+                        AdConfigManager.this.callback = callback;
                         // A response without a body makes getStatus throw here; only status "1"
                         // counts as success.
                         AdConfigBean body = response.body();

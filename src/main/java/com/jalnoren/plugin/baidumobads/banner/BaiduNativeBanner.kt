@@ -120,7 +120,7 @@ class BaiduNativeBanner(context: Context,
                                                      b: Boolean,
                                                      b1: Boolean): Boolean {
                             // only a 6:1 image counts as a banner-sized big image
-                            if (bitmap != null && bitmap.width / bitmap.height == 6) {
+                            if (bitmap != null && bitmap.width == bitmap.height * 6) {
                                 bigImage?.visibility = View.VISIBLE
                                 icon?.visibility = View.INVISIBLE
                                 titleText?.visibility = View.INVISIBLE

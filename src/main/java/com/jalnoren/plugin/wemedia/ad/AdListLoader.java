@@ -229,10 +229,10 @@ public abstract class AdListLoader {
 
             result.append(new Gson().toJson(bean));
 
-            // The stream is not closed if write throws. The file is overwritten in full each time.
-            FileOutputStream out = new FileOutputStream(dest + dataFileName + ".json");
-            out.write(result.toString().getBytes(Charset.forName("UTF-8")));
-            out.close();
+            // The stream is closed even if write throws. The file is overwritten in full each time.
+            try (FileOutputStream out = new FileOutputStream(dest + dataFileName + ".json")) {
+                out.write(result.toString().getBytes(Charset.forName("UTF-8")));
+            }
 
             LogUtil.e(logTag, "本地写入数据");
         } catch (IOException e) {
@@ -1338,6 +1338,8 @@ public abstract class AdListLoader {
                     LogUtil.e("zip 删除");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed unpack goes on with the next ad, as a failed download does.
+                    nextDownloadAd();
                 }
             }
         });

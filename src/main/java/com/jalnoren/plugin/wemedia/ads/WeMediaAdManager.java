@@ -162,9 +162,9 @@ public class WeMediaAdManager {
      * 根据adType分发数据
      */
     private void dispatchByType(DomesticDataBean adBean, String adType) {
-        // Types "14" and unknown codes fall to default and load nothing; "14" only exists on the
-        // read side in getDataByType.
-        switch (adType) {
+        // Types "14", unknown codes and null fall to default and load nothing; "14" only exists on
+        // the read side in getDataByType.
+        switch (adType == null ? "" : adType) {
             case "1":
                 loadStartUpAd(adBean);
                 break;

@@ -135,7 +135,9 @@ public class ChunkScheduler {
         state = STATE_RUNNING;
 
         if (workers != null) {
+            // the ranges of an earlier start stop before its workers are dropped
             for (SegmentWorker worker : workers) {
+                worker.pause();
             }
             workers.clear();
         }

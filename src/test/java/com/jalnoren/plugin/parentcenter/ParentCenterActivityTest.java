@@ -107,6 +107,19 @@ public class ParentCenterActivityTest {
         assertEquals(0, AccountHelper.getBabyBirthday());
     }
 
+    /** With no birthday stored, the first day of a month can be picked and saved. */
+    @Test
+    public void firstDayOfAMonthCanBePicked() throws Exception {
+        PcTestSupport.signIn("13800000000", true);
+        Dialog picker = openBirthdayPicker(open(PluginParentCenter.ACTION_PARENT_CENTER));
+        for (int wheel : new int[]{R.id.year_view, R.id.month_view, R.id.day_view}) {
+            ((com.jalnoren.plugin.account.widget.pickers.WheelListView) picker.findViewById(wheel)).select(0);
+        }
+        picker.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2009-01-01").getTime() / 1000, AccountHelper.getBabyBirthday());
+    }
+
     /** S3: this year offers no future month, this month no future day; an earlier year all 12 months. */
     @Test
     public void pickerOffersNoFutureDates() {

@@ -265,10 +265,10 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
         day_view.setOnWheelChangeListener(object : WheelListView.OnWheelChangeListener {
             override fun onItemSelected(position: Int, item: String) {
                 if (dayUnset) {
-                    // The day stays unset while it rests on the first entry, on the placeholder,
-                    // or on the index it already had. This means the reload that the year and
-                    // month wheels trigger does not count as a user choice.
-                    if (position != 0 && position != days.size - 1) {
+                    // The day stays unset while it rests on the placeholder or on the index it
+                    // already had. This means the reload that the year and month wheels trigger
+                    // does not count as a user choice.
+                    if (position != days.size - 1) {
                         if (position != selectedDayIndex) {
                             dayUnset = false
                             days.remove("未设置")

@@ -319,10 +319,10 @@ class DatePickerDialog2(
         findViewById<WheelListView>(R.id.day_view)
             .setOnWheelChangeListener(object : WheelListView.OnWheelChangeListener {
                 override fun onItemSelected(index: Int, item: String) {
-                    // The day placeholder is only dropped by a pick that is not the first entry,
-                    // not "未设置", and not the current index. Scroll callbacks at either end or on
-                    // the same item therefore keep it.
-                    if (dayUnset && index != 0 && index != days.size - 1 && index != selectedDayIndex) {
+                    // The day placeholder is only dropped by a pick that is not "未设置" and not
+                    // the current index. Scroll callbacks on the placeholder or on the same item
+                    // therefore keep it.
+                    if (dayUnset && index != days.size - 1 && index != selectedDayIndex) {
                         dayUnset = false;
                         days.remove("未设置");
                         selectedDayIndex = findViewById<WheelListView>(R.id.day_view).setItems(days, index);

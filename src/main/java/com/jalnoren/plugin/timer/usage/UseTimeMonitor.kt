@@ -59,13 +59,15 @@ object UseTimeMonitor : Handler(), Runnable {
             return
         }
         LogUtil.e("isLogin ${AccountPao.isLogin()} isBindingSmallprogram ${AccountPao.isBindingSmallprogram()}")
+        // The session starts here even when signed out, so a sign-in before the pause counts from
+        // this start and not from an old one.
+        sessionStart = System.currentTimeMillis()
         if (!AccountPao.isLogin() || !AccountPao.isBindingSmallprogram()) {
             return
         }
         // This clears any pending run so that repeated starts never stack several callbacks on
         // this handler.
         removeCallbacksAndMessages(null)
-        sessionStart = System.currentTimeMillis()
         // The first fire waits only for the remaining delay. After that, run re-posts itself at
         // the full maxDelay.
         postDelayed(this, remainingDelay)
@@ -130,19 +132,23 @@ object UseTimeMonitor : Handler(), Runnable {
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString())
         // 发送请求
         val call = TimerServiceClient.getApi().postRestStatus(url, requestBody)
-        call.enqueue(RestStatusCallback())
+        call.enqueue(RestStatusCallback(timeOfUse))
     }
 
     /**
      * 休息状态上报回调
      */
-    class RestStatusCallback : retrofit2.Callback<BaseRespBean<List<RestBean>>> {
+    class RestStatusCallback(private val reportedTime: Long) : retrofit2.Callback<BaseRespBean<List<RestBean>>> {
         override fun onResponse(call: Call<BaseRespBean<List<RestBean>>>, response: Response<BaseRespBean<List<RestBean>>>) {
             try {
-                // An HTTP error keeps the use-time cache for the next report.
-                if (!response.isSuccessful || response.body() == null) return
-                //清空用户使用时长缓存
-                SpUtil.putString("GAME_USE_TIME_${AccountPao.getAccount()}", "")
+                // An HTTP error or an error status keeps the use-time cache for the next report.
+                if (!response.isSuccessful || response.body()?.status != "1") return
+                //清空已上报的用户使用时长缓存; time added while the report was on its way stays
+                val key = "GAME_USE_TIME_${AccountPao.getAccount()}"
+                val cached = Gson().fromJson(SpUtil.getString(key, ""), UseTimeBean::class.java)
+                val left = (cached?.getUseTime() ?: 0L) - reportedTime
+                cached?.setUseTime(left)
+                SpUtil.putString(key, if (left > 0) Gson().toJson(cached) else "")
                 // An empty list or null data throws here, and the catch below swallows it. The
                 // rest flag is then left unchanged.
                 val restBean = (response.body() as BaseRespBean<List<RestBean>>).data!![0]

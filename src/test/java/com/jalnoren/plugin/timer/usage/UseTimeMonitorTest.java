@@ -96,13 +96,46 @@ public class UseTimeMonitorTest {
     /** S4: an HTTP error keeps the day's use time for the next report. */
     @Test
     public void httpErrorKeepsUseTime() throws Exception {
+        keepsUseTimeOn(new MockResponse().setResponseCode(500));
+    }
+
+    /** So does an answer with an error status. */
+    @Test
+    public void errorStatusKeepsUseTime() throws Exception {
+        keepsUseTimeOn(new MockResponse().setBody("{\"status\":\"0\"}"));
+    }
+
+    private void keepsUseTimeOn(MockResponse rest) throws Exception {
         PcTestSupport.signIn("13800000000", true);
-        answerRest(new MockResponse().setResponseCode(500));
+        answerRest(rest);
         playAndReport();
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(180, new Gson().fromJson(SpUtil.getString(KEY, ""), UseTimeBean.class).getUseTime());
         assertFalse(MONITOR.getRestFlag());
+    }
+
+    /** Time added by a pause while the report is on its way stays for the next report. */
+    @Test
+    public void pauseDuringTheReportKeepsItsTime() throws Exception {
+        PcTestSupport.signIn("13800000000", true);
+        answerRest(new MockResponse().setBody("{\"status\":\"1\",\"data\":[{\"is_rest\":\"1\"}]}")
+                .setBodyDelay(500, TimeUnit.MILLISECONDS));
+        ActivityController<MainActivity> main = playAndReport();
+        MONITOR.setSessionStart(System.currentTimeMillis() - 20_000);
+        main.pause();
+        PcTestSupport.await(MONITOR::getRestFlag);
+        assertEquals(20, new Gson().fromJson(SpUtil.getString(KEY, ""), UseTimeBean.class).getUseTime());
+    }
+
+    /** Signed in after the main screen started: the pause counts from that start, not an old one. */
+    @Test
+    public void signInAfterTheStartCountsFromIt() throws Exception {
+        MONITOR.setSessionStart(0);
+        ActivityController<MainActivity> main = ScreenPrinter.launch();
+        PcTestSupport.signIn("13800000000", true);
+        main.pause();
+        assertTrue(new Gson().fromJson(SpUtil.getString(KEY, ""), UseTimeBean.class).getUseTime() < 60);
     }
 
     /** Without a bound mini program (or sign-in) nothing is timed or sent. */

@@ -108,6 +108,19 @@ public class MagicViewTest {
         assertEquals("[4, 5, 6]", cues.toString());
     }
 
+    /** A splash recommend with no or malformed JSON ends its talk without opening anything. */
+    @Test
+    public void logoRecommendWithoutJsonEndsQuietly() {
+        launch();
+        for (String json : new String[]{null, "", "{"}) {
+            for (MagicViewSVGAAnimationBean bean : LittleFriendsAnimations.getInstance().getLogoRecommendAnimations(json)) {
+                if (bean.getAnimationEndCallback() != null) {
+                    bean.getAnimationEndCallback().onAnimationEnd();
+                }
+            }
+        }
+    }
+
     @Test
     public void aBudgetOfWholeLoopsEndsInsideTheClip() {
         launch();

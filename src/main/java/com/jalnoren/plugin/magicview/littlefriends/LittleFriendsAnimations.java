@@ -20,6 +20,7 @@ import com.jalnoren.utils.MarketUtil;
 import com.jalnoren.utils.RxBus;
 import com.jalnoren.utils.UIUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.meituan.robust.ChangeQuickRedirect;
 import com.meituan.robust.PatchProxy;
 import com.meituan.robust.PatchProxyResult;
@@ -817,10 +818,14 @@ public class LittleFriendsAnimations {
                 }
 
                 // The JSON is parsed only when the speech ends, not when the list is built. A
-                // malformed string throws at that point, and null or empty input makes fromJson
-                // return null.
-                final MagicView4LogoBean logoBean = new Gson().fromJson(json, MagicView4LogoBean.class);
-                if (TextUtils.isEmpty(logoBean.appKey)) {
+                // malformed, null or empty string recommends nothing.
+                final MagicView4LogoBean logoBean;
+                try {
+                    logoBean = new Gson().fromJson(json, MagicView4LogoBean.class);
+                } catch (JsonSyntaxException e) {
+                    return;
+                }
+                if (logoBean == null || TextUtils.isEmpty(logoBean.appKey)) {
                     return;
                 }
                 // The recommended app is opened only if its package has been downloaded, and the

@@ -90,8 +90,8 @@ public class CampaignAwardView extends BaseOverlayView {
             return;
         }
 
-        try {
-            Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+        try (FileInputStream in = new FileInputStream(imgFile)) {
+            Bitmap bmp = BitmapFactory.decodeStream(in);
             BitmapDrawable drawable = new BitmapDrawable(bmp);
             iconView.setBackgroundDrawable(drawable);
         } catch (Exception e) {
@@ -175,9 +175,12 @@ public class CampaignAwardView extends BaseOverlayView {
 
     private void flyToTarget() {
 
-        // With no target view there is no end animation, so busy stays set and the overlay does
-        // not close here.
+        // With no target view there is nothing to fly to, so the overlay closes and busy clears
+        // here, as at the end of the flight.
         if (CampaignAwardManager.getInstance().getView() == null) {
+            CampaignAwardManager.getInstance().updateShowTime();
+            CampaignAwardManager.getInstance().busy = false;
+            super.dismiss();
             return;
         }
 
@@ -217,8 +220,8 @@ public class CampaignAwardView extends BaseOverlayView {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The end of the animation is the only place in this view that closes the overlay
-                // and clears busy.
+                // The end of the animation closes the overlay and clears busy (flyToTarget does
+                // so itself when there is no target view).
                 CampaignAwardManager.getInstance().updateShowTime();
                 CampaignAwardManager.getInstance().busy = false;
                 rootView.setVisibility(View.GONE);

@@ -121,6 +121,24 @@ public class CampaignAwardTest {
         TestWait.until(() -> requests.size() >= 7 && manager.getAward() == null);
     }
 
+    /** With no icon to fly to, the award overlay still closes when its time is up. */
+    @Test
+    public void awardOverlayClosesWithoutATargetView() throws Exception {
+        SpUtil.putString(ExtendC.ExtendMediaSwitchStr.ACTIVITY_INSPIRE_STATE, "1");
+        MainActivity activity = ScreenPrinter.launch().get();
+        CampaignAwardManager manager = CampaignAwardManager.getInstance();
+        TestWait.until(() -> manager.getAward() != null);
+        View overlay = activity.findViewById(R.id.magicview_overlay);
+        manager.setView(null);
+        manager.busy = true;
+        new CampaignAwardView(overlay).show();
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        play(5000);
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(manager.busy);
+        TestWait.until(() -> manager.getAward() == null);
+    }
+
     @Test
     public void switchOffAsksNothing() throws Exception {
         ScreenPrinter.launch();

@@ -13,7 +13,8 @@ import com.meituan.robust.PatchProxyResult;
 
 /**
  * Registers itself on the activity's content view and reports the keyboard as hidden when the
- * visible frame covers the whole root view.
+ * visible frame covers the root view but for at most a quarter of it (the status and navigation
+ * bars).
  */
 public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -74,11 +75,12 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
         Rect rect = new Rect();
         targetView.getWindowVisibleDisplayFrame(rect);
         rootInvisibleHeight = targetView.getRootView().getHeight() - rect.height();
-        // Only a zero gap is reported, as hiding with distance 0. Any nonzero gap, including a
-        // status bar, just logs and never notifies the callback.
-        if (rootInvisibleHeight == 0) {
+        // A gap of at most a quarter of the root (none, or the status and navigation bars; the
+        // same rule as KeyboardResizer's) is reported as hiding with distance 0. A larger gap
+        // just logs and never notifies the callback.
+        if (rootInvisibleHeight <= targetView.getRootView().getHeight() / 4) {
             if (keyboardListener != null) {
-                keyboardListener.onKeyboardChanged(false, 0);
+                keyboardListener.onKeyboardChanged(true, 0);
             }
         } else {
             Log.i(TAG, "currHeight is " + "键盘收起");

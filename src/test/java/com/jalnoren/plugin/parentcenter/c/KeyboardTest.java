@@ -32,9 +32,13 @@ public class KeyboardTest {
         listener.setListener((isHiding, distance) -> calls.add(isHiding + " " + distance));
         View content = activity.findViewById(android.R.id.content);
         content.getViewTreeObserver().dispatchOnGlobalLayout();
+        // a status or navigation bar's gap is no keyboard either
+        View root = content.getRootView();
+        root.layout(0, 0, root.getWidth(), root.getHeight() + 60);
+        content.getViewTreeObserver().dispatchOnGlobalLayout();
         listener.unregisterListener();
         content.getViewTreeObserver().dispatchOnGlobalLayout();
-        assertEquals(List.of("false 0"), calls);
+        assertEquals(List.of("true 0", "true 0"), calls);
         assertFalse(KeyboardResizer.isSamsung());
     }
 

@@ -28,6 +28,11 @@ public class SyncTest extends WeMediaTestBase {
     private static final String ICONS = "/api.php/v4/get_and_logo_list";
     private static final String OPPO = "/api.php/v4/get_oppo_open_market";
 
+    /** The start's zip request may come after the base has pointed the app at this test's server. */
+    public SyncTest() throws Exception {
+        serve("/resource/x/logo.zip", zip("com.a.png"));
+    }
+
     private RecordedRequest lastRequestTo(String path, int before) throws Exception {
         RecordedRequest found = null;
         for (int i = before; i < server.getRequestCount(); i++) {

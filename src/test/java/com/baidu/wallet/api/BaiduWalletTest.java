@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** The wallet's login-gated pay-SDK calls (J1-J7) through BaiduWallet. */
+/** The wallet's login-gated pay-SDK calls through BaiduWallet. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduWalletTest {
     private final Application app = RuntimeEnvironment.getApplication();

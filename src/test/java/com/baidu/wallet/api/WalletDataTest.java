@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Requests of the wallet's data through BaiduWallet (J8, J9, J11) against a local server. */
+/** Requests of the wallet's data through BaiduWallet against a local server. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletDataTest {
     private final Application app = RuntimeEnvironment.getApplication();

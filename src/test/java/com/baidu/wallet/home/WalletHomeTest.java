@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.Reader;
 
-/** The wallet home and its config cache (J12). */
+/** The wallet home and its config cache. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeTest {
     private final Application app = RuntimeEnvironment.getApplication();

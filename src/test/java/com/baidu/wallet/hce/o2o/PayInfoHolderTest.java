@@ -11,7 +11,7 @@ import com.baidu.wallet.paysdk.datamodel.O2OPayStyleInfo;
 
 import org.junit.Test;
 
-/** Positions of the O2O pay methods (J11). */
+/** Positions of the O2O pay methods. */
 public class PayInfoHolderTest {
     private static O2OBankInfo card(String selected) {
         O2OBankInfo card = new O2OBankInfo();

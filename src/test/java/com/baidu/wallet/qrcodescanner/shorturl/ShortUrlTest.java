@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Resolving QR short URLs through the server (J23). */
+/** Resolving QR short URLs through the server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortUrlTest {
     private final Application app = RuntimeEnvironment.getApplication();

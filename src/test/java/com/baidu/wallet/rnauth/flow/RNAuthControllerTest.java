@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Routing of the real-name authentication flow (J24). */
+/** Routing of the real-name authentication flow. */
 @RunWith(RobolectricTestRunner.class)
 public class RNAuthControllerTest {
     private final RNAuthController controller = RNAuthController.getInstance();

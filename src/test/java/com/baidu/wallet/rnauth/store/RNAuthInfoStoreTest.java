@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The stored real-name authentication data (J25). */
+/** The stored real-name authentication data. */
 @RunWith(RobolectricTestRunner.class)
 public class RNAuthInfoStoreTest {
     private final RNAuthInfoStore store = RNAuthInfoStore.getInstance();

@@ -2,6 +2,7 @@ package com.baidu.wallet.api;
 
 import android.content.Context;
 
+import com.baidu.wallet.core.beans.BaseBean;
 import com.baidu.wallet.core.utils.ResUtils;
 
 /**
@@ -22,9 +23,9 @@ public class FailureNotifier implements Runnable {
         String str = "";
         int errCode = this.code;
         // Only data and network failures get a user-facing message; other codes pass an empty one
-        if (errCode == -2 || errCode == -3 || errCode == -4) {
+        if (errCode == BaseBean.ERR_NO_CONTENT || errCode == BaseBean.ERR_HTTP || errCode == BaseBean.ERR_PARSE) {
             str = ResUtils.getString(this.listener.context, "fp_get_data_fail");
-        } else if (errCode == -8) {
+        } else if (errCode == BaseBean.ERR_NO_NETWORK) {
             str = ResUtils.getString(this.listener.context, "ebpay_no_network");
         }
         this.listener.callback.onFail(this.code, str);

@@ -55,7 +55,7 @@ public class RNAuthController {
 
     public void checkPwdAndNext(int nextStep, BaseActivity baseActivity) {
         RNAuthRequest request = (RNAuthRequest) BeanRequestCache.getInstance().getBeanRequestFromCache(
-                "request_id_rnauth");
+                RNAuthRequest.REQUEST_ID);
 
         // A missing cached request, or a grade other than 1 or 2, counts as not grade one, and the
         // flow continues after the password check.
@@ -197,7 +197,7 @@ public class RNAuthController {
     public void proceedPrePass(BaseActivity baseActivity, boolean withNextStepTips) {
         RNAuthStatistics.onProceed();
         RNAuthRequest request = (RNAuthRequest) BeanRequestCache.getInstance().getBeanRequestFromCache(
-                "request_id_rnauth");
+                RNAuthRequest.REQUEST_ID);
 
         RNAuthInfoResponse authInfo = RNAuthInfoStore.getInstance().getAuthInfo();
 

@@ -27,7 +27,7 @@ public class WithdrawResultPresenter extends BaseResultPresenter {
 
     @Override
     public void showResult() {
-        this.actionButton.setVisibility(0);
+        this.actionButton.setVisibility(View.VISIBLE);
         Button button;
         Activity activity;
         String str;
@@ -39,7 +39,7 @@ public class WithdrawResultPresenter extends BaseResultPresenter {
             // tipText keeps its current visibility.
             String message = WithdrawStatusManager.getInstance().getFailMessage();
             if (!TextUtils.isEmpty(message)) {
-                this.tipText.setVisibility(0);
+                this.tipText.setVisibility(View.VISIBLE);
                 this.tipText.setText(message);
             }
             button = this.actionButton;

@@ -202,7 +202,7 @@ public class ChunkScheduler {
                                     state = STATE_FINISHED;
 
                                     Bundle bundle = new Bundle();
-                                    bundle.putString("code", "A00000");
+                                    bundle.putString("code", ResponseUtil.SUCCESS);
                                     bundle.putString("msg", "");
 
                                     // The stored log entry for this file is dropped only after the

@@ -76,7 +76,7 @@ public class HomeCfgCache {
 						if (fromBase64 != null) {
 							String json = new String(fromBase64);
 							if (!TextUtils.isEmpty(json)) {
-								response = (HomeCfgResponse) JsonUtils.fromJson(json,
+								response = JsonUtils.fromJson(json,
 										HomeCfgResponse.class);
 							}
 						}
@@ -99,7 +99,7 @@ public class HomeCfgCache {
 				reader = new InputStreamReader(inputStream);
 				String assetContent = FileCopyUtils.copyToString(reader);
 				if (!TextUtils.isEmpty(assetContent)) {
-					HomeCfgDataModel assestDataModel = (HomeCfgDataModel) JsonUtils.fromJson(
+					HomeCfgDataModel assestDataModel = JsonUtils.fromJson(
 							assetContent, HomeCfgDataModel.class);
 					if (assestDataModel != null) {
 						response = assestDataModel.content;
@@ -178,7 +178,7 @@ public class HomeCfgCache {
 			reader = new InputStreamReader(inputStream);
 			String assetContent = FileCopyUtils.copyToString(reader);
 			if (!TextUtils.isEmpty(assetContent)) {
-				HomeCfgDataModel assestDataModel = (HomeCfgDataModel) JsonUtils.fromJson(
+				HomeCfgDataModel assestDataModel = JsonUtils.fromJson(
 						assetContent, HomeCfgDataModel.class);
 				if (assestDataModel != null) {
 					response = assestDataModel.content;

@@ -2,8 +2,6 @@ package com.baidu.wallet.paysdk.ui;
 
 import android.content.DialogInterface;
 
-import com.baidu.wallet.base.datamodel.CardData;
-
 public class CardDialogDismissListener implements DialogInterface.OnDismissListener {
     final AuthorizeActivity activity;
 
@@ -20,7 +18,7 @@ public class CardDialogDismissListener implements DialogInterface.OnDismissListe
 		int selectItem = ((BankCardDialog)dialog).getChooseIndex();
 		// An index of -1 means no card was chosen, so the current selection is kept.
 		if (selectItem != -1) {
-		    activity.selectedCard = (CardData.BondCard)activity.bondCards.get(selectItem);
+		    activity.selectedCard = activity.bondCards.get(selectItem);
 		    activity.showSelectedCard(activity.selectedCard);
 		}
 	}

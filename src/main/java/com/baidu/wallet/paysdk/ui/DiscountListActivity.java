@@ -1,7 +1,6 @@
 package com.baidu.wallet.paysdk.ui;
 
 import android.os.Bundle;
-import android.view.ViewGroup;
 
 import com.baidu.wallet.core.utils.ResUtils;
 
@@ -14,7 +13,7 @@ public class DiscountListActivity extends DiscountBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResUtils.layout(this, "wallet_discount_list"));
-        showCoupons((ViewGroup) findViewById(ResUtils.id(this, "ebpay_scrollview_root_child")),
+        showCoupons(findViewById(ResUtils.id(this, "ebpay_scrollview_root_child")),
                 findViewById(ResUtils.id(this, "ebpay_pay_amount")));
         findViewById(ResUtils.id(this, "ebpay_selectpay_scrollview")).getViewTreeObserver()
                 .addOnGlobalLayoutListener(new DiscountLayoutListener(this));

@@ -155,7 +155,6 @@ public class HomeCfgCache {
 				buffer.append(cacheFilePrefix);
 				buffer.append(name);
 				buffer.append("_service_4.cfg");
-				response.isLogin();
 				File file = new File(context.getCacheDir() + "/"
 						+ buffer.toString());
 				FileCopyUtils.copyToFile(toBase64, file);

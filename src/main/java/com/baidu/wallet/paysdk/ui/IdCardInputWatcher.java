@@ -37,8 +37,6 @@ public class IdCardInputWatcher implements TextWatcher {
         	eventSent = true;
         }
 
-        // The ID text is read here but the result is discarded.
-        activity.userInfoView.getIdEditText().getText().toString();
         activity.updateConfirmState();
         activity.setCursorVisible(activity.userInfoView.getIdEditText(), activity.userInfoView.getIdTip());
 	}

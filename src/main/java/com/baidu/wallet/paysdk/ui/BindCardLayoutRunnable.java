@@ -7,35 +7,35 @@ import android.text.TextUtils;
  */
 public class BindCardLayoutRunnable implements Runnable {
     final BindCardImplActivity activity;
-    final boolean flagA;
-    final boolean flagB;
-    final boolean flagC;
-    final boolean flagD;
-    final boolean flagE;
+    final boolean showCvv2;
+    final boolean showDate;
+    final boolean showCertificateType;
+    final boolean showIdCard;
+    final boolean showMobile;
 
     BindCardLayoutRunnable(
 			BindCardImplActivity activity, 
-			boolean flag_a,
-			boolean flag_b,
-			boolean flag_c,
-			boolean flag_d,
-			boolean flag_e
+			boolean showCvv2,
+			boolean showDate,
+			boolean showCertificateType,
+			boolean showIdCard,
+			boolean showMobile
     		) {
 		super();
 		this.activity = activity;
-		this.flagA = flag_a;
-		this.flagB = flag_b;
-		this.flagC = flag_c;
-		this.flagD = flag_d;
-		this.flagE = flag_e;
+		this.showCvv2 = showCvv2;
+		this.showDate = showDate;
+		this.showCertificateType = showCertificateType;
+		this.showIdCard = showIdCard;
+		this.showMobile = showMobile;
 	}
 	
 	@Override
 	public void run() {
-		// The first argument is true only when flagA or flagB is set and the card number step is
+		// The first argument is true only when showCvv2 or showDate is set and the card number step is
 		// not active; the root view is positioned before the input views are updated.
-		activity.fixRootViewPosition(activity.calcRootViewPosition((this.flagA || this.flagB) && ! activity.isCardNumberStep(), !TextUtils.isEmpty(activity.mBindCardController.getCardNo()), activity.mBindCardController.getCardType()));
-		activity.updateInputViews(this.flagA, this.flagB, this.flagC, this.flagD, this.flagE);
+		activity.fixRootViewPosition(activity.calcRootViewPosition((this.showCvv2 || this.showDate) && ! activity.isCardNumberStep(), !TextUtils.isEmpty(activity.mBindCardController.getCardNo()), activity.mBindCardController.getCardType()));
+		activity.updateInputViews(this.showCvv2, this.showDate, this.showCertificateType, this.showIdCard, this.showMobile);
 	}
 
 }

@@ -10,29 +10,29 @@ import com.baidu.wallet.paysdk.ui.widget.CertificateTypeDialog;
  */
 public class CertificateTypeClickListener implements View.OnClickListener {
     final BindCardImplActivity activity;
-    final boolean flagA;
-    final boolean flagB;
-    final boolean flagC;
-    final boolean flagD;
-    final boolean flagE;
+    final boolean showCvv2;
+    final boolean showDate;
+    final boolean showCertificateType;
+    final boolean showIdCard;
+    final boolean showMobile;
 
 	CertificateTypeClickListener(
 			BindCardImplActivity activity, 
-			boolean flag_a,
-			boolean flag_b,
-			boolean flag_c,
-			boolean flag_d,
-			boolean flag_e
+			boolean showCvv2,
+			boolean showDate,
+			boolean showCertificateType,
+			boolean showIdCard,
+			boolean showMobile
 			) {
 		super();
 
         this.activity = activity;
 
-        this.flagA = flag_a;
-        this.flagB = flag_b;
-        this.flagC = flag_c;
-        this.flagD = flag_d;
-        this.flagE = flag_e;
+        this.showCvv2 = showCvv2;
+        this.showDate = showDate;
+        this.showCertificateType = showCertificateType;
+        this.showIdCard = showIdCard;
+        this.showMobile = showMobile;
 	}
 	
 	

@@ -16,6 +16,6 @@ public class CertificateTypeSelectListener implements CertificateTypeDialog.OnSe
     public void onSelect(int position, String type) {
         BindCardImplActivity activity = parent.activity;
         activity.userInfoView.getCertificateTypeView().setText(type);
-        activity.updateInputViews(parent.flagA, parent.flagB, parent.flagC, parent.flagD, parent.flagE);
+        activity.updateInputViews(parent.showCvv2, parent.showDate, parent.showCertificateType, parent.showIdCard, parent.showMobile);
     }
 }

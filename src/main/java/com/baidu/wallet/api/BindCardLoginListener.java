@@ -15,12 +15,12 @@ public class BindCardLoginListener implements ILoginBackListener {
     final Map params;
     final BaiduWallet wallet;
 
-    BindCardLoginListener(BaiduWallet baiduWallet, Map map, String str, Context context, BindBack bindBack) {
-        this.wallet = baiduWallet;
-        this.params = map;
-        this.extra = str;
+    BindCardLoginListener(BaiduWallet wallet, Map params, String extra, Context context, BindBack callback) {
+        this.wallet = wallet;
+        this.params = params;
+        this.extra = extra;
         this.context = context;
-        this.callback = bindBack;
+        this.callback = callback;
     }
 
     @Override

@@ -14,11 +14,11 @@ public class CheckPwdLoginListener implements ILoginBackListener {
     final Map params;
     final BaiduWallet wallet;
 
-    CheckPwdLoginListener(BaiduWallet baiduWallet, Context context, Map map, CheckCallBack checkCallBack) {
-        this.wallet = baiduWallet;
+    CheckPwdLoginListener(BaiduWallet wallet, Context context, Map params, CheckCallBack callback) {
+        this.wallet = wallet;
         this.context = context;
-        this.params = map;
-        this.callback = checkCallBack;
+        this.params = params;
+        this.callback = callback;
     }
 
     @Override
@@ -30,19 +30,19 @@ public class CheckPwdLoginListener implements ILoginBackListener {
     }
 
     /**
-     * On login, builds a user from resultCode and the token and syncs it into AccountManager. The
+     * On login, builds a user from userType and the token and syncs it into AccountManager. The
      * password check then runs with the original params.
      */
     @Override
-    public void onSuccess(int resultCode, String loginToken) {
+    public void onSuccess(int userType, String loginToken) {
         AccountManager.User user;
-        String str = "" + resultCode;
+        String userTypeText = "" + userType;
         AccountManager accountManager = AccountManager.getInstance(this.context);
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(userTypeText)) {
             user = null;
         } else {
             try {
-                user = accountManager.new User(Integer.valueOf(str), loginToken);
+                user = accountManager.new User(Integer.valueOf(userTypeText), loginToken);
             } catch (NumberFormatException e) {
                 user = accountManager.new User(-1, loginToken);
             }

@@ -10,24 +10,24 @@ import com.baidu.wallet.core.utils.ResUtils;
  * message text depends on it.
  */
 public class FailureNotifier implements Runnable {
-    final CallbackRelay listener;
+    final CallbackRelay relay;
     final int code;
 
     FailureNotifier(CallbackRelay relay, int code) {
-        this.listener = relay;
+        this.relay = relay;
         this.code = code;
     }
 
     @Override
     public void run() {
-        String str = "";
+        String msg = "";
         int errCode = this.code;
         // Only data and network failures get a user-facing message; other codes pass an empty one
         if (errCode == BaseBean.ERR_NO_CONTENT || errCode == BaseBean.ERR_HTTP || errCode == BaseBean.ERR_PARSE) {
-            str = ResUtils.getString(this.listener.context, "fp_get_data_fail");
+            msg = ResUtils.getString(this.relay.context, "fp_get_data_fail");
         } else if (errCode == BaseBean.ERR_NO_NETWORK) {
-            str = ResUtils.getString(this.listener.context, "ebpay_no_network");
+            msg = ResUtils.getString(this.relay.context, "ebpay_no_network");
         }
-        this.listener.callback.onFail(this.code, str);
+        this.relay.callback.onFail(this.code, msg);
     }
 }

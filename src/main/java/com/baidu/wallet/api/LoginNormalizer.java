@@ -10,8 +10,8 @@ import java.util.Map;
 public class LoginNormalizer implements PassUtil.IPassNormalize {
     final BaiduWallet wallet;
 
-    LoginNormalizer(BaiduWallet baiduWallet) {
-        this.wallet = baiduWallet;
+    LoginNormalizer(BaiduWallet wallet) {
+        this.wallet = wallet;
     }
 
     /**
@@ -19,7 +19,7 @@ public class LoginNormalizer implements PassUtil.IPassNormalize {
      * false.
      */
     @Override
-    public boolean onNormalize(Context context, int i, Map map) {
+    public boolean onNormalize(Context context, int code, Map map) {
         LogUtil.logd("onNormalize ");
         if (this.wallet.loginListener != null) {
             this.wallet.loginListener.onLoginChanaged(context, map);

@@ -18,12 +18,12 @@ public class PayLoginListener implements ILoginBackListener {
     final String requestId;
     final BaiduWallet wallet;
 
-    PayLoginListener(BaiduWallet baiduWallet, Context context, Map map, String str, PayCallBack payCallBack) {
-        this.wallet = baiduWallet;
+    PayLoginListener(BaiduWallet wallet, Context context, Map params, String requestId, PayCallBack callback) {
+        this.wallet = wallet;
         this.context = context;
-        this.params = map;
-        this.requestId = str;
-        this.callback = payCallBack;
+        this.params = params;
+        this.requestId = requestId;
+        this.callback = callback;
     }
 
     @Override

@@ -13,11 +13,11 @@ public class RNAuthLoginListener implements ILoginBackListener {
     final Map params;
     final BaiduWallet wallet;
 
-    RNAuthLoginListener(BaiduWallet baiduWallet, Map map, Context context, RNAuthCallBack rNAuthCallBack) {
-        this.wallet = baiduWallet;
-        this.params = map;
+    RNAuthLoginListener(BaiduWallet wallet, Map params, Context context, RNAuthCallBack callback) {
+        this.wallet = wallet;
+        this.params = params;
         this.context = context;
-        this.callback = rNAuthCallBack;
+        this.callback = callback;
     }
 
     @Override
@@ -29,11 +29,11 @@ public class RNAuthLoginListener implements ILoginBackListener {
     }
 
     @Override
-    public void onSuccess(int result, String extra) {
-        // Writes result and extra into the caller's map as userType and tokenValue, so params must
-        // be non-null.
-        this.params.put("userType", result + "");
-        this.params.put("tokenValue", extra);
+    public void onSuccess(int userType, String loginToken) {
+        // Writes userType and loginToken into the caller's map as userType and tokenValue, so
+        // params must be non-null.
+        this.params.put("userType", userType + "");
+        this.params.put("tokenValue", loginToken);
         BaiduPay.getInstance().doRNAuth(this.context, this.params, this.callback);
     }
 }

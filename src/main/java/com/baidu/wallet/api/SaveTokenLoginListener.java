@@ -11,10 +11,10 @@ public class SaveTokenLoginListener implements ILoginBackListener {
     final Context context;
     final BaiduWallet wallet;
 
-    SaveTokenLoginListener(BaiduWallet baiduWallet, Context context, boolean z) {
-        this.wallet = baiduWallet;
+    SaveTokenLoginListener(BaiduWallet wallet, Context context, boolean checkTransRecord) {
+        this.wallet = wallet;
         this.context = context;
-        this.checkTransRecord = z;
+        this.checkTransRecord = checkTransRecord;
     }
 
     /**
@@ -25,7 +25,7 @@ public class SaveTokenLoginListener implements ILoginBackListener {
     }
 
     @Override
-    public void onSuccess(int i, String str) {
+    public void onSuccess(int userType, String loginToken) {
         // outerInterface is filled on first use, before the token is saved.
         if (this.wallet.outerInterface == null) {
             this.wallet.outerInterface = WalletHome.getInstance();

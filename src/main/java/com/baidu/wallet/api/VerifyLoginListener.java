@@ -13,11 +13,11 @@ public class VerifyLoginListener implements ILoginBackListener {
     final Map params;
     final BaiduWallet wallet;
 
-    VerifyLoginListener(BaiduWallet baiduWallet, Map map, Context context, VerifyBack verifyBack) {
-        this.wallet = baiduWallet;
-        this.params = map;
+    VerifyLoginListener(BaiduWallet wallet, Map params, Context context, VerifyBack callback) {
+        this.wallet = wallet;
+        this.params = params;
         this.context = context;
-        this.callback = verifyBack;
+        this.callback = callback;
     }
 
     @Override

@@ -32,9 +32,9 @@ public class BaiduWallet {
     /** PassUtil actions the two normalizers are registered for. */
     public static final String NORMALIZE_LOGIN = "login";
     public static final String NORMALIZE_LOGIN_STATE = "login_state";
-    /** Intent action of the login screen a remote pay opens after a failed login. */
     /** Bean id of the outer-interface request. */
     public static final int OUTER_INTERFACE_BEAN_ID = 1;
+    /** Intent action of the login screen a remote pay opens after a failed login. */
     public static final String ACTION_REMOTE_LOGIN = "com.baidu.wallet.action.REMOTE_LOGIN";
 
     private static BaiduWallet instance;

@@ -194,6 +194,9 @@ public class RNAuthController {
         baseActivity.finishWithoutAnim();
     }
 
+    /**
+     * withNextStepTips is not read in this method body.
+     */
     public void proceedPrePass(BaseActivity baseActivity, boolean withNextStepTips) {
         RNAuthStatistics.onProceed();
         RNAuthRequest request = (RNAuthRequest) BeanRequestCache.getInstance().getBeanRequestFromCache(
@@ -238,9 +241,6 @@ public class RNAuthController {
         }
     }
 
-    /**
-     * withNextStepTips is not read in this method body.
-     */
     public void setPwdAndNext(int nextStep, BaseActivity baseActivity) {
         LogUtil.d("RNAuthController", "setPwd: nextstep is: " + nextStep);
         PasswordController.getPassWordInstance().setPwdByRNAuth(baseActivity,

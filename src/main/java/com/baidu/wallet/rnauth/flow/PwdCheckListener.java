@@ -12,12 +12,12 @@ public class PwdCheckListener implements PasswordController.IPwdListener {
     final RNAuthController controller;
 
     /**
-     * current is kept as nextStep. It decides which step follows a successful check.
+     * nextStep decides which step follows a successful check.
      */
-    PwdCheckListener(RNAuthController controller, boolean isGradeOne, int current, BaseActivity start) {
+    PwdCheckListener(RNAuthController controller, boolean isGradeOne, int nextStep, BaseActivity activity) {
         gradeOne = isGradeOne;
-        nextStep = current;
-        this.activity = start;
+        this.nextStep = nextStep;
+        this.activity = activity;
         this.controller = controller;
     }
 

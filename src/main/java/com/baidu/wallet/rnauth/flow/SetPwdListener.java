@@ -9,9 +9,9 @@ public class SetPwdListener implements PasswordController.IPwdListener {
     final BaseActivity activity;
     final RNAuthController controller;
 
-    SetPwdListener(RNAuthController controller, int current, BaseActivity start) {
-        nextStep = current;
-        this.activity = start;
+    SetPwdListener(RNAuthController controller, int nextStep, BaseActivity activity) {
+        this.nextStep = nextStep;
+        this.activity = activity;
         this.controller = controller;
     }
 

@@ -45,12 +45,12 @@ public class RNAuthInfoStore {
     }
 
     /**
-     * in must not be null. It is decrypted before it is stored, so readers only see the decrypted
+     * authInfo must not be null. It is decrypted before it is stored, so readers only see the decrypted
      * fields.
      */
-    public void setDecryptedAuthInfo(RNAuthInfoResponse in) {
-        in.decrypt();
-        this.authInfo = in;
+    public void setDecryptedAuthInfo(RNAuthInfoResponse authInfo) {
+        authInfo.decrypt();
+        this.authInfo = authInfo;
     }
 
     public String getTrueName() {
@@ -198,22 +198,22 @@ public class RNAuthInfoStore {
     }
 
     public String getMaskedCertificateCode() {
-        String ret = getCertificateCode();
-        if (!TextUtils.isEmpty(ret)) {
+        String code = getCertificateCode();
+        if (!TextUtils.isEmpty(code)) {
             StringBuffer buf = new StringBuffer();
-            for (int i = 0; i < ret.length(); ++i) {
+            for (int i = 0; i < code.length(); ++i) {
                 // The first and last 4 characters stay visible. For "1234567890" the result is
                 // "1234**7890", and codes of 8 characters or fewer are not masked.
-                if (i >= 4 && i < ret.length() - 4) {
+                if (i >= 4 && i < code.length() - 4) {
                     buf.append("*");
                     continue;
                 }
-                buf.append(ret.charAt(i));
+                buf.append(code.charAt(i));
             }
 
-            ret = buf.toString();
+            code = buf.toString();
         }
-        return ret;
+        return code;
     }
 
     public void mergeRepairedData(RepairedResponse repairedData) {

@@ -80,8 +80,8 @@ public class HomeCfgCache {
 										HomeCfgResponse.class);
 							}
 						}
-					} catch (IOException e1) {
-						e1.printStackTrace();
+					} catch (IOException e) {
+						e.printStackTrace();
 					}
 				}
 				// check response.
@@ -99,10 +99,10 @@ public class HomeCfgCache {
 				reader = new InputStreamReader(inputStream);
 				String assetContent = FileCopyUtils.copyToString(reader);
 				if (!TextUtils.isEmpty(assetContent)) {
-					HomeCfgDataModel assestDataModel = JsonUtils.fromJson(
+					HomeCfgDataModel assetDataModel = JsonUtils.fromJson(
 							assetContent, HomeCfgDataModel.class);
-					if (assestDataModel != null) {
-						response = assestDataModel.content;
+					if (assetDataModel != null) {
+						response = assetDataModel.content;
 					}
 				}
 			}
@@ -177,10 +177,10 @@ public class HomeCfgCache {
 			reader = new InputStreamReader(inputStream);
 			String assetContent = FileCopyUtils.copyToString(reader);
 			if (!TextUtils.isEmpty(assetContent)) {
-				HomeCfgDataModel assestDataModel = JsonUtils.fromJson(
+				HomeCfgDataModel assetDataModel = JsonUtils.fromJson(
 						assetContent, HomeCfgDataModel.class);
-				if (assestDataModel != null) {
-					response = assestDataModel.content;
+				if (assetDataModel != null) {
+					response = assetDataModel.content;
 				}
 			}
 		} catch (FileNotFoundException e) {

@@ -15,10 +15,10 @@ public class CardDialogDismissListener implements DialogInterface.OnDismissListe
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
-		int selectItem = ((BankCardDialog)dialog).getChooseIndex();
+		int chosenIndex = ((BankCardDialog)dialog).getChooseIndex();
 		// An index of -1 means no card was chosen, so the current selection is kept.
-		if (selectItem != -1) {
-		    activity.selectedCard = activity.bondCards.get(selectItem);
+		if (chosenIndex != -1) {
+		    activity.selectedCard = activity.bondCards.get(chosenIndex);
 		    activity.showSelectedCard(activity.selectedCard);
 		}
 	}

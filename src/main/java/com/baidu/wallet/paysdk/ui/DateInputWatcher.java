@@ -30,11 +30,11 @@ public class DateInputWatcher implements TextWatcher {
             PayStatisticsUtil.onEvent(activity, "clickInputDate", "", activity.getEventValues());
             eventSent = true;
         }
-        String str = activity.cardInfoView.getDateInputView().getText().toString();
+        String typed = activity.cardInfoView.getDateInputView().getText().toString();
         // Reformat the input so that a slash follows the first two digits
-        if (!this.activity.dateBuilder.toString().equals(str)) {
+        if (!this.activity.dateBuilder.toString().equals(typed)) {
             this.activity.dateBuilder.delete(0, this.activity.dateBuilder.length());
-            this.activity.dateBuilder.append(str.replace("/", ""));
+            this.activity.dateBuilder.append(typed.replace("/", ""));
             // Example: typing "1225" gives "12/25". Two digits or fewer are left without a slash.
             if (this.activity.dateBuilder.length() > 2) {
                 this.activity.dateBuilder.insert(2, "/");

@@ -30,7 +30,7 @@ public class WithdrawResultPresenter extends BaseResultPresenter {
         this.actionButton.setVisibility(View.VISIBLE);
         Button button;
         Activity activity;
-        String str;
+        String buttonTextName;
         // A missing result is treated as a failure.
         if (this.payResult == null || !this.payResult.isPaySuccess) {
             this.statusIcon.setImageDrawable(ResUtils.getDrawable(this.host.getActivity(), "wallet_base_result_paying"));
@@ -44,15 +44,15 @@ public class WithdrawResultPresenter extends BaseResultPresenter {
             }
             button = this.actionButton;
             activity = this.host.getActivity();
-            str = "ebpay_know";
+            buttonTextName = "ebpay_know";
         } else {
             this.titleText.setText(ResUtils.getString(this.host.getActivity(), "ebpay_withdraw_success"));
             this.statusIcon.setImageDrawable(ResUtils.getDrawable(this.host.getActivity(), "wallet_base_result_success"));
             button = this.actionButton;
             activity = this.host.getActivity();
-            str = "ebpay_confirm";
+            buttonTextName = "ebpay_confirm";
         }
-        button.setText(ResUtils.getString(activity, str));
+        button.setText(ResUtils.getString(activity, buttonTextName));
     }
 
     @Override

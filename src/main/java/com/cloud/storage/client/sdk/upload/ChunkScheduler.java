@@ -150,27 +150,27 @@ public class ChunkScheduler {
             SegmentWorker worker = new SegmentWorker(segment, tokenProvider.getAccessToken(), new TransferListener() {
 
                 @Override
-                public void onProgress(int segmentIndex, String taskId, double intProcess, double totalProcess) {
+                public void onProgress(int segmentIndex, String taskId, double segProgress, double total) {
                     if(segment.getFileId().compareTo(taskId) == 0 && segment.getIndex() == segmentIndex) {
-                        segment.setProgress(intProcess);
+                        segment.setProgress(segProgress);
                     }
                     // Overall progress is the plain sum of every segment's stored progress, not an
                     // average.
-                    double tp = 0.0;
+                    double summed = 0.0;
                     for(LogEntry s : segments) {
-                        tp += s.getProgress();
+                        summed += s.getProgress();
                     }
 
                     // Rounds the summed segment progress, with .5 itself rounding down. 42.5
                     // becomes 42 and 42.6 becomes 43.
-                    int progress = (int) tp;
-                    if(tp - progress > 0.5) {
-                        tp = progress + 1;
+                    int progress = (int) summed;
+                    if(summed - progress > 0.5) {
+                        summed = progress + 1;
                     } else {
-                        tp = progress;
+                        summed = progress;
                     }
 
-                    dispatcher.onProgress(taskId, (int)tp, totalProcess);
+                    dispatcher.onProgress(taskId, (int)summed, total);
 
                 }
 
@@ -271,11 +271,11 @@ public class ChunkScheduler {
     }
 
     // 检查整个文件的md5
-    private boolean checkFileMd5(String taskId, String filemd5) {
+    private boolean checkFileMd5(String taskId, String fileMd5) {
         // The upload URL of the first segment is used for the whole-file check.
         LogEntry entry = segments.get(0);
         List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("file_md5", filemd5));
+        params.add(new BasicNameValuePair("file_md5", fileMd5));
         params.add(new BasicNameValuePair("file_id", taskId));
 
         try {
@@ -283,7 +283,7 @@ public class ChunkScheduler {
             FileMd5Response md5Response = FileMd5Response.parse(response);
             // Returns true only when the server reports success and echoes exactly the same md5.
             // Any TransferException gives false.
-            if (ResponseUtil.isSuccess(md5Response.getCode()) && filemd5.compareTo(md5Response.getFileMd5()) == 0) {
+            if (ResponseUtil.isSuccess(md5Response.getCode()) && fileMd5.compareTo(md5Response.getFileMd5()) == 0) {
                 return true;
             }
         } catch (TransferException e) {

@@ -146,35 +146,35 @@ public class LogStore {
     public synchronized List<LogEntry> aggregate() {
         load();
         List<LogEntry> ret = new ArrayList<LogEntry>();
-        Map<String, List<LogEntry>> hashmap = new HashMap<String, List<LogEntry>>();
-        List<LogEntry> logentry_list;
+        Map<String, List<LogEntry>> byVid = new HashMap<String, List<LogEntry>>();
+        List<LogEntry> vidEntries;
         for (LogEntry logEntry : entries) {
             if (entries.size() == 0) {
                 break;
             }
             //Check if vid is present in hash map
-            if (hashmap.containsKey(logEntry.getVid())) {
-                logentry_list = hashmap.get(logEntry.getVid());
-                if (logentry_list != null) {
+            if (byVid.containsKey(logEntry.getVid())) {
+                vidEntries = byVid.get(logEntry.getVid());
+                if (vidEntries != null) {
                     //Add the playtime to the vid's copy, so the stored entries keep their own
-                    logentry_list.add(logEntry);
-                    LogEntry le = logentry_list.get(0);
-                    le.setPlayTime(le.getPlayTime() + logEntry.getPlayTime());
+                    vidEntries.add(logEntry);
+                    LogEntry first = vidEntries.get(0);
+                    first.setPlayTime(first.getPlayTime() + logEntry.getPlayTime());
                 }
             } else {
                 //add a copy of the logEntry to new list.
-                logentry_list = new ArrayList<LogEntry>();
-                logentry_list.add(logEntry.copy());
-                hashmap.put(logEntry.getVid(), logentry_list);
+                vidEntries = new ArrayList<LogEntry>();
+                vidEntries.add(logEntry.copy());
+                byVid.put(logEntry.getVid(), vidEntries);
             }
         }
-        for (Map.Entry<String, List<LogEntry>> entry : hashmap.entrySet()) {
-            logentry_list = entry.getValue();
-            if (logentry_list != null && logentry_list.size() > 0) {
-                ret.add(logentry_list.get(0));
+        for (Map.Entry<String, List<LogEntry>> entry : byVid.entrySet()) {
+            vidEntries = entry.getValue();
+            if (vidEntries != null && vidEntries.size() > 0) {
+                ret.add(vidEntries.get(0));
             }
         }
-        hashmap.clear();
+        byVid.clear();
         return ret;
     }
     
@@ -244,8 +244,8 @@ public class LogStore {
 		}
 	}
     
-    public synchronized LogEntry getByTag(String key) {
-        if (key == null || key.isEmpty()) {
+    public synchronized LogEntry getByTag(String tag) {
+        if (tag == null || tag.isEmpty()) {
             return null;
         }
         if (entries == null) {
@@ -258,7 +258,7 @@ public class LogStore {
             if (entry == null) {
                 continue;
             }
-            if (entry.getTag().compareTo(key) == 0) {
+            if (entry.getTag().compareTo(tag) == 0) {
                 return entry;
             }
         }

@@ -41,7 +41,7 @@ public class BaiduWallet {
 
     IWalletListener loginListener;
     BaiduPay payApi;
-    WalletHome outerInterface;
+    WalletHome walletHome;
     Handler handler;
 
     private BaiduWallet() {

@@ -26,9 +26,9 @@ public class SaveTokenLoginListener implements ILoginBackListener {
 
     @Override
     public void onSuccess(int userType, String loginToken) {
-        // outerInterface is filled on first use, before the token is saved.
-        if (this.wallet.outerInterface == null) {
-            this.wallet.outerInterface = WalletHome.getInstance();
+        // walletHome is filled on first use, before the token is saved.
+        if (this.wallet.walletHome == null) {
+            this.wallet.walletHome = WalletHome.getInstance();
         }
         this.wallet.saveToken(this.context);
         BeanConstants.mHasHomePage = false;
@@ -40,6 +40,6 @@ public class SaveTokenLoginListener implements ILoginBackListener {
             return;
         }
         BeanConstants.mTransRecordChcek = false;
-        this.wallet.outerInterface.open(this.context, "");
+        this.wallet.walletHome.open(this.context, "");
     }
 }

@@ -22,17 +22,17 @@ public class DiscountLayoutListener implements ViewTreeObserver.OnGlobalLayoutLi
 	@Override
 	public void onGlobalLayout()
 	{
-        View localView = activity.findViewById(ResUtils.id(activity.getActivity(), "ebpay_selectpay_scrollview"));
-        View childView = activity.findViewById(ResUtils.id(activity.getActivity(), "ebpay_scrollview_root_child"));
-        View divide = activity.findViewById(ResUtils.id(activity.mContext, "ebpay_confirm_layout_divideline"));
+        View scrollView = activity.findViewById(ResUtils.id(activity.getActivity(), "ebpay_selectpay_scrollview"));
+        View content = activity.findViewById(ResUtils.id(activity.getActivity(), "ebpay_scrollview_root_child"));
+        View topDivider = activity.findViewById(ResUtils.id(activity.mContext, "ebpay_confirm_layout_divideline"));
         // The top divider shows only when the content is taller than the scroll view, so it can
         // scroll. Otherwise the bottom divider is shown instead, and exactly one of the two is
         // visible.
-        if (childView.getMeasuredHeight() > localView.getMeasuredHeight()) {
-            divide.setVisibility(View.VISIBLE);
+        if (content.getMeasuredHeight() > scrollView.getMeasuredHeight()) {
+            topDivider.setVisibility(View.VISIBLE);
             activity.findViewById(ResUtils.id(activity.getActivity(), "bottom_divide")).setVisibility(View.GONE);
         } else {
-			divide.setVisibility(View.GONE);
+			topDivider.setVisibility(View.GONE);
 			activity.findViewById(ResUtils.id(activity.getActivity(), "bottom_divide")).setVisibility(View.VISIBLE);
 		}
     }

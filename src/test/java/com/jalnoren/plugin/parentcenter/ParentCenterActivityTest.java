@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** The parent centre opened by its intent action (J1 birthday picker, J2 nickname) and the privacy screen. */
+/** The parent centre opened by its intent action (birthday picker, nickname) and the privacy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentCenterActivityTest {
 

@@ -16,7 +16,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import retrofit2.Response;
 
-/** J10: a pay backend call goes to the pay domain of the server setting and parses the answer. */
+/** A pay backend call goes to the pay domain of the server setting and parses the answer. */
 public class PayApiTest {
 
     @Test

@@ -27,7 +27,7 @@ import java.io.File;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J11: the pay screen's download-app list; its button follows the download. */
+/** The pay screen's download-app list; its button follows the download. */
 @RunWith(RobolectricTestRunner.class)
 public class PayViewTest {
 

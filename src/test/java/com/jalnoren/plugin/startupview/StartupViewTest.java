@@ -43,7 +43,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J12: the launcher starts on the launch view, which hands over to the main screen. */
+/** The launcher starts on the launch view, which hands over to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupViewTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: analytics event lists for an opened app. */
+/** Analytics event lists for an opened app. */
 public class AnalysisEventFactoryTest {
 
     private static String fields(List<AnalysisBean> beans, boolean withLabels) {

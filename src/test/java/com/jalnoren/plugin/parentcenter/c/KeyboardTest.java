@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: the parent centre's input screen follows the keyboard. */
+/** The parent centre's input screen follows the keyboard. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the wake and sleep time tables resolve to their half-hour texts; parallel tables agree. */
+/** The wake and sleep time tables resolve to their half-hour texts; parallel tables agree. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentCenterConfigTest {
 

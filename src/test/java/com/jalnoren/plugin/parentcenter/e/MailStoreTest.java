@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12: the mailbox store. */
+/** The mailbox store. */
 @RunWith(RobolectricTestRunner.class)
 public class MailStoreTest {
 

@@ -54,7 +54,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J5-J9: ability records scored and uploaded from the main screen's lifecycle, course info, messages, milestones. */
+/** Ability records scored and uploaded from the main screen's lifecycle, course info, messages, milestones. */
 @RunWith(RobolectricTestRunner.class)
 public class AbilityReportManagerTest {
     private static final AbilityReportManager ARM = AbilityReportManager.INSTANCE;
@@ -160,7 +160,7 @@ public class AbilityReportManagerTest {
         assertEquals(Build.MODEL, json.get("device_name").getAsString());
     }
 
-    /** J5 (+J7, J8): leaving the main screen scores record 100, drops record 200, and uploads. */
+    /** Leaving the main screen scores record 100, drops record 200, and uploads. */
     @Test
     public void exitUploadsScoredRecords() throws Exception {
         seedRecords();
@@ -178,7 +178,7 @@ public class AbilityReportManagerTest {
         assertEquals(62, QuantitativeTableStore.getTables().get(1).score);
     }
 
-    /** J9 and J5 with the service: 30 s after the main screen is left the task hands the upload to UpdateAbilityService. */
+    /** With the service: 30 s after the main screen is left the task hands the upload to UpdateAbilityService. */
     @Test
     public void delayedUploadGoesThroughTheService() throws Exception {
         seedRecords();
@@ -217,7 +217,7 @@ public class AbilityReportManagerTest {
         assertFalse(MilestoneStore.getMilestones().get("ae_u1").takeEffect);
     }
 
-    /** J6 (+J8): the main screen fetches this app's course info once, which makes the unit's milestone. */
+    /** The main screen fetches this app's course info once, which makes the unit's milestone. */
     @Test
     public void enterFetchesCourseInfoOnce() throws Exception {
         responses.add(new MockResponse().setBody("{\"status\":\"1\",\"data\":{\"position\":\"2\",\"unit_id\":\"u1\","
@@ -238,7 +238,7 @@ public class AbilityReportManagerTest {
         assertEquals(1, requestCount.get());
     }
 
-    /** J8 rules: one milestone per unit; it takes effect, once, when every app passed 300 s. */
+    /** One milestone per unit; it takes effect, once, when every app passed 300 s. */
     @Test
     public void milestoneTakesEffectOnce() {
         List<AppBean> apps = new ArrayList<>(Arrays.asList(app("a"), app("b")));
@@ -256,7 +256,7 @@ public class AbilityReportManagerTest {
         assertEquals(2, MilestoneStore.getMilestones().size());
     }
 
-    /** J7 rules: level-up texts and the 60/80 thresholds. */
+    /** The level-up texts and the 60/80 thresholds. */
     @Test
     public void levelUpMessagesAndThresholds() {
         ARM.announceLevelUp(0);

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: queued dialogs show one at a time; the close listener fires once when all are closed. */
+/** Queued dialogs show one at a time; the close listener fires once when all are closed. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogQueueTest {
 

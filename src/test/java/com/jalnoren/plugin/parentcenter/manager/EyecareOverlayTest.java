@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
-/** J3: the eye-care tint over the main screen. */
+/** The eye-care tint over the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EyecareOverlayTest {
     /** Alpha by hour 0..23. */

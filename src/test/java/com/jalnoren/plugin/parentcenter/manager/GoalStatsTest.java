@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** J10 goal count over the course apps' play time; J11 age labels. */
+/** The goal count over the course apps' play time; the age labels. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalStatsTest {
 

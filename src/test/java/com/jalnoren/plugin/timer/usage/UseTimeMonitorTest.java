@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J17: the main screen times daily use, reports it every 3 minutes and reads the rest flag. */
+/** The main screen times daily use, reports it every 3 minutes and reads the rest flag. */
 @RunWith(RobolectricTestRunner.class)
 public class UseTimeMonitorTest {
     private static final UseTimeMonitor MONITOR = UseTimeMonitor.INSTANCE;

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the wheel adapter base tells each registered observer once. */
+/** The wheel adapter base tells each registered observer once. */
 @RunWith(RobolectricTestRunner.class)
 public class AbstractWheelAdapterTest {
 

@@ -7,10 +7,10 @@ import android.os.SystemClock
 /**
  * 启动倒计时：计满 [DURATION] 毫秒后在主线程回调一次，可暂停与恢复
  */
-class CountdownTimer(private val callback: Callback2) {
+class CountdownTimer(private val callback: Callback) {
 
     /** 倒计时结束回调 */
-    interface Callback2 {
+    interface Callback {
         fun onFinish()
     }
 

@@ -62,7 +62,7 @@ class StartupSystem(private val activity: Activity) : IShowOpenScreenCallback {
             image.setOnClickListener { StartupConfig.onBackgroundClick() }
             container.addView(image, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             adCountdown?.pause()
-            adCountdown = CountdownTimer(object : CountdownTimer.Callback2 {
+            adCountdown = CountdownTimer(object : CountdownTimer.Callback {
                 override fun onFinish() {
                     finish()
                 }

@@ -145,7 +145,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
         startupCountdown = null
         // 初始化启动倒计时器
         if (!StartupConfig.isLogoShown() && !canUseThirdAd) {
-            startupCountdown = CountdownTimer(object : CountdownTimer.Callback2 {
+            startupCountdown = CountdownTimer(object : CountdownTimer.Callback {
                 override fun onFinish() {
                     // The game start callback is skipped while the nine-logo view is up, and the
                     // timer reference is cleared so later start, pause and resume calls do

@@ -232,7 +232,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
             val align = if (maxLogoHeight <= copyrightHeight) "CENTER" else "LEFT"
             val channelLogo = StartupConfig.createChannelLogo(App.get(), align)
             if (channelLogo != null) {
-                channelLogoView = findRootViewById<View>(R.id.iv_channel_logo) as ImageView
+                channelLogoView = findRootViewById<ImageView>(R.id.iv_channel_logo)
                 channelLogoView!!.setImageBitmap(channelLogo)
                 channelLogoView!!.visibility = View.VISIBLE
             }
@@ -272,7 +272,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
 
         // 适配顶部Logo
         if (unitMargin > 0) {
-            val topLogoView = findRootViewById<View>(R.id.iv_bbs) as ImageView
+            val topLogoView = findRootViewById<ImageView>(R.id.iv_bbs)
             // The Chinese top logo asset is wider than the other-language one.
             val topLogoWidth = if (UIUtil.getLanguage() == "zh") 520f else 298f
             LayoutUtil.adapterView4RL(topLogoView, topLogoWidth, 80f, 64f, 44f, 0f, 0f)
@@ -316,7 +316,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
         if (StartupConfig.isChannelLogoShown()) {
             val channelLogo = StartupConfig.createChannelLogo(App.get(), "LEFT")
             if (channelLogo != null) {
-                channelLogoView = findRootViewById<View>(R.id.iv_channel_logo) as ImageView
+                channelLogoView = findRootViewById<ImageView>(R.id.iv_channel_logo)
                 channelLogoView!!.setImageBitmap(channelLogo)
                 channelLogoView!!.visibility = View.VISIBLE
             }
@@ -343,7 +343,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
         if (BasePao.getPlugin("Account") == null) {
             return
         }
-        var privateAgreementBtn = findRootViewById<View>(R.id.iv_private_agreement) as ImageView
+        var privateAgreementBtn = findRootViewById<ImageView>(R.id.iv_private_agreement)
         LayoutUtil.adapterView4RL(privateAgreementBtn, 228f, 56f)
         privateAgreementBtn.visibility = View.VISIBLE
         privateAgreementBtn.setOnClickListener(PrivacyClickListener)

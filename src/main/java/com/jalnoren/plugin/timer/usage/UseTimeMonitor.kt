@@ -151,7 +151,7 @@ object UseTimeMonitor : Handler(), Runnable {
                 SpUtil.putString(key, if (left > 0) Gson().toJson(cached) else "")
                 // An empty list or null data throws here, and the catch below swallows it. The
                 // rest flag is then left unchanged.
-                val restBean = (response.body() as BaseRespBean<List<RestBean>>).data!![0]
+                val restBean = response.body()!!.data!![0]
                 // 1:需休息
                 if (restBean.is_rest() == "1") {
                     // The flag is only ever set to true here. Clearing it is left to callers of

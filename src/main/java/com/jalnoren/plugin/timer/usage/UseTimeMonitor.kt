@@ -85,8 +85,8 @@ object UseTimeMonitor : Handler(), Runnable {
         // Elapsed time since the last start is taken off the remaining delay, so the next start
         // waits only for what is left. Example: 180000 ms left and 50000 ms played leaves 130000
         // ms.
-        val startDelayeedTime = System.currentTimeMillis() - sessionStart
-        remainingDelay -= startDelayeedTime
+        val elapsed = System.currentTimeMillis() - sessionStart
+        remainingDelay -= elapsed
         LogUtil.e("startDelayeedTime $remainingDelay")
         // The value is clamped to 0..maxDelay. A sessionStart in the future or a negative elapsed
         // time could push it above the maximum.
@@ -186,18 +186,18 @@ object UseTimeMonitor : Handler(), Runnable {
             }
         }
 
-        val nowData: String = DateUtil.getCurDate()
+        val today: String = DateUtil.getCurDate()
         if (null == useTimeBean) {
             //创建新的使用时间
             useTimeBean = UseTimeBean()
             //记录日期
-            useTimeBean.setDate(nowData)
+            useTimeBean.setDate(today)
             //记录用户
             useTimeBean.setPhone(AccountPao.getAccount())
         } else {
             //如果不是同一天，重置使用时间
-            if (useTimeBean.getDate() != nowData) {
-                useTimeBean.setDate(nowData)
+            if (useTimeBean.getDate() != today) {
+                useTimeBean.setDate(today)
                 useTimeBean.setUseTime(0)
             }
         }

@@ -29,8 +29,8 @@ object DialogQueue {
                 if (it.dialog != null) {
                     it.dialog.show()
                     // This replaces any dismiss listener already on the dialog. The caller's
-                    // listener is kept in the entry and called from DismissListener.
-                    it.dialog.setOnDismissListener(DismissListener)
+                    // listener is kept in the entry and called from queueDismissListener.
+                    it.dialog.setOnDismissListener(queueDismissListener)
                     return
                 }
             }
@@ -45,7 +45,7 @@ object DialogQueue {
     /**
      * 监听队列内dialog关闭
      */
-    private val DismissListener = DialogInterface.OnDismissListener {
+    private val queueDismissListener = DialogInterface.OnDismissListener {
         current?.let {
             it.dismissListener?.onDismiss(it.dialog)
         }

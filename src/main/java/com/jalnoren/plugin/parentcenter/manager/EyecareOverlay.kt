@@ -34,7 +34,7 @@ object EyecareOverlay {
 
     fun getOverlayView(): View? = overlayView
 
-    private val RefreshTask: Runnable
+    private val refreshRunnable: Runnable
         get() {
             // One Runnable is kept and reused so removeCallbacks matches the instance that was
             // posted.
@@ -124,7 +124,7 @@ object EyecareOverlay {
 
         // For example, hour 9 gives 0.0166 * 3 ≈ 0.05, hour 19 gives 0.25, and hour 23 gives
         // 0.375. At hour 11 the value is ≈ 0.083, so it stays below 0.1.
-        val dur = when {
+        val alpha = when {
             hour < 5 -> {
                 0.4f
             }
@@ -146,8 +146,8 @@ object EyecareOverlay {
             else -> 0f
         }
 
-        LogUtil.e("护眼遮罩透明度 $dur")
-        return dur
+        LogUtil.e("护眼遮罩透明度 $alpha")
+        return alpha
     }
 
     /**
@@ -156,14 +156,14 @@ object EyecareOverlay {
     private fun scheduleNext() {
         try {
             // Remove first so repeated show calls leave only one pending refresh.
-            overlayView?.removeCallbacks(RefreshTask)
+            overlayView?.removeCallbacks(refreshRunnable)
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = System.currentTimeMillis()
             val min = calendar[Calendar.MINUTE]
             // Delay runs to the next full hour. For example, at 14:45 it is 15 * 60 * 1000 =
             // 900000 ms. Seconds are ignored, so it fires within the first minute of the hour.
             val nextDelay = ((60 - min) * 60 * 1000).toLong()
-            overlayView?.postDelayed(RefreshTask, nextDelay)
+            overlayView?.postDelayed(refreshRunnable, nextDelay)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -175,7 +175,7 @@ object EyecareOverlay {
      */
     fun cancel() {
         try {
-            overlayView?.removeCallbacks(RefreshTask)
+            overlayView?.removeCallbacks(refreshRunnable)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -21,7 +21,7 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
     private static final String TAG = "ListenerHandler";
     public static ChangeQuickRedirect changeQuickRedirect;
     private View targetView;
-    private KeyboardCallback keyboardListener;
+    private KeyboardCallback callback;
 
     public interface KeyboardCallback {
 
@@ -32,31 +32,31 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
     private int lastHeight;
     private int baseHeight;
 
-    public void setListener(KeyboardCallback keyboardListener) {
-        this.keyboardListener = keyboardListener;
+    public void setListener(KeyboardCallback callback) {
+        this.callback = callback;
     }
 
     /**
      * With a null activity the listener is never registered and targetView stays null;
      * unregisterListener then does nothing.
      */
-    public KeyboardListener(final Activity contextObj) {
-        if (contextObj == null) {
+    public KeyboardListener(final Activity activity) {
+        if (activity == null) {
             Log.i(TAG, "contextObj is null");
             return;
         }
-        targetView = findContentView(contextObj);
+        targetView = findContentView(activity);
         if (targetView != null) {
             registerListener();
         }
     }
 
-    private View findContentView(Activity contextObj) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{contextObj}, this, changeQuickRedirect, false, "do(Activity)", new Class[]{Activity.class}, View.class);
+    private View findContentView(Activity activity) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity}, this, changeQuickRedirect, false, "do(Activity)", new Class[]{Activity.class}, View.class);
         if (result.isSupported) {
             return (View) result.result;
         }
-        return contextObj.findViewById(android.R.id.content);
+        return activity.findViewById(android.R.id.content);
     }
 
     private void registerListener() {
@@ -79,8 +79,8 @@ public class KeyboardListener implements ViewTreeObserver.OnGlobalLayoutListener
         // same rule as KeyboardResizer's) is reported as hiding with distance 0. A larger gap
         // just logs and never notifies the callback.
         if (rootInvisibleHeight <= targetView.getRootView().getHeight() / 4) {
-            if (keyboardListener != null) {
-                keyboardListener.onKeyboardChanged(true, 0);
+            if (callback != null) {
+                callback.onKeyboardChanged(true, 0);
             }
         } else {
             Log.i(TAG, "currHeight is " + "键盘收起");

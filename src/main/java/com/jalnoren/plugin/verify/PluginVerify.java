@@ -34,19 +34,19 @@ public class PluginVerify implements IVerify {
             return;
         }
         final String action = type == 2 ? ACTION_PARENT_CENTER : type == 7 ? ACTION_PAY : null;
-        final int a = random.nextInt(10);
-        final int b = random.nextInt(10);
+        final int first = random.nextInt(10);
+        final int second = random.nextInt(10);
         final Dialog dialog = new Dialog(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.verify_dialog);
         ((TextView) dialog.findViewById(R.id.verify_tv_title)).setText(title);
-        ((TextView) dialog.findViewById(R.id.verify_tv_question)).setText(activity.getString(R.string.verify_question, a, b));
+        ((TextView) dialog.findViewById(R.id.verify_tv_question)).setText(activity.getString(R.string.verify_question, first, second));
         final EditText answer = (EditText) dialog.findViewById(R.id.verify_et_answer);
         dialog.findViewById(R.id.verify_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                if (action == null || !String.valueOf(a + b).equals(answer.getText().toString().trim())) {
+                if (action == null || !String.valueOf(first + second).equals(answer.getText().toString().trim())) {
                     return;
                 }
                 try {

@@ -2,21 +2,21 @@ package com.jalnoren.interfaces;
 
 /** Banner events reported to the ad manager; the argument is the platform tag. */
 public interface IBannerCallback {
-    void onRequest(String dg);
+    void onRequest(String platform);
 
-    void onCreate(String dg);
+    void onCreate(String platform);
 
-    void onExposure(String dg);
+    void onExposure(String platform);
 
-    void onClick(String dg);
+    void onClick(String platform);
 
-    void onLeaveApp(String dg);
+    void onLeaveApp(String platform);
 
-    void onDismiss(String dg);
+    void onDismiss(String platform);
 
-    void onError(String dg, String error);
+    void onError(String platform, String error);
 
-    void onErrorDG(String dg);
+    void onErrorDG(String platform);
 
     void onExposureDG();
 }

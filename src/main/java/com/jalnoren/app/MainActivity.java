@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.jalnoren.managers.PluginManager;
 import com.jalnoren.plugin.box.data.NewAppManager;
@@ -36,8 +35,8 @@ public class MainActivity extends Activity {
         }
 
         // Character view with the campaign award, and the parent-centre entry (magicview plugin)
-        ((PluginMagicView) PluginManager.get().getPlugin("MagicView")).showOn((ViewGroup) findViewById(R.id.main_root));
-        new ParentCenterEntry((ImageView) findViewById(R.id.magicview_iv_parent_center)).show();
+        ((PluginMagicView) PluginManager.get().getPlugin("MagicView")).showOn(findViewById(R.id.main_root));
+        new ParentCenterEntry(findViewById(R.id.magicview_iv_parent_center)).show();
 
         // Startup plugin: the launch view first; GameCallbackManager.callGameStart shows the main screen.
         findViewById(R.id.main_root).setVisibility(View.INVISIBLE);

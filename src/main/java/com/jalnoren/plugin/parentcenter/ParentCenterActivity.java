@@ -53,12 +53,12 @@ public class ParentCenterActivity extends Activity {
                 showBirthdayPicker();
             }
         });
-        nickname = (EditText) findViewById(R.id.et_nickname);
+        nickname = findViewById(R.id.et_nickname);
         nickname.setText(SpUtil.getString(ParentCenterConfig.UserPrefKeys.babyInfoNickname, ""));
         nickname.addTextChangedListener(new NicknameLengthWatcher(8, nickname));
         bindEyecare();
-        bindTimePicker((Spinner) findViewById(R.id.sp_wake_time), ParentCenterConfig.wakeTimeResIds, KEY_WAKE_TIME);
-        bindTimePicker((Spinner) findViewById(R.id.sp_sleep_time), ParentCenterConfig.sleepTimeResIds, KEY_SLEEP_TIME);
+        bindTimePicker(findViewById(R.id.sp_wake_time), ParentCenterConfig.wakeTimeResIds, KEY_WAKE_TIME);
+        bindTimePicker(findViewById(R.id.sp_sleep_time), ParentCenterConfig.sleepTimeResIds, KEY_SLEEP_TIME);
         showBaby();
         showMailbox();
     }
@@ -98,7 +98,7 @@ public class ParentCenterActivity extends Activity {
 
     /** The eye-care switch (PC_Eyecarerest) and mode (PC_EyecareModel), read by EyecareOverlay. */
     private void bindEyecare() {
-        CheckBox rest = (CheckBox) findViewById(R.id.cb_eyecare);
+        CheckBox rest = findViewById(R.id.cb_eyecare);
         rest.setChecked("1".equals(PCKeyChainUtils.getValues("PC_Eyecarerest", "0")));
         rest.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -107,7 +107,7 @@ public class ParentCenterActivity extends Activity {
             }
         });
         final EyecareOverlay overlay = EyecareOverlay.INSTANCE;
-        RadioGroup model = (RadioGroup) findViewById(R.id.rg_eyecare_model);
+        RadioGroup model = findViewById(R.id.rg_eyecare_model);
         String mode = PCKeyChainUtils.getValues("PC_EyecareModel", overlay.getModeRecommended());
         model.check(mode.equals(overlay.getModeOutdoor()) ? R.id.rb_eyecare_outdoor
                 : mode.equals(overlay.getModeSleeping()) ? R.id.rb_eyecare_sleeping : R.id.rb_eyecare_recommended);

@@ -41,7 +41,7 @@ public class PluginVerify implements IVerify {
         dialog.setContentView(R.layout.verify_dialog);
         ((TextView) dialog.findViewById(R.id.verify_tv_title)).setText(title);
         ((TextView) dialog.findViewById(R.id.verify_tv_question)).setText(activity.getString(R.string.verify_question, first, second));
-        final EditText answer = (EditText) dialog.findViewById(R.id.verify_et_answer);
+        final EditText answer = dialog.findViewById(R.id.verify_et_answer);
         dialog.findViewById(R.id.verify_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -110,8 +110,7 @@ object AbilityReportManager {
             milestoneBean.updateTime = System.currentTimeMillis() / 1000
             milestoneBean.takeEffect = false
             milestoneBean.message = "宝宝已完成[" + courseName + "][" + unitName + "]的学习，可以给宝宝更多的表扬和奖励噢。"
-            val advancedMsg = " 完成 [$courseName] [$unitName] 课程的学习"
-            milestoneBean.advancedMsg = advancedMsg
+            milestoneBean.advancedMsg = " 完成 [$courseName] [$unitName] 课程的学习"
             for (appBean in list) {
                 // Every app of the unit starts at 0 time, and these entries are the ones
                 // accumulateAppTime adds to.

@@ -177,9 +177,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
      */
     private fun setupLogo() {
         logoView = findRootViewById(R.id.iv_logo)
-        var logoResource: Int =
-            if (ApkUtil.isLY()) R.drawable.plugin_startupre_logo_ly else R.drawable.plugin_startupre_logo
-        logoView!!.setImageResource(logoResource)
+        logoView!!.setImageResource(if (ApkUtil.isLY()) R.drawable.plugin_startupre_logo_ly else R.drawable.plugin_startupre_logo)
         logoView!!.visibility = View.VISIBLE
     }
 

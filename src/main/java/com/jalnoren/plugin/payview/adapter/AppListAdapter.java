@@ -65,7 +65,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @NonNull
     public AppViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
         // Hot-fix hook: a loaded patch may take over this method
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, new Integer(viewType)}, this, changeQuickRedirect,
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{parent, viewType}, this, changeQuickRedirect,
                 false, "do(ViewGroup,int)", new Class[]{ViewGroup.class, int.class}, AppViewHolder.class);
         if (result.isSupported) {
             return (AppViewHolder) result.result;
@@ -77,7 +77,7 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     }
 
     public void bindHolder(@NonNull AppViewHolder viewHolder, int position) {
-        if (PatchProxy.proxy(new Object[]{viewHolder, new Integer(position)}, this, changeQuickRedirect, false, "do(a$a,int)",
+        if (PatchProxy.proxy(new Object[]{viewHolder, position}, this, changeQuickRedirect, false, "do(a$a,int)",
                 new Class[]{AppViewHolder.class, int.class}, void.class).isSupported) {
             return;
         }

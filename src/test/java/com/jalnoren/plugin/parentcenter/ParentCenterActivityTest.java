@@ -120,7 +120,7 @@ public class ParentCenterActivityTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2009-01-01").getTime() / 1000, AccountHelper.getBabyBirthday());
     }
 
-    /** S3: this year offers no future month, this month no future day; an earlier year all 12 months. */
+    /** This year offers no future month, this month no future day; an earlier year all 12 months. */
     @Test
     public void pickerOffersNoFutureDates() {
         PcTestSupport.signIn("13800000000", true);

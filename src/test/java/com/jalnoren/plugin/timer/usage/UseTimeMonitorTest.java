@@ -93,7 +93,7 @@ public class UseTimeMonitorTest {
         assertEquals("", SpUtil.getString(KEY, null));
     }
 
-    /** S4: an HTTP error keeps the day's use time for the next report. */
+    /** An HTTP error keeps the day's use time for the next report. */
     @Test
     public void httpErrorKeepsUseTime() throws Exception {
         keepsUseTimeOn(new MockResponse().setResponseCode(500));

@@ -85,7 +85,7 @@ object EyecareOverlay {
      * 根据模式返回背景色
      */
     private fun getModeColor(): Int {
-        val mode = PCKeyChainUtils.getValues("PC_EyecareModel", "1")
+        val mode = PCKeyChainUtils.getValues("PC_EyecareModel", modeRecommended)
         // The chosen mode colour applies only while logged in. Otherwise the recommended colour is
         // used.
         if (!TextUtils.isEmpty(mode) && AccountHelper.isLogin()) {

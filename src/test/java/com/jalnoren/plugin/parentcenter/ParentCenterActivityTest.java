@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-/** The parent centre opened by its intent action (J1 birthday picker, J2 nickname) and the privacy screen. */
+/** The parent centre opened by its intent action (birthday picker, nickname) and the privacy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentCenterActivityTest {
 
@@ -120,7 +120,7 @@ public class ParentCenterActivityTest {
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2009-01-01").getTime() / 1000, AccountHelper.getBabyBirthday());
     }
 
-    /** S3: this year offers no future month, this month no future day; an earlier year all 12 months. */
+    /** This year offers no future month, this month no future day; an earlier year all 12 months. */
     @Test
     public void pickerOffersNoFutureDates() {
         PcTestSupport.signIn("13800000000", true);

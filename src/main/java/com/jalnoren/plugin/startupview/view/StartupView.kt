@@ -145,7 +145,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
         startupCountdown = null
         // 初始化启动倒计时器
         if (!StartupConfig.isLogoShown() && !canUseThirdAd) {
-            startupCountdown = CountdownTimer(object : CountdownTimer.Callback2 {
+            startupCountdown = CountdownTimer(object : CountdownTimer.Callback {
                 override fun onFinish() {
                     // The game start callback is skipped while the nine-logo view is up, and the
                     // timer reference is cleared so later start, pause and resume calls do
@@ -177,9 +177,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
      */
     private fun setupLogo() {
         logoView = findRootViewById(R.id.iv_logo)
-        var logoResource: Int =
-            if (ApkUtil.isLY()) R.drawable.plugin_startupre_logo_ly else R.drawable.plugin_startupre_logo
-        logoView!!.setImageResource(logoResource)
+        logoView!!.setImageResource(if (ApkUtil.isLY()) R.drawable.plugin_startupre_logo_ly else R.drawable.plugin_startupre_logo)
         logoView!!.visibility = View.VISIBLE
     }
 
@@ -232,7 +230,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
             val align = if (maxLogoHeight <= copyrightHeight) "CENTER" else "LEFT"
             val channelLogo = StartupConfig.createChannelLogo(App.get(), align)
             if (channelLogo != null) {
-                channelLogoView = findRootViewById<View>(R.id.iv_channel_logo) as ImageView
+                channelLogoView = findRootViewById<ImageView>(R.id.iv_channel_logo)
                 channelLogoView!!.setImageBitmap(channelLogo)
                 channelLogoView!!.visibility = View.VISIBLE
             }
@@ -272,7 +270,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
 
         // 适配顶部Logo
         if (unitMargin > 0) {
-            val topLogoView = findRootViewById<View>(R.id.iv_bbs) as ImageView
+            val topLogoView = findRootViewById<ImageView>(R.id.iv_bbs)
             // The Chinese top logo asset is wider than the other-language one.
             val topLogoWidth = if (UIUtil.getLanguage() == "zh") 520f else 298f
             LayoutUtil.adapterView4RL(topLogoView, topLogoWidth, 80f, 64f, 44f, 0f, 0f)
@@ -316,7 +314,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
         if (StartupConfig.isChannelLogoShown()) {
             val channelLogo = StartupConfig.createChannelLogo(App.get(), "LEFT")
             if (channelLogo != null) {
-                channelLogoView = findRootViewById<View>(R.id.iv_channel_logo) as ImageView
+                channelLogoView = findRootViewById<ImageView>(R.id.iv_channel_logo)
                 channelLogoView!!.setImageBitmap(channelLogo)
                 channelLogoView!!.visibility = View.VISIBLE
             }
@@ -343,7 +341,7 @@ class StartupView(context: Context, startupSystem: StartupSystem) : RelativeLayo
         if (BasePao.getPlugin("Account") == null) {
             return
         }
-        var privateAgreementBtn = findRootViewById<View>(R.id.iv_private_agreement) as ImageView
+        var privateAgreementBtn = findRootViewById<ImageView>(R.id.iv_private_agreement)
         LayoutUtil.adapterView4RL(privateAgreementBtn, 228f, 56f)
         privateAgreementBtn.visibility = View.VISIBLE
         privateAgreementBtn.setOnClickListener(PrivacyClickListener)

@@ -29,7 +29,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J17: the main screen times daily use, reports it every 3 minutes and reads the rest flag. */
+/** The main screen times daily use, reports it every 3 minutes and reads the rest flag. */
 @RunWith(RobolectricTestRunner.class)
 public class UseTimeMonitorTest {
     private static final UseTimeMonitor MONITOR = UseTimeMonitor.INSTANCE;
@@ -93,7 +93,7 @@ public class UseTimeMonitorTest {
         assertEquals("", SpUtil.getString(KEY, null));
     }
 
-    /** S4: an HTTP error keeps the day's use time for the next report. */
+    /** An HTTP error keeps the day's use time for the next report. */
     @Test
     public void httpErrorKeepsUseTime() throws Exception {
         keepsUseTimeOn(new MockResponse().setResponseCode(500));

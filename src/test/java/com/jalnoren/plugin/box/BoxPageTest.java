@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J7-J9: the box entry on the main screen, the box page and its icon cells. */
+/** The box entry on the main screen, the box page and its icon cells. */
 @RunWith(RobolectricTestRunner.class)
 public class BoxPageTest {
 
@@ -115,7 +115,7 @@ public class BoxPageTest {
         assertNotNull(((BitmapDrawable) cell(openBox(), R.id.rv_box_row1).getIconView().getDrawable()).getBitmap());
     }
 
-    /** Slips: pageType goes back to the lists, emptied local data empties the lists, refresh starts over. */
+    /** pageType goes back to the lists, emptied local data empties the lists, refresh starts over. */
     @Test
     public void refreshFollowsTheCurrentData() throws Exception {
         NewAppManager manager = NewAppManager.getInstance();

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Subscription;
 
-/** J1, J2: the main screen's player runs the character's scripts, their clips and cues. */
+/** The main screen's player runs the character's scripts, their clips and cues. */
 @RunWith(RobolectricTestRunner.class)
 public class MagicViewTest {
 

@@ -8,7 +8,7 @@ import com.jalnoren.plugin.magicview.campaign.api.CampaignApi;
 
 import org.junit.Test;
 
-/** J8: the service holders keep one service per converter. */
+/** The service holders keep one service per converter. */
 public class UpdateServiceHolderTest {
 
     @Test

@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
 
-/** J6: a resource pack is downloaded with its progress in SharedPreferences, then unzipped. */
+/** A resource pack is downloaded with its progress in SharedPreferences, then unzipped. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceDownloaderTest {
     @Rule

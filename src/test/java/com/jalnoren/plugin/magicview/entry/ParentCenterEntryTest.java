@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
-/** J5: the welcome page's parent-centre entry asks for the parent-centre ad and opens the parental gate. */
+/** The welcome page's parent-centre entry asks for the parent-centre ad and opens the parental gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentCenterEntryTest {
 

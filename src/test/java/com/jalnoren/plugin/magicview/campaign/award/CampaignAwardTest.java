@@ -39,7 +39,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J4: the campaign award is fetched at the main screen's start and handed out by the character. */
+/** The campaign award is fetched at the main screen's start and handed out by the character. */
 @RunWith(RobolectricTestRunner.class)
 public class CampaignAwardTest {
     @Rule

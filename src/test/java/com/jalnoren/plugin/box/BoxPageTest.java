@@ -77,7 +77,7 @@ public class BoxPageTest {
         IconViewHolder cell = cell(box, R.id.rv_box_row1);
         assertEquals("App com.n1", cell.getIconView().getContentDescription());
         assertEquals(View.VISIBLE, cell.getUndownloadIconView().getVisibility());
-        // portrait, a row (bar != 0): 256 x 256, side margins 32, the "top" value 64 in initNormalView's last slot
+        // portrait, a row (row type != 0): 256 x 256, side margins 32, the "top" value 64 in initNormalView's last slot
         assertIcon(cell, 256, 32, 64);
         assertTrue(logged("Umeng", "9A165100D7BBF450A48BCA9BF3A2B5AD 数据网络=抢鲜体验和猜你喜欢和0流量安装"));
     }
@@ -102,7 +102,7 @@ public class BoxPageTest {
         assertEquals(LinearLayoutManager.HORIZONTAL, ((LinearLayoutManager) row.getLayoutManager()).getOrientation());
         assertEquals(View.GONE, box.findViewById(R.id.tv_box_row1).getVisibility());
         assertEquals("没有WiFi网络", ((TextView) box.findViewById(R.id.tv_box_network)).getText().toString());
-        // landscape, default page (bar 0): 284 x 284, side margins 35, "top" 76
+        // landscape, default page (row type 0): 284 x 284, side margins 35, "top" 76
         assertIcon(cell(box, R.id.rv_box_row1), 284, 35, 76);
         assertTrue(logged("Aiolos", "670b8a03-d8f3-4f96-831c-20688e84dc0d"));
     }

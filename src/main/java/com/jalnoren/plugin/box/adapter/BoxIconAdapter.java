@@ -25,17 +25,17 @@ import java.util.List;
 public class BoxIconAdapter extends RecyclerView.Adapter<IconViewHolder> {
     private final List<IconViewBean> icons;
     /** Row type (3, 2, 1), 0 on the default page. */
-    private final int bar;
+    private final int rowType;
 
-    public BoxIconAdapter(List<IconViewBean> icons, int bar) {
+    public BoxIconAdapter(List<IconViewBean> icons, int rowType) {
         this.icons = icons;
-        this.bar = bar;
+        this.rowType = rowType;
     }
 
     @Override
     public IconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.plugin_box_item_icon, parent, false);
-        return new IconViewHolder(view, bar, App.get().isScreenVertical);
+        return new IconViewHolder(view, rowType, App.get().isScreenVertical);
     }
 
     @Override

@@ -31,31 +31,31 @@ public class IconViewHolder extends RecyclerView.ViewHolder {
     private ImageView   undownloadIconView;
 
     /**
-     * Builds the holder for one box item and sizes the icon for the screen orientation and the bar
-     * value; every numeric size here is handed unchanged to LayoutUtil.initNormalView.
+     * Builds the holder for one box item and sizes the icon for the screen orientation and the row
+     * type; every numeric size here is handed unchanged to LayoutUtil.initNormalView.
      */
-    public IconViewHolder(View view, int bar, boolean isVertical) {
+    public IconViewHolder(View view, int rowType, boolean isVertical) {
         super(view);
         this.rootView = view;
         this.iconView = (ImageView) view.findViewById(R.id.iv_icon);
         this.uninstallIconView = (ImageView) view.findViewById(R.id.iv_icon_uninstall);
         this.undownloadIconView = (ImageView) view.findViewById(R.id.iv_icon_undownload);
         float iconWidth;
-        float iconHegiht;
-        float l;
+        float iconHeight;
+        float sideMargin;
         // Vertical screens get a 256 by 256 icon with a side margin of 32, and other screens get
         // 284 by 284 with 35; the same margin value goes on the left and on the right.
         if (isVertical) {
-            iconHegiht = iconWidth = 256;
-            l = 32;
+            iconHeight = iconWidth = 256;
+            sideMargin = 32;
         } else {
-            iconHegiht = iconWidth = 284;
-            l = 35;
+            iconHeight = iconWidth = 284;
+            sideMargin = 35;
         }
         float marginTop;
-        // When bar is 0 the top margin is 88 for vertical and 76 for other screens; any nonzero
-        // bar reverses the pattern, giving 64 for vertical and 88 for other screens.
-        if (bar == 0) {
+        // When rowType is 0 the top margin is 88 for vertical and 76 for other screens; any nonzero
+        // row type reverses the pattern, giving 64 for vertical and 88 for other screens.
+        if (rowType == 0) {
             marginTop = isVertical ? 88 : 76;
         } else {
             if (isVertical) {
@@ -66,7 +66,7 @@ public class IconViewHolder extends RecyclerView.ViewHolder {
         }
         // Only the main icon is resized; the uninstall and undownload badges keep the size set in
         // the layout.
-        LayoutUtil.initNormalView(iconView, iconWidth, iconHegiht, l, 0, l, marginTop);
+        LayoutUtil.initNormalView(iconView, iconWidth, iconHeight, sideMargin, 0, sideMargin, marginTop);
 
     }
 

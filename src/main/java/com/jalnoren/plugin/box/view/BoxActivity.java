@@ -89,9 +89,9 @@ public class BoxActivity extends Activity implements BoxView {
         showIcons(rows[index], icons, type, new GridLayoutManager(this, presenter.getOneLineSize()));
     }
 
-    private void showIcons(RecyclerView row, List<IconViewBean> icons, int bar, RecyclerView.LayoutManager layout) {
+    private void showIcons(RecyclerView row, List<IconViewBean> icons, int rowType, RecyclerView.LayoutManager layout) {
         row.setLayoutManager(layout);
-        row.setAdapter(new BoxIconAdapter(icons, bar));
+        row.setAdapter(new BoxIconAdapter(icons, rowType));
         row.setVisibility(View.VISIBLE);
     }
 }

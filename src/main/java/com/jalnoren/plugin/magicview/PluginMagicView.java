@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
-import android.widget.TextView;
 
 import com.jalnoren.app.R;
 import com.jalnoren.plugin.magicview.campaign.award.CampaignAwardManager;
@@ -47,7 +46,7 @@ public class PluginMagicView {
         });
 
         CampaignAwardView awardView = new CampaignAwardView(root.findViewById(R.id.magicview_overlay));
-        player = new MagicViewPlayer((TextView) root.findViewById(R.id.magicview_tv_character), awardView,
+        player = new MagicViewPlayer(root.findViewById(R.id.magicview_tv_character), awardView,
                 new MagicViewPlayer.ScriptSource() {
                     @Override
                     public List<MagicViewSVGAAnimationBean> nextScript() {

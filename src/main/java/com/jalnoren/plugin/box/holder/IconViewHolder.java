@@ -37,9 +37,9 @@ public class IconViewHolder extends RecyclerView.ViewHolder {
     public IconViewHolder(View view, int rowType, boolean isVertical) {
         super(view);
         this.rootView = view;
-        this.iconView = (ImageView) view.findViewById(R.id.iv_icon);
-        this.uninstallIconView = (ImageView) view.findViewById(R.id.iv_icon_uninstall);
-        this.undownloadIconView = (ImageView) view.findViewById(R.id.iv_icon_undownload);
+        this.iconView = view.findViewById(R.id.iv_icon);
+        this.uninstallIconView = view.findViewById(R.id.iv_icon_uninstall);
+        this.undownloadIconView = view.findViewById(R.id.iv_icon_undownload);
         float iconWidth;
         float iconHeight;
         float sideMargin;

@@ -166,19 +166,19 @@ public class BoxDisplayPresenter {
      * 展示两行广告icon
      */
     private void displaySecondaryGroups() {
-        int secondary = 3;
-        int tertiary = 1;
+        int firstRowType = 3;
+        int secondRowType = 1;
         // With two rows, a missing fresh trial makes the first row zero traffic (2), while a
         // missing guess makes the second row zero traffic (2).
         if (!hasFreshTrial || !hasGuessLike) {
             if (!hasFreshTrial) {
-                secondary = 2;
+                firstRowType = 2;
             } else {
-                tertiary = 2;
+                secondRowType = 2;
             }
         }
-        view.showFirstRow(primaryIcons, secondary);
-        view.showSecondRow(secondaryIcons, tertiary);
+        view.showFirstRow(primaryIcons, firstRowType);
+        view.showSecondRow(secondaryIcons, secondRowType);
     }
 
     private void loadFreshTrialIcons() {
@@ -235,13 +235,13 @@ public class BoxDisplayPresenter {
     }
 
     private void loadZeroTrafficIcons() {
-        List<ADMediaBean> localSuInsAd =NewAppManager.getInstance().uninstallAds;
+        List<ADMediaBean> zeroTrafficAds =NewAppManager.getInstance().uninstallAds;
 
-        if (localSuInsAd == null || localSuInsAd.isEmpty()) {
+        if (zeroTrafficAds == null || zeroTrafficAds.isEmpty()) {
             return;
         }
         List<IconViewBean> icons = new ArrayList<>();
-        appendIcons(icons,localSuInsAd);
+        appendIcons(icons,zeroTrafficAds);
 
         hasZeroTrafficInstall = true;
         // Zero-traffic icons go into the second row only when fresh-trial icons already occupy the

@@ -22,9 +22,9 @@ public class ResourceDownloader{
         // the last "/".
         if(".apk".equals(suffix)){
             //取出apk文件名信息
-            int i = savePath.lastIndexOf("/");
-            int j = savePath.lastIndexOf(".");
-            name = savePath.substring(i + 1, j);
+            int slash = savePath.lastIndexOf("/");
+            int dot = savePath.lastIndexOf(".");
+            name = savePath.substring(slash + 1, dot);
             savePath = C.Path.WONDERLAND_APK_PATH + "/";
         }
         String filePath = DownloadManagerPao.getFilePath(url, suffix, name, savePath);

@@ -34,7 +34,7 @@ public interface CampaignService {
      */
     @FormUrlEncoded
     @POST
-    Call<BaseRespBean> receiveAward(@Url String url, @Field("activity_id") String activity_id, @Field
-            ("award_id") String award_id);
+    Call<BaseRespBean> receiveAward(@Url String url, @Field("activity_id") String activityId, @Field
+            ("award_id") String awardId);
 
 }

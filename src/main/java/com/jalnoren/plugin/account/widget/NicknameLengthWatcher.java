@@ -36,7 +36,7 @@ public class NicknameLengthWatcher implements TextWatcher {
         }
         // Replaces any filters already set on the EditText, so a length filter added elsewhere is
         // dropped; the length cap is then enforced only by onTextChanged.
-        editText.setFilters(new InputFilter[]{lengthFilter});
+        editText.setFilters(new InputFilter[]{characterFilter});
     }
 
     @Override
@@ -84,7 +84,7 @@ public class NicknameLengthWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
     }
 
-    private InputFilter lengthFilter = new InputFilter() {
+    private InputFilter characterFilter = new InputFilter() {
         Pattern pattern = Pattern
                 .compile("[^a-zA-Z0-9\\u4E00-\\u9FA5_]");
 

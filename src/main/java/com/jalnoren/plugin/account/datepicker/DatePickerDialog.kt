@@ -169,7 +169,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
     }
 
     // true: a year change rebuilds the months (the current year lists only the months up to now)
-    private var yearScrolled = true
+    private var rebuildMonthsOnYearChange = true
     private fun initYearWheel() {
         year_view.textSize = textSize
         year_view.normalTextSize = normalTextSize
@@ -199,7 +199,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
                 }
                 selectedYearIndex = position
                 listener?.onYearWheeled(selectedYearIndex, item)
-                if (yearScrolled) {
+                if (rebuildMonthsOnYearChange) {
                     val initYear = DateUtils.trimZero(getSelectedYearText())
                     updateMonthsForYear(initYear)
                     selectedMonthIndex = month_view.setItems(months, selectedMonthIndex)

@@ -54,7 +54,7 @@ class DatePickerDialog2(
     // 选择的文字颜色
     private var selectedTextColor = 0
     // 为 true 时切换年份会重新生成月份 (the current year lists only the months up to now)
-    private var dayOnlyMode = true
+    private var rebuildMonthsOnYearChange = true
 
     private val lineConfig = LineConfig()
     private var dateListener: OnDatePickerListener? = null
@@ -231,9 +231,9 @@ class DatePickerDialog2(
                     if (wheelListener != null) {
                         wheelListener!!.onYearWheeled(selectedYearIndex, item)
                     }
-                    // When dayOnlyMode is false, only February depends on the year, because of
-                    // leap years. Index 1 is "02" when months start at January.
-                    if (dayOnlyMode) {
+                    // When rebuildMonthsOnYearChange is false, only February depends on the year,
+                    // because of leap years. Index 1 is "02" when months start at January.
+                    if (rebuildMonthsOnYearChange) {
                         val curYear = DateUtils.trimZero(getSelectedYearText())
                         buildMonths(curYear)
                         selectedMonthIndex =

@@ -151,9 +151,9 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
         // Order matters here. Months are built from the selected year text and days from the
         // selected month text, so years must be filled first, then months, then days.
         updateYears(calendar.get(Calendar.YEAR))
-        val initYear = DateUtils.trimZero(getSelectedYearText())
-        updateMonthsForYear(initYear)
-        updateDaysForMonth(initYear, DateUtils.trimZero(getSelectedMonthText()))
+        val selectedYear = DateUtils.trimZero(getSelectedYearText())
+        updateMonthsForYear(selectedYear)
+        updateDaysForMonth(selectedYear, DateUtils.trimZero(getSelectedMonthText()))
         selectedDayIndex = calendar.get(Calendar.DAY_OF_MONTH) - 1
         // The updates above already point the indexes at the placeholder. These lines repeat that
         // after selectedDayIndex is overwritten from the calendar.
@@ -200,17 +200,17 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
                 selectedYearIndex = position
                 listener?.onYearWheeled(selectedYearIndex, item)
                 if (rebuildMonthsOnYearChange) {
-                    val initYear = DateUtils.trimZero(getSelectedYearText())
-                    updateMonthsForYear(initYear)
+                    val selectedYear = DateUtils.trimZero(getSelectedYearText())
+                    updateMonthsForYear(selectedYear)
                     selectedMonthIndex = month_view.setItems(months, selectedMonthIndex)
-                    updateDaysForMonth(initYear, DateUtils.trimZero(months[selectedMonthIndex]))
+                    updateDaysForMonth(selectedYear, DateUtils.trimZero(months[selectedMonthIndex]))
                     selectedDayIndex = day_view.setItems(days, selectedDayIndex)
                 } else {
                     // Index 1 is February when the month list starts at January. Only February's
                     // length depends on the year, so days are rebuilt for a leap or common year.
                     if (selectedMonthIndex == 1) {
-                        val initYear = DateUtils.trimZero(getSelectedYearText())
-                        updateDaysForMonth(initYear, DateUtils.trimZero(months[selectedMonthIndex]))
+                        val selectedYear = DateUtils.trimZero(getSelectedYearText())
+                        updateDaysForMonth(selectedYear, DateUtils.trimZero(months[selectedMonthIndex]))
                         selectedDayIndex = day_view.setItems(days, selectedDayIndex)
                     }
                 }
@@ -241,8 +241,8 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
                 }
                 selectedMonthIndex = position
                 listener?.onMonthWheeled(selectedMonthIndex, item)
-                val initYear = DateUtils.trimZero(getSelectedYearText())
-                updateDaysForMonth(initYear, DateUtils.trimZero(getSelectedMonthText()))
+                val selectedYear = DateUtils.trimZero(getSelectedYearText())
+                updateDaysForMonth(selectedYear, DateUtils.trimZero(getSelectedMonthText()))
                 // Each month change rebuilds the day list, because month lengths differ and the
                 // selected day may be clamped.
                 selectedDayIndex = day_view.setItems(days, selectedDayIndex)
@@ -325,7 +325,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
     }
 
 
-    private fun updateYears(initYear: Int) {
+    private fun updateYears(selectedYear: Int) {
         years.clear()
         if (minYear == maxYear) {//当最小年份和最大年份一致时
             years.add(minYear.toString())
@@ -334,7 +334,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
             var counter = 0
             for (i in minYear..maxYear) {
                 years.add(i.toString())
-                if (i == initYear) {
+                if (i == selectedYear) {
                     selectedYearIndex = counter
                 }
                 counter++
@@ -344,7 +344,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
             var i = minYear
             while (i >= maxYear) {
                 years.add(i.toString())
-                if (i == initYear) {
+                if (i == selectedYear) {
                     selectedYearIndex = counter
                 }
                 counter++
@@ -359,7 +359,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
         }
     }
 
-    private fun updateMonthsForYear(initYear: Int) {
+    private fun updateMonthsForYear(selectedYear: Int) {
         months.clear()
         // Months outside 1 to 12 are rejected with IllegalArgumentException rather than building a
         // list.
@@ -383,11 +383,11 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
                 }
             }
         } else {//当最小年份和最大年份不一致时
-            if (initYear == minYear) {//如果当前于最小年份则返回【最小月份-12】月的数组
+            if (selectedYear == minYear) {//如果当前于最小年份则返回【最小月份-12】月的数组
                 for (i in minMonth..12) {
                     months.add(DateUtils.fillZero(i))
                 }
-            } else if (initYear == maxYear) {//如果当前于最大年份则返回【1-最大月份】月的数组
+            } else if (selectedYear == maxYear) {//如果当前于最大年份则返回【1-最大月份】月的数组
                 for (i in 1..maxMonth) {
                     months.add(DateUtils.fillZero(i))
                 }
@@ -404,7 +404,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
         }
     }
 
-    private fun updateDaysForMonth(initYear: Int, initMonth: Int) {
+    private fun updateDaysForMonth(selectedYear: Int, selectedMonth: Int) {
         days.clear()
         if(selectedYearIndex == maxYear){
             days.add("未设置")
@@ -412,20 +412,20 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
         }
         // This gives the real length of the month, such as 28 or 29 for February; maxDay stays
         // today's day, the last day of the end month.
-        val monthDays = DateUtils.calculateDaysInMonth(initYear, initMonth)
-        if (initYear == minYear && initMonth == minMonth && initYear == maxYear && initMonth == maxMonth) {//当最小年月和最大年月一致时
+        val monthDays = DateUtils.calculateDaysInMonth(selectedYear, selectedMonth)
+        if (selectedYear == minYear && selectedMonth == minMonth && selectedYear == maxYear && selectedMonth == maxMonth) {//当最小年月和最大年月一致时
             var counter = minDay
             while (counter <= maxDay) {
                 days.add(DateUtils.fillZero(counter))
                 counter++
             }
-        } else if (initYear == minYear && initMonth == minMonth) {//当前在最小年份最小月份
+        } else if (selectedYear == minYear && selectedMonth == minMonth) {//当前在最小年份最小月份
             var counter = minDay
             while (counter <= monthDays) {
                 days.add(DateUtils.fillZero(counter))
                 counter++
             }
-        } else if (initYear == maxYear && initMonth == maxMonth) {
+        } else if (selectedYear == maxYear && selectedMonth == maxMonth) {
             var counter = 1
             while (counter <= maxDay) {
                 days.add(DateUtils.fillZero(counter))

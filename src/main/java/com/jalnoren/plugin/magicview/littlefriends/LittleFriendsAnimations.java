@@ -255,8 +255,7 @@ public class LittleFriendsAnimations {
         list.add(getAnimationBean(ANIM_DUOMAOMAO_SHUOTOU));
         list.add(getAnimationBean(ANIM_LUOXIALAI));
         list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> zhitusList = buildRepeatedAnimations(7f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy003");
-        list.addAll(zhitusList);
+        list.addAll(buildRepeatedAnimations(7f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy003"));
         list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
         return list;
     }
@@ -309,16 +308,13 @@ public class LittleFriendsAnimations {
                 /** 从屏幕旁边伸出脑袋  **/
                 list.add(getAnimationBean(ANIM_DUOMAOMAO_SHENTOU));
                 /** 从屏幕旁边伸出脑袋说话  **/
-                List<MagicViewSVGAAnimationBean> sheng_touList = buildRepeatedAnimations(2f, getAnimationBean(ANIM_DUOMAOMAO_SHUOHUA), "cwpy014");
-                list.addAll(sheng_touList);
+                list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_DUOMAOMAO_SHUOHUA), "cwpy014"));
                 /** 从屏幕旁边把脑袋缩回去  **/
                 list.add(getAnimationBean(ANIM_DUOMAOMAO_SHUOTOU));
                 /** 空白补间动画 **/
-                List<MagicViewSVGAAnimationBean> blankList = buildRepeatedAnimations(2f, getAnimationBean(ANIM_BLANK), "");
-                list.addAll(blankList);
+                list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_BLANK), ""));
                 /** 从屏幕旁边伸出脑袋说话  **/
-                List<MagicViewSVGAAnimationBean> duo_MaoList = buildRepeatedAnimations(2f, getAnimationBean(ANIM_DUOMAOMAO_SHUOHUA), "cwpy015");
-                list.addAll(duo_MaoList);
+                list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_DUOMAOMAO_SHUOHUA), "cwpy015"));
                 /** 从屏幕旁边掉出来 **/
                 list.add(getAnimationBean(ANIM_LUOXIALAI));
             } else {
@@ -353,8 +349,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_YH_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> zhitusList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_YH_SHUOHUA2), "cwpy016");
-        list.addAll(zhitusList);
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_YH_SHUOHUA2), "cwpy016"));
         list.add(getAnimationBean(ANIM_YH_SHUOHUA3));
         // An orientation of 1 selects the upper pointing clips, and any other value selects the
         // lower ones.
@@ -378,8 +373,7 @@ public class LittleFriendsAnimations {
             });
             list.add(zhitubiaoshuohuas_1);
             // 指向图标说话循环
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuas_2_list = buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_S2), "cwpy017");
-            list.addAll(zhitubiaoshuohuas_2_list);
+            list.addAll(buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_S2), "cwpy017"));
             list.add(getAnimationBean(ANIM_ZHITU_S3));
         } else {
             // 指向图标说话开始
@@ -399,8 +393,7 @@ public class LittleFriendsAnimations {
             });
             list.add(zhitubiaoshuohuax_1);
             // 指向图标说话循环
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_X2), "cwpy017");
-            list.addAll(zhitubiaoshuohuax_2_list);
+            list.addAll(buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_X2), "cwpy017"));
             list.add(getAnimationBean(ANIM_ZHITU_X3));
         }
         return list;
@@ -419,8 +412,7 @@ public class LittleFriendsAnimations {
             list.add(getAnimationBean(ANIM_HUXI_ZHAYAN));
         } else {
             list.add(getAnimationBean(ANIM_YH_SHUOHUA1));
-            List<MagicViewSVGAAnimationBean> zhitusList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_YH_SHUOHUA2), "cwpy016");
-            list.addAll(zhitusList);
+            list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_YH_SHUOHUA2), "cwpy016"));
             list.add(getAnimationBean(ANIM_YH_SHUOHUA3));
             if (MagicViewConfig.getOrientation() == 1) {
                 if (LogoVariantConfig.logoType == 1) {
@@ -440,8 +432,7 @@ public class LittleFriendsAnimations {
                         }
                     });
                     list.add(zhitubiaoshuohuax_1);
-                    List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018");
-                    list.addAll(zhitubiaoshuohuax_2_list);
+                    list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_X3));
                 } else {
                     // 指着图标说话 竖屏下面
@@ -483,8 +474,7 @@ public class LittleFriendsAnimations {
                         }
                     });
                     list.add(zhitubiaoshuohuax_1);
-                    List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018");
-                    list.addAll(zhitubiaoshuohuax_2_list);
+                    list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_X3));
                 } else {
                     // 指向图标5秒动画 横屏中间
@@ -525,14 +515,12 @@ public class LittleFriendsAnimations {
         // One full greeting loop plays before the timed repeats, and that untimed copy carries no
         // sound.
         list.add(getAnimationBean(ANIM_DAZHAOHU2));
-        List<MagicViewSVGAAnimationBean> da_ZhaoList = buildRepeatedAnimations(1f, getAnimationBean(ANIM_DAZHAOHU2), "cwpy004");
-        list.addAll(da_ZhaoList);
+        list.addAll(buildRepeatedAnimations(1f, getAnimationBean(ANIM_DAZHAOHU2), "cwpy004"));
         list.add(getAnimationBean(ANIM_DAZHAOHU3));
         // 普通说话 开始
         list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
         // 普通说话 循环
-        List<MagicViewSVGAAnimationBean> pt_shuohuaList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy007");
-        list.addAll(pt_shuohuaList);
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy007"));
         // 普通说话 结束
         list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
         //呼吸
@@ -557,8 +545,7 @@ public class LittleFriendsAnimations {
         // 普通说话 开始
         list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
         // 普通说话 循环
-        List<MagicViewSVGAAnimationBean> pt_shuohuaList = buildRepeatedAnimations(5f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy008");
-        list.addAll(pt_shuohuaList);
+        list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy008"));
         // 普通说话 结束
         list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
         //呼吸
@@ -576,8 +563,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_GX_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> kxshuohuaList = buildRepeatedAnimations(4f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy010");
-        list.addAll(kxshuohuaList);
+        list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy010"));
         list.add(getAnimationBean(ANIM_GX_SHUOHUA3));
         list.add(getAnimationBean(ANIM_HUXI));
         //眨眼
@@ -593,8 +579,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_WQ_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> wqshuohuaList = buildRepeatedAnimations(5f, getAnimationBean(ANIM_WQ_SHUOHUA2), "cwpy012");
-        list.addAll(wqshuohuaList);
+        list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_WQ_SHUOHUA2), "cwpy012"));
         list.add(getAnimationBean(ANIM_WQ_SHUOHUA3));
         list.add(getAnimationBean(ANIM_HUXI));
         //眨眼
@@ -611,8 +596,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_GX_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> gxshuohuaList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy013");
-        list.addAll(gxshuohuaList);
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy013"));
         list.add(getAnimationBean(ANIM_GX_SHUOHUA3));
         list.add(getAnimationBean(ANIM_HUXI));
         //眨眼
@@ -650,16 +634,14 @@ public class LittleFriendsAnimations {
             // 普通说话 开始
             list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
             // 普通说话 循环
-            List<MagicViewSVGAAnimationBean> pt_shuohua_list = buildRepeatedAnimations(9f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy019");
-            list.addAll(pt_shuohua_list);
+            list.addAll(buildRepeatedAnimations(9f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy019"));
             // 普通说话 结束
             list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
             // Either logo type 1 or a single-media welcome selects the lower pointing clips.
             if(LogoVariantConfig.logoType == 1 || AdManagerPao.isMediaWelcomReOnlyOne()){
                 // 指着图标说话
                 list.add(getAnimationBean(ANIM_ZHITU_X1));
-                List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_X2), "");
-                list.addAll(zhitubiaoshuohuax_2_list);
+                list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_X2), ""));
                 // 指着图标说话结束
                 MagicViewSVGAAnimationBean zhitubiaoshuohuax_3 = getAnimationBean(ANIM_ZHITU_X3);
                 zhitubiaoshuohuax_3.setAnimationEndCallback(new AnimationEndCallback() {
@@ -681,8 +663,7 @@ public class LittleFriendsAnimations {
             }else {
                 // 指着图标说话 竖屏下面
                 list.add(getAnimationBean(ANIM_ZHITU_XIAMIAN1));
-                List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_xiamian_2_list = buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_XIAMIAN2), "");
-                list.addAll(zhitubiaoshuohuax_xiamian_2_list);
+                list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_XIAMIAN2), ""));
                 // 指着图标说话结束
                 MagicViewSVGAAnimationBean zhitubiaoshuohuaxiamian_3 = getAnimationBean(ANIM_ZHITU_XIAMIAN3);
                 zhitubiaoshuohuaxiamian_3.setAnimationEndCallback(new AnimationEndCallback() {
@@ -707,11 +688,9 @@ public class LittleFriendsAnimations {
             // empty sound, so the audio starts only once.
             pt_zoulu_shuohuaBean.setSoundName("cwpy019");
             list.add(pt_zoulu_shuohuaBean);
-            List<MagicViewSVGAAnimationBean> zoulu_shuohuasList = buildRepeatedAnimations(8f, getAnimationBean(ANIM_ZOULU_SHUOHUA1), "");
-            list.addAll(zoulu_shuohuasList);
+            list.addAll(buildRepeatedAnimations(8f, getAnimationBean(ANIM_ZOULU_SHUOHUA1), ""));
             // 看着屏幕中间走路
-            List<MagicViewSVGAAnimationBean> zhitu_zouluList = buildRepeatedAnimations(2f, getAnimationBean(ANIM_ZOULU), "");
-            list.addAll(zhitu_zouluList);
+            list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_ZOULU), ""));
             // 空白补间
             MagicViewSVGAAnimationBean blankBean = getAnimationBean(ANIM_BLANK);
             blankBean.setAnimationEndCallback(new AnimationEndCallback() {
@@ -731,8 +710,7 @@ public class LittleFriendsAnimations {
             });
             list.add(blankBean);
             // 空白补间
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuaz_list = buildRepeatedAnimations(1f, blankAnimationBean, "");
-            list.addAll(zhitubiaoshuohuaz_list);
+            list.addAll(buildRepeatedAnimations(1f, blankAnimationBean, ""));
             // 躲猫猫 出来
             MagicViewSVGAAnimationBean do_Mao_dazhaohuBean= getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
             do_Mao_dazhaohuBean.setSoundName("cwpy001");
@@ -775,8 +753,7 @@ public class LittleFriendsAnimations {
         // 躲猫猫 画面出现
         list.add(getAnimationBean(ANIM_DUOMAOMAO));
         // 空白画面
-        List<MagicViewSVGAAnimationBean> blankAnimationBeanList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_BLANK), "");
-        list.addAll(blankAnimationBeanList);
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_BLANK), ""));
 
         return list;
     }
@@ -920,8 +897,7 @@ public class LittleFriendsAnimations {
         // 委屈说话 开始
         list.add(getAnimationBean(ANIM_WQ_SHUOHUA1));
         // 委屈说话 循环
-        List<MagicViewSVGAAnimationBean> pt_shuohuaList = buildRepeatedAnimations(4f, getAnimationBean(ANIM_WQ_SHUOHUA2), "nowifi_we_re");
-        list.addAll(pt_shuohuaList);
+        list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_WQ_SHUOHUA2), "nowifi_we_re"));
         // 委屈说话 结束
         list.add(getAnimationBean(ANIM_WQ_SHUOHUA3));
         return list;
@@ -964,8 +940,7 @@ public class LittleFriendsAnimations {
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 摸肚子开始
         list.add(getAnimationBean(ANIM_MODUZI1));
-        List<MagicViewSVGAAnimationBean> moduziList = buildRepeatedAnimations(3.5f, getAnimationBean(ANIM_MODUZI2), "pbs001");
-        list.addAll(moduziList);
+        list.addAll(buildRepeatedAnimations(3.5f, getAnimationBean(ANIM_MODUZI2), "pbs001"));
         // 摸肚子结束
         list.add(getAnimationBean(ANIM_MODUZI3));
         return list;
@@ -980,8 +955,7 @@ public class LittleFriendsAnimations {
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 大笑开始
         list.add(getAnimationBean(ANIM_PFDAXIAO1));
-        List<MagicViewSVGAAnimationBean> pfdaxiaoList = buildRepeatedAnimations(5f, getAnimationBean(ANIM_PFDAXIAO2), "pbs002");
-        list.addAll(pfdaxiaoList);
+        list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_PFDAXIAO2), "pbs002"));
         // 大笑结束
         list.add(getAnimationBean(ANIM_PFDAXIAO3));
         return list;
@@ -996,8 +970,7 @@ public class LittleFriendsAnimations {
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 拒绝不要开始
         list.add(getAnimationBean(ANIM_JUJUE1));
-        List<MagicViewSVGAAnimationBean> jujueList = buildRepeatedAnimations(1f, getAnimationBean(ANIM_JUJUE2), "pbs004");
-        list.addAll(jujueList);
+        list.addAll(buildRepeatedAnimations(1f, getAnimationBean(ANIM_JUJUE2), "pbs004"));
         // 拒绝不要结束
         list.add(getAnimationBean(ANIM_JUJUE3));
         return list;
@@ -1011,8 +984,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_GUILIAN1));
-        List<MagicViewSVGAAnimationBean> guilianList = buildRepeatedAnimations(1f, getAnimationBean(ANIM_GUILIAN2), "pbs003");
-        list.addAll(guilianList);
+        list.addAll(buildRepeatedAnimations(1f, getAnimationBean(ANIM_GUILIAN2), "pbs003"));
         list.add(getAnimationBean(ANIM_GUILIAN3));
         return list;
     }
@@ -1028,8 +1000,7 @@ public class LittleFriendsAnimations {
         MagicViewSVGAAnimationBean ticao_1 = getAnimationBean(ANIM_TICAO1);
         ticao_1.setSoundName("pbs005");
         list.add(ticao_1);
-        List<MagicViewSVGAAnimationBean> ticaoList = buildRepeatedAnimations(9f, getAnimationBean(ANIM_TICAO2), "");
-        list.addAll(ticaoList);
+        list.addAll(buildRepeatedAnimations(9f, getAnimationBean(ANIM_TICAO2), ""));
         // 体操结束
         list.add(getAnimationBean(ANIM_TICAO3));
         return list;
@@ -1051,8 +1022,7 @@ public class LittleFriendsAnimations {
                 float phase1Time = 10f; // 10 * FRAME_RATE
                 String phase1Sound = "pbs011";
                 // 说话 循环
-                List<MagicViewSVGAAnimationBean> kx_shuohuaList_1 = buildRepeatedAnimations(phase1Time, getAnimationBean(ANIM_KXSHUOHUA2), phase1Sound);
-                list.addAll(kx_shuohuaList_1);
+                list.addAll(buildRepeatedAnimations(phase1Time, getAnimationBean(ANIM_KXSHUOHUA2), phase1Sound));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
                 flag = true;
@@ -1063,8 +1033,7 @@ public class LittleFriendsAnimations {
                 float phase2Time = 4f;
                 String phase2Sound = "pbs012";
                 // 说话 循环
-                List<MagicViewSVGAAnimationBean> kx_shuohuaList_2 = buildRepeatedAnimations(phase2Time, getAnimationBean(ANIM_KXSHUOHUA2), phase2Sound);
-                list.addAll(kx_shuohuaList_2);
+                list.addAll(buildRepeatedAnimations(phase2Time, getAnimationBean(ANIM_KXSHUOHUA2), phase2Sound));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
                 flag = true;
@@ -1075,8 +1044,7 @@ public class LittleFriendsAnimations {
                 float phase3Time = 4f;
                 String phase3Sound = "pbs013";
                 // 说话 循环
-                List<MagicViewSVGAAnimationBean> kx_shuohuaList_3 = buildRepeatedAnimations(phase3Time, getAnimationBean(ANIM_KXSHUOHUA2), phase3Sound);
-                list.addAll(kx_shuohuaList_3);
+                list.addAll(buildRepeatedAnimations(phase3Time, getAnimationBean(ANIM_KXSHUOHUA2), phase3Sound));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
                 flag = true;
@@ -1087,8 +1055,7 @@ public class LittleFriendsAnimations {
                 float phase4Time = 5f; //5 * FRAME_RATE
                 String phase4Sound = "pbs014";
                 // 普通说话 循环
-                List<MagicViewSVGAAnimationBean> pt_shuohuaList_1 = buildRepeatedAnimations(phase4Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase4Sound);
-                list.addAll(pt_shuohuaList_1);
+                list.addAll(buildRepeatedAnimations(phase4Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase4Sound));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
                 flag = true;
@@ -1099,8 +1066,7 @@ public class LittleFriendsAnimations {
                 float phase5Time = 5f;
                 String phase5Sound = "pbs015";
                 // 普通说话 循环
-                List<MagicViewSVGAAnimationBean> pt_shuohuaList_2 = buildRepeatedAnimations(phase5Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase5Sound);
-                list.addAll(pt_shuohuaList_2);
+                list.addAll(buildRepeatedAnimations(phase5Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase5Sound));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
                 flag = true;
@@ -1111,8 +1077,7 @@ public class LittleFriendsAnimations {
                 float phase6Time = 6f;
                 String phase6Sound = "pbs016";
                 // 普通说话 循环
-                List<MagicViewSVGAAnimationBean> pt_shuohuaList_3 = buildRepeatedAnimations(phase6Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase6Sound);
-                list.addAll(pt_shuohuaList_3);
+                list.addAll(buildRepeatedAnimations(phase6Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase6Sound));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
                 flag = true;
@@ -1123,8 +1088,7 @@ public class LittleFriendsAnimations {
                 float phase7Time = 6f;
                 String phase7Sound = "pbs017";
                 // 普通说话 循环
-                List<MagicViewSVGAAnimationBean> pt_shuohuaList_4 = buildRepeatedAnimations(phase7Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase7Sound);
-                list.addAll(pt_shuohuaList_4);
+                list.addAll(buildRepeatedAnimations(phase7Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase7Sound));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
                 flag = true;
@@ -1138,8 +1102,7 @@ public class LittleFriendsAnimations {
             //眨眼
             list.add(getAnimationBean(ANIM_HUXI_ZHAYAN));
         }else {
-            List<MagicViewSVGAAnimationBean> recommendList = getRecommendAnimations();
-            list.addAll(recommendList);
+            list.addAll(getRecommendAnimations());
         }
 
         return list;
@@ -1156,10 +1119,8 @@ public class LittleFriendsAnimations {
         // 掏出蛋糕
         list.add(getAnimationBean(ANIM_DANGAO1));
         // 蛋糕说话 循环
-        List<MagicViewSVGAAnimationBean> shuohuaList_1 = buildRepeatedAnimations(2f, getAnimationBean(ANIM_DANGAO3), "pbs008");
-        list.addAll(shuohuaList_1);
-        List<MagicViewSVGAAnimationBean> shuohuaList_2 = buildRepeatedAnimations(3f, getAnimationBean(ANIM_DANGAO3), "pbs009");
-        list.addAll(shuohuaList_2);
+        list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_DANGAO3), "pbs008"));
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_DANGAO3), "pbs009"));
 
         // 拿蛋糕呼吸
         list.add(getAnimationBean(ANIM_DANGAO2));
@@ -1184,12 +1145,10 @@ public class LittleFriendsAnimations {
         // getCurrentRecommend returns a non-null value.
         if (RecommendAppManager.getInstance().getCurrentRecommend().recommendType == 999) {
             // 指着礼物
-            List<MagicViewSVGAAnimationBean> shuohuaList_1 = buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "superapp");
-            list.addAll(shuohuaList_1);
+            list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "superapp"));
         } else {
             // 指着礼物
-            List<MagicViewSVGAAnimationBean> shuohuaList_1 = buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "pbs006");
-            list.addAll(shuohuaList_1);
+            list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "pbs006"));
         }
 
         // 拿礼物呼吸
@@ -1221,8 +1180,7 @@ public class LittleFriendsAnimations {
         // 掏出礼物
         list.add(getAnimationBean(ANIM_LIWU1));
         // 指着礼物
-        List<MagicViewSVGAAnimationBean> shuohuaList_1 = buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "pbs006");
-        list.addAll(shuohuaList_1);
+        list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "pbs006"));
 
         // 拿礼物呼吸
         list.add(getAnimationBean(ANIM_LIWU2));
@@ -1264,16 +1222,14 @@ public class LittleFriendsAnimations {
             //指着图标说话开始
             list.add(getAnimationBean(ANIM_ZHITU_S1));
             //指着图标说话循环
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuas_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_S2), "cwpy018");
-            list.addAll(zhitubiaoshuohuas_2_list);
+            list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_S2), "cwpy018"));
             //指着图标说话结束
             list.add(getAnimationBean(ANIM_ZHITU_S3));
         } else {
             //指着图标说话开始
             list.add(getAnimationBean(ANIM_ZHITU_Z1));
             //指着图标说话循环
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuaz_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_Z2), "cwpy018");
-            list.addAll(zhitubiaoshuohuaz_2_list);
+            list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_Z2), "cwpy018"));
             //指着图标说话结束
             list.add(getAnimationBean(ANIM_ZHITU_Z3));
         }

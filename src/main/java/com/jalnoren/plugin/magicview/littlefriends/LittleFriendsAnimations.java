@@ -355,8 +355,8 @@ public class LittleFriendsAnimations {
         // lower ones.
         if (MagicViewConfig.getOrientation() == 1) {
             // 指向图标说话开始
-            MagicViewSVGAAnimationBean zhitubiaoshuohuas_1 = getAnimationBean(ANIM_ZHITU_S1);
-            zhitubiaoshuohuas_1.setAnimationEndCallback(new AnimationEndCallback() {
+            MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_S1);
+            pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -371,14 +371,14 @@ public class LittleFriendsAnimations {
                     RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(1, ""));
                 }
             });
-            list.add(zhitubiaoshuohuas_1);
+            list.add(pointStart);
             // 指向图标说话循环
             list.addAll(buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_S2), "cwpy017"));
             list.add(getAnimationBean(ANIM_ZHITU_S3));
         } else {
             // 指向图标说话开始
-            MagicViewSVGAAnimationBean zhitubiaoshuohuax_1 = getAnimationBean(ANIM_ZHITU_X1);
-            zhitubiaoshuohuax_1.setAnimationEndCallback(new AnimationEndCallback() {
+            MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_X1);
+            pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -391,7 +391,7 @@ public class LittleFriendsAnimations {
                     RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(1, ""));
                 }
             });
-            list.add(zhitubiaoshuohuax_1);
+            list.add(pointStart);
             // 指向图标说话循环
             list.addAll(buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_X2), "cwpy017"));
             list.add(getAnimationBean(ANIM_ZHITU_X3));
@@ -417,8 +417,8 @@ public class LittleFriendsAnimations {
             if (MagicViewConfig.getOrientation() == 1) {
                 if (LogoVariantConfig.logoType == 1) {
                     // 指向图标5秒动画
-                    MagicViewSVGAAnimationBean zhitubiaoshuohuax_1 = getAnimationBean(ANIM_ZHITU_X1);
-                    zhitubiaoshuohuax_1.setAnimationEndCallback(new AnimationEndCallback() {
+                    MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_X1);
+                    pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -431,13 +431,13 @@ public class LittleFriendsAnimations {
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
-                    list.add(zhitubiaoshuohuax_1);
+                    list.add(pointStart);
                     list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_X3));
                 } else {
                     // 指着图标说话 竖屏下面
-                    MagicViewSVGAAnimationBean zhitubiaoshuohuaxiamian_1 = getAnimationBean(ANIM_ZHITU_XIAMIAN1);
-                    zhitubiaoshuohuaxiamian_1.setAnimationEndCallback(new AnimationEndCallback() {
+                    MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_XIAMIAN1);
+                    pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -452,15 +452,15 @@ public class LittleFriendsAnimations {
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
-                    list.add(zhitubiaoshuohuaxiamian_1);
+                    list.add(pointStart);
                     list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_XIAMIAN2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_XIAMIAN3));
                 }
             } else {
                 if (LogoVariantConfig.logoType == 1) {
                     // 指向图标5秒动画 横屏下面
-                    MagicViewSVGAAnimationBean zhitubiaoshuohuax_1 = getAnimationBean(ANIM_ZHITU_X1);
-                    zhitubiaoshuohuax_1.setAnimationEndCallback(new AnimationEndCallback() {
+                    MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_X1);
+                    pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -473,13 +473,13 @@ public class LittleFriendsAnimations {
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
-                    list.add(zhitubiaoshuohuax_1);
+                    list.add(pointStart);
                     list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_X3));
                 } else {
                     // 指向图标5秒动画 横屏中间
-                    MagicViewSVGAAnimationBean zhitubiaoshuohuaz_1 = getAnimationBean(ANIM_ZHITU_Z1);
-                    zhitubiaoshuohuaz_1.setAnimationEndCallback(new AnimationEndCallback() {
+                    MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_Z1);
+                    pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -492,7 +492,7 @@ public class LittleFriendsAnimations {
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
-                    list.add(zhitubiaoshuohuaz_1);
+                    list.add(pointStart);
                     list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_Z2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_Z3));
                 }
@@ -643,8 +643,8 @@ public class LittleFriendsAnimations {
                 list.add(getAnimationBean(ANIM_ZHITU_X1));
                 list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_X2), ""));
                 // 指着图标说话结束
-                MagicViewSVGAAnimationBean zhitubiaoshuohuax_3 = getAnimationBean(ANIM_ZHITU_X3);
-                zhitubiaoshuohuax_3.setAnimationEndCallback(new AnimationEndCallback() {
+                MagicViewSVGAAnimationBean pointEnd = getAnimationBean(ANIM_ZHITU_X3);
+                pointEnd.setAnimationEndCallback(new AnimationEndCallback() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -659,14 +659,14 @@ public class LittleFriendsAnimations {
                         RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(6, ""));
                     }
                 });
-                list.add(zhitubiaoshuohuax_3);
+                list.add(pointEnd);
             }else {
                 // 指着图标说话 竖屏下面
                 list.add(getAnimationBean(ANIM_ZHITU_XIAMIAN1));
                 list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_XIAMIAN2), ""));
                 // 指着图标说话结束
-                MagicViewSVGAAnimationBean zhitubiaoshuohuaxiamian_3 = getAnimationBean(ANIM_ZHITU_XIAMIAN3);
-                zhitubiaoshuohuaxiamian_3.setAnimationEndCallback(new AnimationEndCallback() {
+                MagicViewSVGAAnimationBean pointEnd = getAnimationBean(ANIM_ZHITU_XIAMIAN3);
+                pointEnd.setAnimationEndCallback(new AnimationEndCallback() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -679,15 +679,15 @@ public class LittleFriendsAnimations {
                         RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(6, ""));
                     }
                 });
-                list.add(zhitubiaoshuohuaxiamian_3);
+                list.add(pointEnd);
             }
         } else {
             // 边走边说话
-            MagicViewSVGAAnimationBean pt_zoulu_shuohuaBean = getAnimationBean(ANIM_ZOULU_SHUOHUA);
+            MagicViewSVGAAnimationBean walkTalkBean = getAnimationBean(ANIM_ZOULU_SHUOHUA);
             // The sound is attached to the first walk clip, and the repeats that follow pass an
             // empty sound, so the audio starts only once.
-            pt_zoulu_shuohuaBean.setSoundName("cwpy019");
-            list.add(pt_zoulu_shuohuaBean);
+            walkTalkBean.setSoundName("cwpy019");
+            list.add(walkTalkBean);
             list.addAll(buildRepeatedAnimations(8f, getAnimationBean(ANIM_ZOULU_SHUOHUA1), ""));
             // 看着屏幕中间走路
             list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_ZOULU), ""));
@@ -712,9 +712,9 @@ public class LittleFriendsAnimations {
             // 空白补间
             list.addAll(buildRepeatedAnimations(1f, blankAnimationBean, ""));
             // 躲猫猫 出来
-            MagicViewSVGAAnimationBean do_Mao_dazhaohuBean= getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
-            do_Mao_dazhaohuBean.setSoundName("cwpy001");
-            list.add(do_Mao_dazhaohuBean);
+            MagicViewSVGAAnimationBean peekabooGreetBean = getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
+            peekabooGreetBean.setSoundName("cwpy001");
+            list.add(peekabooGreetBean);
             //从屏幕旁边把脑袋缩回去
             list.add(getAnimationBean(ANIM_DUOMAOMAO_SHUOTOU));
             // 躲猫猫 落下来
@@ -732,9 +732,9 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 躲猫猫 出来
-        MagicViewSVGAAnimationBean do_mao_dazhaohuBean = getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
-        do_mao_dazhaohuBean.setSoundName("cwpy001");
-        list.add(do_mao_dazhaohuBean);
+        MagicViewSVGAAnimationBean peekabooGreetBean = getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
+        peekabooGreetBean.setSoundName("cwpy001");
+        list.add(peekabooGreetBean);
         //从屏幕旁边把脑袋缩回去
         list.add(getAnimationBean(ANIM_DUOMAOMAO_SHUOTOU));
         // 躲猫猫 落下来
@@ -783,8 +783,8 @@ public class LittleFriendsAnimations {
         // 指令说话 循环
         list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy021"));
         // 指令说话 结束
-        MagicViewSVGAAnimationBean gxShuoHua3 = getAnimationBean(ANIM_GX_SHUOHUA3);
-        gxShuoHua3.setAnimationEndCallback(new AnimationEndCallback() {
+        MagicViewSVGAAnimationBean speechEnd = getAnimationBean(ANIM_GX_SHUOHUA3);
+        speechEnd.setAnimationEndCallback(new AnimationEndCallback() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -825,7 +825,7 @@ public class LittleFriendsAnimations {
                 }
             }
         });
-        list.add(gxShuoHua3);
+        list.add(speechEnd);
         return list;
     }
 
@@ -859,8 +859,8 @@ public class LittleFriendsAnimations {
         // 指令 循环
         list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy022"));
         // 指令 结束
-        MagicViewSVGAAnimationBean gx_shuohua_3 = getAnimationBean(ANIM_GX_SHUOHUA3);
-        gx_shuohua_3.setAnimationEndCallback(new AnimationEndCallback() {
+        MagicViewSVGAAnimationBean speechEnd = getAnimationBean(ANIM_GX_SHUOHUA3);
+        speechEnd.setAnimationEndCallback(new AnimationEndCallback() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -881,7 +881,7 @@ public class LittleFriendsAnimations {
                 }
             }
         });
-        list.add(gx_shuohua_3);
+        list.add(speechEnd);
         // 呼吸
         list.add(getAnimationBean(ANIM_HUXI));
         return list;
@@ -997,9 +997,9 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 体操开始
-        MagicViewSVGAAnimationBean ticao_1 = getAnimationBean(ANIM_TICAO1);
-        ticao_1.setSoundName("pbs005");
-        list.add(ticao_1);
+        MagicViewSVGAAnimationBean gymStart = getAnimationBean(ANIM_TICAO1);
+        gymStart.setSoundName("pbs005");
+        list.add(gymStart);
         list.addAll(buildRepeatedAnimations(9f, getAnimationBean(ANIM_TICAO2), ""));
         // 体操结束
         list.add(getAnimationBean(ANIM_TICAO3));
@@ -1013,7 +1013,7 @@ public class LittleFriendsAnimations {
             return (List) patchProxyResult.result;
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
-        boolean flag = false;
+        boolean phaseKnown = false;
         switch (type) {
             case PHASE_1:
                 // 说话 开始
@@ -1025,7 +1025,7 @@ public class LittleFriendsAnimations {
                 list.addAll(buildRepeatedAnimations(phase1Time, getAnimationBean(ANIM_KXSHUOHUA2), phase1Sound));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_2:
                 // 说话 开始
@@ -1036,7 +1036,7 @@ public class LittleFriendsAnimations {
                 list.addAll(buildRepeatedAnimations(phase2Time, getAnimationBean(ANIM_KXSHUOHUA2), phase2Sound));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_3:
                 // 说话 开始
@@ -1047,7 +1047,7 @@ public class LittleFriendsAnimations {
                 list.addAll(buildRepeatedAnimations(phase3Time, getAnimationBean(ANIM_KXSHUOHUA2), phase3Sound));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_4:
                 // 普通说话 开始
@@ -1058,7 +1058,7 @@ public class LittleFriendsAnimations {
                 list.addAll(buildRepeatedAnimations(phase4Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase4Sound));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_5:
                 // 普通说话 开始
@@ -1069,7 +1069,7 @@ public class LittleFriendsAnimations {
                 list.addAll(buildRepeatedAnimations(phase5Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase5Sound));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_6:
                 // 普通说话 开始
@@ -1080,7 +1080,7 @@ public class LittleFriendsAnimations {
                 list.addAll(buildRepeatedAnimations(phase6Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase6Sound));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_7:
                 // 普通说话 开始
@@ -1091,12 +1091,12 @@ public class LittleFriendsAnimations {
                 list.addAll(buildRepeatedAnimations(phase7Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase7Sound));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
         }
-        // The flag is set only for phases 1 to 7. Every other type, including PHASE_8 and above,
+        // phaseKnown is set only for phases 1 to 7. Every other type, including PHASE_8 and above,
         // falls back to the full recommend sequence and the side effects that sequence has.
-        if(flag){
+        if(phaseKnown){
             // 呼吸
             list.add(getAnimationBean(ANIM_HUXI));
             //眨眼
@@ -1257,23 +1257,23 @@ public class LittleFriendsAnimations {
 
 
     /**
-     * Splits a looping clip into deep copies so the sequence lasts about times seconds at
+     * Splits a looping clip into deep copies so the sequence lasts about the given seconds at
      * FRAME_RATE frames per second. Only the first copy gets the sound, and an empty sound sets
      * none. A zero or negative duration returns an empty list.
      */
-    private List<MagicViewSVGAAnimationBean> buildRepeatedAnimations(float times, MagicViewSVGAAnimationBean animationBean, String sound) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{times, animationBean, sound}, this, changeQuickRedirect, false, "do(float,MagicViewSVGAAnimationBean,String)", new Class[]{Float.TYPE, MagicViewSVGAAnimationBean.class, String.class}, List.class);
+    private List<MagicViewSVGAAnimationBean> buildRepeatedAnimations(float seconds, MagicViewSVGAAnimationBean animationBean, String sound) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{seconds, animationBean, sound}, this, changeQuickRedirect, false, "do(float,MagicViewSVGAAnimationBean,String)", new Class[]{Float.TYPE, MagicViewSVGAAnimationBean.class, String.class}, List.class);
         if (patchProxyResult.isSupported) {
             return (List) patchProxyResult.result;
         }
-        boolean flag = true;
+        boolean soundPending = true;
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // The frame budget is truncated toward zero, so 7f at a rate of 15 gives 105 frames and
         // 3.5f gives 52 frames.
-        int frameCount = (int) (times * FRAME_RATE);
+        int frameCount = (int) (seconds * FRAME_RATE);
         // The frame range is inclusive, so a clip running from 138 to 162 covers 25 frames per
         // loop.
-        int oneCircleTimeDuration = animationBean.endFrame - animationBean.startFrame + 1;
+        int framesPerLoop = animationBean.endFrame - animationBean.startFrame + 1;
         if (frameCount <= 0) {
             return list;
         }
@@ -1282,15 +1282,15 @@ public class LittleFriendsAnimations {
             MagicViewSVGAAnimationBean repeatedAnimationBean = MagicViewSVGAAnimationBean.deepCopyObject(animationBean);
             // A full copy is added only while the remaining budget is strictly greater than one
             // loop. A budget equal to one loop falls into the trimmed branch below.
-            if (frameCount - oneCircleTimeDuration > 0) {
-                frameCount = frameCount - oneCircleTimeDuration;
-                // The flag lets only the first copy added carry the sound. Later loops stay
+            if (frameCount - framesPerLoop > 0) {
+                frameCount = frameCount - framesPerLoop;
+                // soundPending lets only the first copy added carry the sound. Later loops stay
                 // silent, so the clip is not started again on every repeat.
-                if (flag) {
+                if (soundPending) {
                     if (!TextUtils.isEmpty(sound)) {
                         repeatedAnimationBean.setSoundName(sound);
                     }
-                    flag = false;
+                    soundPending = false;
                 }
                 list.add(repeatedAnimationBean);
             } else {
@@ -1299,11 +1299,11 @@ public class LittleFriendsAnimations {
                 // 138..162 clip gives four full loops (100 frames), and the fifth copy then runs
                 // from 138 to 142 (the range is inclusive).
                 repeatedAnimationBean.endFrame = repeatedAnimationBean.startFrame + lastCircleTime - 1;
-                if (flag) {
+                if (soundPending) {
                     if (!TextUtils.isEmpty(sound)) {
                         repeatedAnimationBean.setSoundName(sound);
                     }
-                    flag = false;
+                    soundPending = false;
                 }
                 list.add(repeatedAnimationBean);
                 // The method always returns from the trimmed branch, because that branch consumes

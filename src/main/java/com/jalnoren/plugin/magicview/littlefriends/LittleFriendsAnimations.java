@@ -1294,11 +1294,10 @@ public class LittleFriendsAnimations {
                 }
                 list.add(repeatedAnimationBean);
             } else {
-                int lastCircleTime = frameCount;
                 // The last copy plays just the frames still left. For example, 105 frames of the
                 // 138..162 clip gives four full loops (100 frames), and the fifth copy then runs
                 // from 138 to 142 (the range is inclusive).
-                repeatedAnimationBean.endFrame = repeatedAnimationBean.startFrame + lastCircleTime - 1;
+                repeatedAnimationBean.endFrame = repeatedAnimationBean.startFrame + frameCount - 1;
                 if (soundPending) {
                     if (!TextUtils.isEmpty(sound)) {
                         repeatedAnimationBean.setSoundName(sound);

@@ -20,12 +20,12 @@ import com.superdo.magina.autolayout.util.LayoutUtil;
  * Desc 家长中心入口处理
  */
 public class ParentCenterEntry {
+    public static ChangeQuickRedirect changeQuickRedirect;
+
     /**
      * Parent-center entry button on the welcome page. It is hidden until show() is called and the
      * switch allows it.
      */
-    public static ChangeQuickRedirect changeQuickRedirect;
-
     private ImageView view;
     private Context   context;
 

@@ -166,11 +166,10 @@ public class CampaignAwardManager {
         Calendar currentCalendar = Calendar.getInstance();
         Calendar targetCalendar = Calendar.getInstance();
         targetCalendar.setTimeInMillis(milliseconds);
-        boolean isSameDay = currentCalendar.get(Calendar.ERA) == targetCalendar.get(Calendar.ERA)
+        return currentCalendar.get(Calendar.ERA) == targetCalendar.get(Calendar.ERA)
                 && currentCalendar.get(Calendar.YEAR) == targetCalendar.get(Calendar.YEAR)
                 && currentCalendar.get(Calendar.DAY_OF_YEAR) == targetCalendar.get(Calendar
                 .DAY_OF_YEAR);
-        return isSameDay;
     }
 
     public void receiveAward() {

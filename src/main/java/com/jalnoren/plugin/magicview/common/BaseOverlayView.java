@@ -14,7 +14,7 @@ import com.jalnoren.app.R;
  */
 public abstract class BaseOverlayView {
     /** Display type of the campaign award. */
-    protected static final int awardDisplayType = 4;
+    protected static final int AWARD_DISPLAY_TYPE = 4;
     private static final int SHOW_DURATION = 500;
 
     protected View rootView;

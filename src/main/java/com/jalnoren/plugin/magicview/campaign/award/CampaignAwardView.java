@@ -28,7 +28,7 @@ import java.io.FileInputStream;
  */
 public class CampaignAwardView extends BaseOverlayView {
 
-    private static final int animDuration = 1000;
+    private static final int ANIM_DURATION = 1000;
 
     protected AwardBean award;
 
@@ -114,7 +114,7 @@ public class CampaignAwardView extends BaseOverlayView {
         LayoutUtil.adapterView4RL(iconView, 480, 480);
 
         this.rootView.setBackgroundColor(Color.parseColor("#cc000000"));
-        this.displayType = awardDisplayType;
+        this.displayType = AWARD_DISPLAY_TYPE;
 
         noteView.setVisibility(View.VISIBLE);
         particleView.setVisibility(View.VISIBLE);
@@ -148,14 +148,14 @@ public class CampaignAwardView extends BaseOverlayView {
 
     private void fadeBackground() {
         AlphaAnimation alphaAnimationNotation = new AlphaAnimation(1, 0);
-        alphaAnimationNotation.setDuration(animDuration);
+        alphaAnimationNotation.setDuration(ANIM_DURATION);
         alphaAnimationNotation.setFillAfter(true);
         noteView.startAnimation(alphaAnimationNotation);
         particleView.startAnimation(alphaAnimationNotation);
 
         // Fades the background alpha from 0xCC to 0 to match the "#cc000000" set in showOverlay.
         ValueAnimator colorAnim = ValueAnimator.ofInt(0xCC, 0x00);
-        colorAnim.setDuration(animDuration);
+        colorAnim.setDuration(ANIM_DURATION);
         colorAnim.start();
         colorAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -202,13 +202,13 @@ public class CampaignAwardView extends BaseOverlayView {
         //飞行缩放
         ScaleAnimation scaleAnimation = new ScaleAnimation(1, 0, 1, 0, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        scaleAnimation.setDuration(animDuration);
+        scaleAnimation.setDuration(ANIM_DURATION);
         scaleAnimation.setFillAfter(true);
         animationSet.addAnimation(scaleAnimation);
         //飞行移动动画
         TranslateAnimation translateAnimation = new TranslateAnimation(0, fromLocation[0] -
                 toLocation[0], 0, fromLocation[1] - toLocation[1]);
-        translateAnimation.setDuration(animDuration);
+        translateAnimation.setDuration(ANIM_DURATION);
         translateAnimation.setFillAfter(true);
         animationSet.addAnimation(translateAnimation);
 

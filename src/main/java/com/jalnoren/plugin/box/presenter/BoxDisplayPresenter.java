@@ -191,13 +191,13 @@ public class BoxDisplayPresenter {
         if (newApps == null || newApps.isEmpty()) {
             return;
         }
-        List<NewAppBean> iconBeans = newApps;
+        List<NewAppBean> shownApps = newApps;
         // No more than four new apps are shown; subList returns a view of newApps, not a copy.
         if (newApps.size() >= 4) {
-            iconBeans = newApps.subList(0, 4);
+            shownApps = newApps.subList(0, 4);
         }
         List<IconViewBean> icons = new ArrayList<>();
-        for (NewAppBean bean : iconBeans) {
+        for (NewAppBean bean : shownApps) {
             IconViewBean iconViewBean = new IconViewBean();
             iconViewBean.setAppKey(bean.getAppKey());
             iconViewBean.setOppoAppKey(bean.getOppoAppKey());

@@ -147,11 +147,11 @@ public class CampaignAwardView extends BaseOverlayView {
     }
 
     private void fadeBackground() {
-        AlphaAnimation alphaAnimationNotation = new AlphaAnimation(1, 0);
-        alphaAnimationNotation.setDuration(ANIM_DURATION);
-        alphaAnimationNotation.setFillAfter(true);
-        noteView.startAnimation(alphaAnimationNotation);
-        particleView.startAnimation(alphaAnimationNotation);
+        AlphaAnimation noteFadeOut = new AlphaAnimation(1, 0);
+        noteFadeOut.setDuration(ANIM_DURATION);
+        noteFadeOut.setFillAfter(true);
+        noteView.startAnimation(noteFadeOut);
+        particleView.startAnimation(noteFadeOut);
 
         // Fades the background alpha from 0xCC to 0 to match the "#cc000000" set in showOverlay.
         ValueAnimator colorAnim = ValueAnimator.ofInt(0xCC, 0x00);

@@ -19,7 +19,7 @@ public interface CampaignService {
      */
     @FormUrlEncoded
     @POST
-    Call<CampaignResponseBean> submitCampaign(@Url String url, @Field("type") String type, @Field
+    Call<CampaignResponseBean> getCampaigns(@Url String url, @Field("type") String type, @Field
             ("user") String user);
 
     /**

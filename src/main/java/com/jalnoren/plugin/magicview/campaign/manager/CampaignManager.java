@@ -33,7 +33,7 @@ public class CampaignManager {
 
     /** Loads the campaign list for the user; onLoaded runs on the main thread once it is kept. */
     public void requestCampaigns(final Runnable onLoaded) {
-        CampaignApi.getService().submitCampaign(CampaignApi.getActivityUrl(), REQUEST_TYPE, AccountPao.getAccount())
+        CampaignApi.getService().getCampaigns(CampaignApi.getActivityUrl(), REQUEST_TYPE, AccountPao.getAccount())
                 .enqueue(new Callback<CampaignResponseBean>() {
                     @Override
                     public void onResponse(Call<CampaignResponseBean> call, Response<CampaignResponseBean> response) {

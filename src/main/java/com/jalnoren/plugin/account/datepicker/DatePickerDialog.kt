@@ -46,7 +46,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
     private var selectedMonthIndex: Int = 0
     private var selectedDayIndex: Int = 0
     private var dateListener: OnDatePickerListener? = null
-    private var listener: OnWheelListener? = null
+    private var wheelListener: OnWheelListener? = null
 
     init {
         this.context = mContext
@@ -198,7 +198,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
                     }
                 }
                 selectedYearIndex = position
-                listener?.onYearWheeled(selectedYearIndex, item)
+                wheelListener?.onYearWheeled(selectedYearIndex, item)
                 if (rebuildMonthsOnYearChange) {
                     val selectedYear = DateUtils.trimZero(getSelectedYearText())
                     updateMonthsForYear(selectedYear)
@@ -240,7 +240,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
                     }
                 }
                 selectedMonthIndex = position
-                listener?.onMonthWheeled(selectedMonthIndex, item)
+                wheelListener?.onMonthWheeled(selectedMonthIndex, item)
                 val selectedYear = DateUtils.trimZero(getSelectedYearText())
                 updateDaysForMonth(selectedYear, DateUtils.trimZero(getSelectedMonthText()))
                 // Each month change rebuilds the day list, because month lengths differ and the
@@ -277,7 +277,7 @@ class DatePickerDialog(mContext: Context, beginTime: Long) : BaseDialog(mContext
                     }
                 }
                 selectedDayIndex = position
-                listener?.onDayWheeled(selectedDayIndex, item)
+                wheelListener?.onDayWheeled(selectedDayIndex, item)
             }
         })
     }

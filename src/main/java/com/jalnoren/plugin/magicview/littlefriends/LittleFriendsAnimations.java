@@ -1019,10 +1019,8 @@ public class LittleFriendsAnimations {
                 // 说话 开始
                 list.add(getAnimationBean(ANIM_KXSHUOHUA1));
                 // Ten seconds is 150 frames at a rate of 15.
-                float phase1Time = 10f; // 10 * FRAME_RATE
-                String phase1Sound = "pbs011";
                 // 说话 循环
-                list.addAll(buildRepeatedAnimations(phase1Time, getAnimationBean(ANIM_KXSHUOHUA2), phase1Sound));
+                list.addAll(buildRepeatedAnimations(10f, getAnimationBean(ANIM_KXSHUOHUA2), "pbs011")); // 10 * FRAME_RATE
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
                 phaseKnown = true;
@@ -1030,10 +1028,8 @@ public class LittleFriendsAnimations {
             case PHASE_2:
                 // 说话 开始
                 list.add(getAnimationBean(ANIM_KXSHUOHUA1));
-                float phase2Time = 4f;
-                String phase2Sound = "pbs012";
                 // 说话 循环
-                list.addAll(buildRepeatedAnimations(phase2Time, getAnimationBean(ANIM_KXSHUOHUA2), phase2Sound));
+                list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_KXSHUOHUA2), "pbs012"));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
                 phaseKnown = true;
@@ -1041,10 +1037,8 @@ public class LittleFriendsAnimations {
             case PHASE_3:
                 // 说话 开始
                 list.add(getAnimationBean(ANIM_KXSHUOHUA1));
-                float phase3Time = 4f;
-                String phase3Sound = "pbs013";
                 // 说话 循环
-                list.addAll(buildRepeatedAnimations(phase3Time, getAnimationBean(ANIM_KXSHUOHUA2), phase3Sound));
+                list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_KXSHUOHUA2), "pbs013"));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
                 phaseKnown = true;
@@ -1052,10 +1046,8 @@ public class LittleFriendsAnimations {
             case PHASE_4:
                 // 普通说话 开始
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-                float phase4Time = 5f; //5 * FRAME_RATE
-                String phase4Sound = "pbs014";
                 // 普通说话 循环
-                list.addAll(buildRepeatedAnimations(phase4Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase4Sound));
+                list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_PT_SHUOHUA2), "pbs014")); // 5 * FRAME_RATE
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
                 phaseKnown = true;
@@ -1063,10 +1055,8 @@ public class LittleFriendsAnimations {
             case PHASE_5:
                 // 普通说话 开始
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-                float phase5Time = 5f;
-                String phase5Sound = "pbs015";
                 // 普通说话 循环
-                list.addAll(buildRepeatedAnimations(phase5Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase5Sound));
+                list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_PT_SHUOHUA2), "pbs015"));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
                 phaseKnown = true;
@@ -1074,10 +1064,8 @@ public class LittleFriendsAnimations {
             case PHASE_6:
                 // 普通说话 开始
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-                float phase6Time = 6f;
-                String phase6Sound = "pbs016";
                 // 普通说话 循环
-                list.addAll(buildRepeatedAnimations(phase6Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase6Sound));
+                list.addAll(buildRepeatedAnimations(6f, getAnimationBean(ANIM_PT_SHUOHUA2), "pbs016"));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
                 phaseKnown = true;
@@ -1085,10 +1073,8 @@ public class LittleFriendsAnimations {
             case PHASE_7:
                 // 普通说话 开始
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-                float phase7Time = 6f;
-                String phase7Sound = "pbs017";
                 // 普通说话 循环
-                list.addAll(buildRepeatedAnimations(phase7Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase7Sound));
+                list.addAll(buildRepeatedAnimations(6f, getAnimationBean(ANIM_PT_SHUOHUA2), "pbs017"));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
                 phaseKnown = true;

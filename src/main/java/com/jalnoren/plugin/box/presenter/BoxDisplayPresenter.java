@@ -166,19 +166,19 @@ public class BoxDisplayPresenter {
      * 展示两行广告icon
      */
     private void displaySecondaryGroups() {
-        int secondary = 3;
-        int tertiary = 1;
+        int firstRowType = 3;
+        int secondRowType = 1;
         // With two rows, a missing fresh trial makes the first row zero traffic (2), while a
         // missing guess makes the second row zero traffic (2).
         if (!hasFreshTrial || !hasGuessLike) {
             if (!hasFreshTrial) {
-                secondary = 2;
+                firstRowType = 2;
             } else {
-                tertiary = 2;
+                secondRowType = 2;
             }
         }
-        view.showFirstRow(primaryIcons, secondary);
-        view.showSecondRow(secondaryIcons, tertiary);
+        view.showFirstRow(primaryIcons, firstRowType);
+        view.showSecondRow(secondaryIcons, secondRowType);
     }
 
     private void loadFreshTrialIcons() {
@@ -191,13 +191,13 @@ public class BoxDisplayPresenter {
         if (newApps == null || newApps.isEmpty()) {
             return;
         }
-        List<NewAppBean> iconBeans = newApps;
+        List<NewAppBean> shownApps = newApps;
         // No more than four new apps are shown; subList returns a view of newApps, not a copy.
         if (newApps.size() >= 4) {
-            iconBeans = newApps.subList(0, 4);
+            shownApps = newApps.subList(0, 4);
         }
         List<IconViewBean> icons = new ArrayList<>();
-        for (NewAppBean bean : iconBeans) {
+        for (NewAppBean bean : shownApps) {
             IconViewBean iconViewBean = new IconViewBean();
             iconViewBean.setAppKey(bean.getAppKey());
             iconViewBean.setOppoAppKey(bean.getOppoAppKey());
@@ -235,13 +235,13 @@ public class BoxDisplayPresenter {
     }
 
     private void loadZeroTrafficIcons() {
-        List<ADMediaBean> localSuInsAd =NewAppManager.getInstance().uninstallAds;
+        List<ADMediaBean> zeroTrafficAds =NewAppManager.getInstance().uninstallAds;
 
-        if (localSuInsAd == null || localSuInsAd.isEmpty()) {
+        if (zeroTrafficAds == null || zeroTrafficAds.isEmpty()) {
             return;
         }
         List<IconViewBean> icons = new ArrayList<>();
-        appendIcons(icons,localSuInsAd);
+        appendIcons(icons,zeroTrafficAds);
 
         hasZeroTrafficInstall = true;
         // Zero-traffic icons go into the second row only when fresh-trial icons already occupy the

@@ -255,8 +255,7 @@ public class LittleFriendsAnimations {
         list.add(getAnimationBean(ANIM_DUOMAOMAO_SHUOTOU));
         list.add(getAnimationBean(ANIM_LUOXIALAI));
         list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> zhitusList = buildRepeatedAnimations(7f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy003");
-        list.addAll(zhitusList);
+        list.addAll(buildRepeatedAnimations(7f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy003"));
         list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
         return list;
     }
@@ -309,16 +308,13 @@ public class LittleFriendsAnimations {
                 /** 从屏幕旁边伸出脑袋  **/
                 list.add(getAnimationBean(ANIM_DUOMAOMAO_SHENTOU));
                 /** 从屏幕旁边伸出脑袋说话  **/
-                List<MagicViewSVGAAnimationBean> sheng_touList = buildRepeatedAnimations(2f, getAnimationBean(ANIM_DUOMAOMAO_SHUOHUA), "cwpy014");
-                list.addAll(sheng_touList);
+                list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_DUOMAOMAO_SHUOHUA), "cwpy014"));
                 /** 从屏幕旁边把脑袋缩回去  **/
                 list.add(getAnimationBean(ANIM_DUOMAOMAO_SHUOTOU));
                 /** 空白补间动画 **/
-                List<MagicViewSVGAAnimationBean> blankList = buildRepeatedAnimations(2f, getAnimationBean(ANIM_BLANK), "");
-                list.addAll(blankList);
+                list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_BLANK), ""));
                 /** 从屏幕旁边伸出脑袋说话  **/
-                List<MagicViewSVGAAnimationBean> duo_MaoList = buildRepeatedAnimations(2f, getAnimationBean(ANIM_DUOMAOMAO_SHUOHUA), "cwpy015");
-                list.addAll(duo_MaoList);
+                list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_DUOMAOMAO_SHUOHUA), "cwpy015"));
                 /** 从屏幕旁边掉出来 **/
                 list.add(getAnimationBean(ANIM_LUOXIALAI));
             } else {
@@ -353,15 +349,14 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_YH_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> zhitusList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_YH_SHUOHUA2), "cwpy016");
-        list.addAll(zhitusList);
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_YH_SHUOHUA2), "cwpy016"));
         list.add(getAnimationBean(ANIM_YH_SHUOHUA3));
         // An orientation of 1 selects the upper pointing clips, and any other value selects the
         // lower ones.
         if (MagicViewConfig.getOrientation() == 1) {
             // 指向图标说话开始
-            MagicViewSVGAAnimationBean zhitubiaoshuohuas_1 = getAnimationBean(ANIM_ZHITU_S1);
-            zhitubiaoshuohuas_1.setAnimationEndCallback(new AnimationEndCallback() {
+            MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_S1);
+            pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -376,15 +371,14 @@ public class LittleFriendsAnimations {
                     RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(1, ""));
                 }
             });
-            list.add(zhitubiaoshuohuas_1);
+            list.add(pointStart);
             // 指向图标说话循环
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuas_2_list = buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_S2), "cwpy017");
-            list.addAll(zhitubiaoshuohuas_2_list);
+            list.addAll(buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_S2), "cwpy017"));
             list.add(getAnimationBean(ANIM_ZHITU_S3));
         } else {
             // 指向图标说话开始
-            MagicViewSVGAAnimationBean zhitubiaoshuohuax_1 = getAnimationBean(ANIM_ZHITU_X1);
-            zhitubiaoshuohuax_1.setAnimationEndCallback(new AnimationEndCallback() {
+            MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_X1);
+            pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                 public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -397,10 +391,9 @@ public class LittleFriendsAnimations {
                     RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(1, ""));
                 }
             });
-            list.add(zhitubiaoshuohuax_1);
+            list.add(pointStart);
             // 指向图标说话循环
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_X2), "cwpy017");
-            list.addAll(zhitubiaoshuohuax_2_list);
+            list.addAll(buildRepeatedAnimations(5, getAnimationBean(ANIM_ZHITU_X2), "cwpy017"));
             list.add(getAnimationBean(ANIM_ZHITU_X3));
         }
         return list;
@@ -419,14 +412,13 @@ public class LittleFriendsAnimations {
             list.add(getAnimationBean(ANIM_HUXI_ZHAYAN));
         } else {
             list.add(getAnimationBean(ANIM_YH_SHUOHUA1));
-            List<MagicViewSVGAAnimationBean> zhitusList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_YH_SHUOHUA2), "cwpy016");
-            list.addAll(zhitusList);
+            list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_YH_SHUOHUA2), "cwpy016"));
             list.add(getAnimationBean(ANIM_YH_SHUOHUA3));
             if (MagicViewConfig.getOrientation() == 1) {
                 if (LogoVariantConfig.logoType == 1) {
                     // 指向图标5秒动画
-                    MagicViewSVGAAnimationBean zhitubiaoshuohuax_1 = getAnimationBean(ANIM_ZHITU_X1);
-                    zhitubiaoshuohuax_1.setAnimationEndCallback(new AnimationEndCallback() {
+                    MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_X1);
+                    pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -439,14 +431,13 @@ public class LittleFriendsAnimations {
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
-                    list.add(zhitubiaoshuohuax_1);
-                    List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018");
-                    list.addAll(zhitubiaoshuohuax_2_list);
+                    list.add(pointStart);
+                    list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_X3));
                 } else {
                     // 指着图标说话 竖屏下面
-                    MagicViewSVGAAnimationBean zhitubiaoshuohuaxiamian_1 = getAnimationBean(ANIM_ZHITU_XIAMIAN1);
-                    zhitubiaoshuohuaxiamian_1.setAnimationEndCallback(new AnimationEndCallback() {
+                    MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_XIAMIAN1);
+                    pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -461,15 +452,15 @@ public class LittleFriendsAnimations {
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
-                    list.add(zhitubiaoshuohuaxiamian_1);
+                    list.add(pointStart);
                     list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_XIAMIAN2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_XIAMIAN3));
                 }
             } else {
                 if (LogoVariantConfig.logoType == 1) {
                     // 指向图标5秒动画 横屏下面
-                    MagicViewSVGAAnimationBean zhitubiaoshuohuax_1 = getAnimationBean(ANIM_ZHITU_X1);
-                    zhitubiaoshuohuax_1.setAnimationEndCallback(new AnimationEndCallback() {
+                    MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_X1);
+                    pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -482,14 +473,13 @@ public class LittleFriendsAnimations {
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
-                    list.add(zhitubiaoshuohuax_1);
-                    List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018");
-                    list.addAll(zhitubiaoshuohuax_2_list);
+                    list.add(pointStart);
+                    list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_X2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_X3));
                 } else {
                     // 指向图标5秒动画 横屏中间
-                    MagicViewSVGAAnimationBean zhitubiaoshuohuaz_1 = getAnimationBean(ANIM_ZHITU_Z1);
-                    zhitubiaoshuohuaz_1.setAnimationEndCallback(new AnimationEndCallback() {
+                    MagicViewSVGAAnimationBean pointStart = getAnimationBean(ANIM_ZHITU_Z1);
+                    pointStart.setAnimationEndCallback(new AnimationEndCallback() {
 
                         public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -502,7 +492,7 @@ public class LittleFriendsAnimations {
                             RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(4, ""));
                         }
                     });
-                    list.add(zhitubiaoshuohuaz_1);
+                    list.add(pointStart);
                     list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_Z2), "cwpy018"));
                     list.add(getAnimationBean(ANIM_ZHITU_Z3));
                 }
@@ -525,14 +515,12 @@ public class LittleFriendsAnimations {
         // One full greeting loop plays before the timed repeats, and that untimed copy carries no
         // sound.
         list.add(getAnimationBean(ANIM_DAZHAOHU2));
-        List<MagicViewSVGAAnimationBean> da_ZhaoList = buildRepeatedAnimations(1f, getAnimationBean(ANIM_DAZHAOHU2), "cwpy004");
-        list.addAll(da_ZhaoList);
+        list.addAll(buildRepeatedAnimations(1f, getAnimationBean(ANIM_DAZHAOHU2), "cwpy004"));
         list.add(getAnimationBean(ANIM_DAZHAOHU3));
         // 普通说话 开始
         list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
         // 普通说话 循环
-        List<MagicViewSVGAAnimationBean> pt_shuohuaList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy007");
-        list.addAll(pt_shuohuaList);
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy007"));
         // 普通说话 结束
         list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
         //呼吸
@@ -557,8 +545,7 @@ public class LittleFriendsAnimations {
         // 普通说话 开始
         list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
         // 普通说话 循环
-        List<MagicViewSVGAAnimationBean> pt_shuohuaList = buildRepeatedAnimations(5f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy008");
-        list.addAll(pt_shuohuaList);
+        list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy008"));
         // 普通说话 结束
         list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
         //呼吸
@@ -576,8 +563,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_GX_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> kxshuohuaList = buildRepeatedAnimations(4f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy010");
-        list.addAll(kxshuohuaList);
+        list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy010"));
         list.add(getAnimationBean(ANIM_GX_SHUOHUA3));
         list.add(getAnimationBean(ANIM_HUXI));
         //眨眼
@@ -593,8 +579,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_WQ_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> wqshuohuaList = buildRepeatedAnimations(5f, getAnimationBean(ANIM_WQ_SHUOHUA2), "cwpy012");
-        list.addAll(wqshuohuaList);
+        list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_WQ_SHUOHUA2), "cwpy012"));
         list.add(getAnimationBean(ANIM_WQ_SHUOHUA3));
         list.add(getAnimationBean(ANIM_HUXI));
         //眨眼
@@ -611,8 +596,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_GX_SHUOHUA1));
-        List<MagicViewSVGAAnimationBean> gxshuohuaList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy013");
-        list.addAll(gxshuohuaList);
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy013"));
         list.add(getAnimationBean(ANIM_GX_SHUOHUA3));
         list.add(getAnimationBean(ANIM_HUXI));
         //眨眼
@@ -650,19 +634,17 @@ public class LittleFriendsAnimations {
             // 普通说话 开始
             list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
             // 普通说话 循环
-            List<MagicViewSVGAAnimationBean> pt_shuohua_list = buildRepeatedAnimations(9f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy019");
-            list.addAll(pt_shuohua_list);
+            list.addAll(buildRepeatedAnimations(9f, getAnimationBean(ANIM_PT_SHUOHUA2), "cwpy019"));
             // 普通说话 结束
             list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
             // Either logo type 1 or a single-media welcome selects the lower pointing clips.
             if(LogoVariantConfig.logoType == 1 || AdManagerPao.isMediaWelcomReOnlyOne()){
                 // 指着图标说话
                 list.add(getAnimationBean(ANIM_ZHITU_X1));
-                List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_2_list = buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_X2), "");
-                list.addAll(zhitubiaoshuohuax_2_list);
+                list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_X2), ""));
                 // 指着图标说话结束
-                MagicViewSVGAAnimationBean zhitubiaoshuohuax_3 = getAnimationBean(ANIM_ZHITU_X3);
-                zhitubiaoshuohuax_3.setAnimationEndCallback(new AnimationEndCallback() {
+                MagicViewSVGAAnimationBean pointEnd = getAnimationBean(ANIM_ZHITU_X3);
+                pointEnd.setAnimationEndCallback(new AnimationEndCallback() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -677,15 +659,14 @@ public class LittleFriendsAnimations {
                         RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(6, ""));
                     }
                 });
-                list.add(zhitubiaoshuohuax_3);
+                list.add(pointEnd);
             }else {
                 // 指着图标说话 竖屏下面
                 list.add(getAnimationBean(ANIM_ZHITU_XIAMIAN1));
-                List<MagicViewSVGAAnimationBean> zhitubiaoshuohuax_xiamian_2_list = buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_XIAMIAN2), "");
-                list.addAll(zhitubiaoshuohuax_xiamian_2_list);
+                list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_ZHITU_XIAMIAN2), ""));
                 // 指着图标说话结束
-                MagicViewSVGAAnimationBean zhitubiaoshuohuaxiamian_3 = getAnimationBean(ANIM_ZHITU_XIAMIAN3);
-                zhitubiaoshuohuaxiamian_3.setAnimationEndCallback(new AnimationEndCallback() {
+                MagicViewSVGAAnimationBean pointEnd = getAnimationBean(ANIM_ZHITU_XIAMIAN3);
+                pointEnd.setAnimationEndCallback(new AnimationEndCallback() {
 
                     public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -698,20 +679,18 @@ public class LittleFriendsAnimations {
                         RxBus.get().post("MAGIC_VIEW", new MagicViewMessageBean(6, ""));
                     }
                 });
-                list.add(zhitubiaoshuohuaxiamian_3);
+                list.add(pointEnd);
             }
         } else {
             // 边走边说话
-            MagicViewSVGAAnimationBean pt_zoulu_shuohuaBean = getAnimationBean(ANIM_ZOULU_SHUOHUA);
+            MagicViewSVGAAnimationBean walkTalkBean = getAnimationBean(ANIM_ZOULU_SHUOHUA);
             // The sound is attached to the first walk clip, and the repeats that follow pass an
             // empty sound, so the audio starts only once.
-            pt_zoulu_shuohuaBean.setSoundName("cwpy019");
-            list.add(pt_zoulu_shuohuaBean);
-            List<MagicViewSVGAAnimationBean> zoulu_shuohuasList = buildRepeatedAnimations(8f, getAnimationBean(ANIM_ZOULU_SHUOHUA1), "");
-            list.addAll(zoulu_shuohuasList);
+            walkTalkBean.setSoundName("cwpy019");
+            list.add(walkTalkBean);
+            list.addAll(buildRepeatedAnimations(8f, getAnimationBean(ANIM_ZOULU_SHUOHUA1), ""));
             // 看着屏幕中间走路
-            List<MagicViewSVGAAnimationBean> zhitu_zouluList = buildRepeatedAnimations(2f, getAnimationBean(ANIM_ZOULU), "");
-            list.addAll(zhitu_zouluList);
+            list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_ZOULU), ""));
             // 空白补间
             MagicViewSVGAAnimationBean blankBean = getAnimationBean(ANIM_BLANK);
             blankBean.setAnimationEndCallback(new AnimationEndCallback() {
@@ -731,12 +710,11 @@ public class LittleFriendsAnimations {
             });
             list.add(blankBean);
             // 空白补间
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuaz_list = buildRepeatedAnimations(1f, blankAnimationBean, "");
-            list.addAll(zhitubiaoshuohuaz_list);
+            list.addAll(buildRepeatedAnimations(1f, blankAnimationBean, ""));
             // 躲猫猫 出来
-            MagicViewSVGAAnimationBean do_Mao_dazhaohuBean= getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
-            do_Mao_dazhaohuBean.setSoundName("cwpy001");
-            list.add(do_Mao_dazhaohuBean);
+            MagicViewSVGAAnimationBean peekabooGreetBean = getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
+            peekabooGreetBean.setSoundName("cwpy001");
+            list.add(peekabooGreetBean);
             //从屏幕旁边把脑袋缩回去
             list.add(getAnimationBean(ANIM_DUOMAOMAO_SHUOTOU));
             // 躲猫猫 落下来
@@ -754,9 +732,9 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 躲猫猫 出来
-        MagicViewSVGAAnimationBean do_mao_dazhaohuBean = getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
-        do_mao_dazhaohuBean.setSoundName("cwpy001");
-        list.add(do_mao_dazhaohuBean);
+        MagicViewSVGAAnimationBean peekabooGreetBean = getAnimationBean(ANIM_DUOMAOMAO_DAZHAOHU);
+        peekabooGreetBean.setSoundName("cwpy001");
+        list.add(peekabooGreetBean);
         //从屏幕旁边把脑袋缩回去
         list.add(getAnimationBean(ANIM_DUOMAOMAO_SHUOTOU));
         // 躲猫猫 落下来
@@ -775,8 +753,7 @@ public class LittleFriendsAnimations {
         // 躲猫猫 画面出现
         list.add(getAnimationBean(ANIM_DUOMAOMAO));
         // 空白画面
-        List<MagicViewSVGAAnimationBean> blankAnimationBeanList = buildRepeatedAnimations(3f, getAnimationBean(ANIM_BLANK), "");
-        list.addAll(blankAnimationBeanList);
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_BLANK), ""));
 
         return list;
     }
@@ -806,8 +783,8 @@ public class LittleFriendsAnimations {
         // 指令说话 循环
         list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy021"));
         // 指令说话 结束
-        MagicViewSVGAAnimationBean gxShuoHua3 = getAnimationBean(ANIM_GX_SHUOHUA3);
-        gxShuoHua3.setAnimationEndCallback(new AnimationEndCallback() {
+        MagicViewSVGAAnimationBean speechEnd = getAnimationBean(ANIM_GX_SHUOHUA3);
+        speechEnd.setAnimationEndCallback(new AnimationEndCallback() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -848,7 +825,7 @@ public class LittleFriendsAnimations {
                 }
             }
         });
-        list.add(gxShuoHua3);
+        list.add(speechEnd);
         return list;
     }
 
@@ -882,8 +859,8 @@ public class LittleFriendsAnimations {
         // 指令 循环
         list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_GX_SHUOHUA2), "cwpy022"));
         // 指令 结束
-        MagicViewSVGAAnimationBean gx_shuohua_3 = getAnimationBean(ANIM_GX_SHUOHUA3);
-        gx_shuohua_3.setAnimationEndCallback(new AnimationEndCallback() {
+        MagicViewSVGAAnimationBean speechEnd = getAnimationBean(ANIM_GX_SHUOHUA3);
+        speechEnd.setAnimationEndCallback(new AnimationEndCallback() {
 
             public static ChangeQuickRedirect changeQuickRedirect;
 
@@ -904,7 +881,7 @@ public class LittleFriendsAnimations {
                 }
             }
         });
-        list.add(gx_shuohua_3);
+        list.add(speechEnd);
         // 呼吸
         list.add(getAnimationBean(ANIM_HUXI));
         return list;
@@ -920,8 +897,7 @@ public class LittleFriendsAnimations {
         // 委屈说话 开始
         list.add(getAnimationBean(ANIM_WQ_SHUOHUA1));
         // 委屈说话 循环
-        List<MagicViewSVGAAnimationBean> pt_shuohuaList = buildRepeatedAnimations(4f, getAnimationBean(ANIM_WQ_SHUOHUA2), "nowifi_we_re");
-        list.addAll(pt_shuohuaList);
+        list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_WQ_SHUOHUA2), "nowifi_we_re"));
         // 委屈说话 结束
         list.add(getAnimationBean(ANIM_WQ_SHUOHUA3));
         return list;
@@ -964,8 +940,7 @@ public class LittleFriendsAnimations {
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 摸肚子开始
         list.add(getAnimationBean(ANIM_MODUZI1));
-        List<MagicViewSVGAAnimationBean> moduziList = buildRepeatedAnimations(3.5f, getAnimationBean(ANIM_MODUZI2), "pbs001");
-        list.addAll(moduziList);
+        list.addAll(buildRepeatedAnimations(3.5f, getAnimationBean(ANIM_MODUZI2), "pbs001"));
         // 摸肚子结束
         list.add(getAnimationBean(ANIM_MODUZI3));
         return list;
@@ -980,8 +955,7 @@ public class LittleFriendsAnimations {
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 大笑开始
         list.add(getAnimationBean(ANIM_PFDAXIAO1));
-        List<MagicViewSVGAAnimationBean> pfdaxiaoList = buildRepeatedAnimations(5f, getAnimationBean(ANIM_PFDAXIAO2), "pbs002");
-        list.addAll(pfdaxiaoList);
+        list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_PFDAXIAO2), "pbs002"));
         // 大笑结束
         list.add(getAnimationBean(ANIM_PFDAXIAO3));
         return list;
@@ -996,8 +970,7 @@ public class LittleFriendsAnimations {
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 拒绝不要开始
         list.add(getAnimationBean(ANIM_JUJUE1));
-        List<MagicViewSVGAAnimationBean> jujueList = buildRepeatedAnimations(1f, getAnimationBean(ANIM_JUJUE2), "pbs004");
-        list.addAll(jujueList);
+        list.addAll(buildRepeatedAnimations(1f, getAnimationBean(ANIM_JUJUE2), "pbs004"));
         // 拒绝不要结束
         list.add(getAnimationBean(ANIM_JUJUE3));
         return list;
@@ -1011,8 +984,7 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         list.add(getAnimationBean(ANIM_GUILIAN1));
-        List<MagicViewSVGAAnimationBean> guilianList = buildRepeatedAnimations(1f, getAnimationBean(ANIM_GUILIAN2), "pbs003");
-        list.addAll(guilianList);
+        list.addAll(buildRepeatedAnimations(1f, getAnimationBean(ANIM_GUILIAN2), "pbs003"));
         list.add(getAnimationBean(ANIM_GUILIAN3));
         return list;
     }
@@ -1025,11 +997,10 @@ public class LittleFriendsAnimations {
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // 体操开始
-        MagicViewSVGAAnimationBean ticao_1 = getAnimationBean(ANIM_TICAO1);
-        ticao_1.setSoundName("pbs005");
-        list.add(ticao_1);
-        List<MagicViewSVGAAnimationBean> ticaoList = buildRepeatedAnimations(9f, getAnimationBean(ANIM_TICAO2), "");
-        list.addAll(ticaoList);
+        MagicViewSVGAAnimationBean gymStart = getAnimationBean(ANIM_TICAO1);
+        gymStart.setSoundName("pbs005");
+        list.add(gymStart);
+        list.addAll(buildRepeatedAnimations(9f, getAnimationBean(ANIM_TICAO2), ""));
         // 体操结束
         list.add(getAnimationBean(ANIM_TICAO3));
         return list;
@@ -1042,104 +1013,82 @@ public class LittleFriendsAnimations {
             return (List) patchProxyResult.result;
         }
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
-        boolean flag = false;
+        boolean phaseKnown = false;
         switch (type) {
             case PHASE_1:
                 // 说话 开始
                 list.add(getAnimationBean(ANIM_KXSHUOHUA1));
                 // Ten seconds is 150 frames at a rate of 15.
-                float phase1Time = 10f; // 10 * FRAME_RATE
-                String phase1Sound = "pbs011";
                 // 说话 循环
-                List<MagicViewSVGAAnimationBean> kx_shuohuaList_1 = buildRepeatedAnimations(phase1Time, getAnimationBean(ANIM_KXSHUOHUA2), phase1Sound);
-                list.addAll(kx_shuohuaList_1);
+                list.addAll(buildRepeatedAnimations(10f, getAnimationBean(ANIM_KXSHUOHUA2), "pbs011")); // 10 * FRAME_RATE
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_2:
                 // 说话 开始
                 list.add(getAnimationBean(ANIM_KXSHUOHUA1));
-                float phase2Time = 4f;
-                String phase2Sound = "pbs012";
                 // 说话 循环
-                List<MagicViewSVGAAnimationBean> kx_shuohuaList_2 = buildRepeatedAnimations(phase2Time, getAnimationBean(ANIM_KXSHUOHUA2), phase2Sound);
-                list.addAll(kx_shuohuaList_2);
+                list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_KXSHUOHUA2), "pbs012"));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_3:
                 // 说话 开始
                 list.add(getAnimationBean(ANIM_KXSHUOHUA1));
-                float phase3Time = 4f;
-                String phase3Sound = "pbs013";
                 // 说话 循环
-                List<MagicViewSVGAAnimationBean> kx_shuohuaList_3 = buildRepeatedAnimations(phase3Time, getAnimationBean(ANIM_KXSHUOHUA2), phase3Sound);
-                list.addAll(kx_shuohuaList_3);
+                list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_KXSHUOHUA2), "pbs013"));
                 // 说话 结束
                 list.add(getAnimationBean(ANIM_KXSHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_4:
                 // 普通说话 开始
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-                float phase4Time = 5f; //5 * FRAME_RATE
-                String phase4Sound = "pbs014";
                 // 普通说话 循环
-                List<MagicViewSVGAAnimationBean> pt_shuohuaList_1 = buildRepeatedAnimations(phase4Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase4Sound);
-                list.addAll(pt_shuohuaList_1);
+                list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_PT_SHUOHUA2), "pbs014")); // 5 * FRAME_RATE
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_5:
                 // 普通说话 开始
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-                float phase5Time = 5f;
-                String phase5Sound = "pbs015";
                 // 普通说话 循环
-                List<MagicViewSVGAAnimationBean> pt_shuohuaList_2 = buildRepeatedAnimations(phase5Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase5Sound);
-                list.addAll(pt_shuohuaList_2);
+                list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_PT_SHUOHUA2), "pbs015"));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_6:
                 // 普通说话 开始
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-                float phase6Time = 6f;
-                String phase6Sound = "pbs016";
                 // 普通说话 循环
-                List<MagicViewSVGAAnimationBean> pt_shuohuaList_3 = buildRepeatedAnimations(phase6Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase6Sound);
-                list.addAll(pt_shuohuaList_3);
+                list.addAll(buildRepeatedAnimations(6f, getAnimationBean(ANIM_PT_SHUOHUA2), "pbs016"));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
             case PHASE_7:
                 // 普通说话 开始
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA1));
-                float phase7Time = 6f;
-                String phase7Sound = "pbs017";
                 // 普通说话 循环
-                List<MagicViewSVGAAnimationBean> pt_shuohuaList_4 = buildRepeatedAnimations(phase7Time, getAnimationBean(ANIM_PT_SHUOHUA2), phase7Sound);
-                list.addAll(pt_shuohuaList_4);
+                list.addAll(buildRepeatedAnimations(6f, getAnimationBean(ANIM_PT_SHUOHUA2), "pbs017"));
                 // 普通结束
                 list.add(getAnimationBean(ANIM_PT_SHUOHUA3));
-                flag = true;
+                phaseKnown = true;
                 break;
         }
-        // The flag is set only for phases 1 to 7. Every other type, including PHASE_8 and above,
+        // phaseKnown is set only for phases 1 to 7. Every other type, including PHASE_8 and above,
         // falls back to the full recommend sequence and the side effects that sequence has.
-        if(flag){
+        if(phaseKnown){
             // 呼吸
             list.add(getAnimationBean(ANIM_HUXI));
             //眨眼
             list.add(getAnimationBean(ANIM_HUXI_ZHAYAN));
         }else {
-            List<MagicViewSVGAAnimationBean> recommendList = getRecommendAnimations();
-            list.addAll(recommendList);
+            list.addAll(getRecommendAnimations());
         }
 
         return list;
@@ -1156,10 +1105,8 @@ public class LittleFriendsAnimations {
         // 掏出蛋糕
         list.add(getAnimationBean(ANIM_DANGAO1));
         // 蛋糕说话 循环
-        List<MagicViewSVGAAnimationBean> shuohuaList_1 = buildRepeatedAnimations(2f, getAnimationBean(ANIM_DANGAO3), "pbs008");
-        list.addAll(shuohuaList_1);
-        List<MagicViewSVGAAnimationBean> shuohuaList_2 = buildRepeatedAnimations(3f, getAnimationBean(ANIM_DANGAO3), "pbs009");
-        list.addAll(shuohuaList_2);
+        list.addAll(buildRepeatedAnimations(2f, getAnimationBean(ANIM_DANGAO3), "pbs008"));
+        list.addAll(buildRepeatedAnimations(3f, getAnimationBean(ANIM_DANGAO3), "pbs009"));
 
         // 拿蛋糕呼吸
         list.add(getAnimationBean(ANIM_DANGAO2));
@@ -1184,12 +1131,10 @@ public class LittleFriendsAnimations {
         // getCurrentRecommend returns a non-null value.
         if (RecommendAppManager.getInstance().getCurrentRecommend().recommendType == 999) {
             // 指着礼物
-            List<MagicViewSVGAAnimationBean> shuohuaList_1 = buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "superapp");
-            list.addAll(shuohuaList_1);
+            list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "superapp"));
         } else {
             // 指着礼物
-            List<MagicViewSVGAAnimationBean> shuohuaList_1 = buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "pbs006");
-            list.addAll(shuohuaList_1);
+            list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "pbs006"));
         }
 
         // 拿礼物呼吸
@@ -1221,8 +1166,7 @@ public class LittleFriendsAnimations {
         // 掏出礼物
         list.add(getAnimationBean(ANIM_LIWU1));
         // 指着礼物
-        List<MagicViewSVGAAnimationBean> shuohuaList_1 = buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "pbs006");
-        list.addAll(shuohuaList_1);
+        list.addAll(buildRepeatedAnimations(4f, getAnimationBean(ANIM_LIWU3), "pbs006"));
 
         // 拿礼物呼吸
         list.add(getAnimationBean(ANIM_LIWU2));
@@ -1264,16 +1208,14 @@ public class LittleFriendsAnimations {
             //指着图标说话开始
             list.add(getAnimationBean(ANIM_ZHITU_S1));
             //指着图标说话循环
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuas_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_S2), "cwpy018");
-            list.addAll(zhitubiaoshuohuas_2_list);
+            list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_S2), "cwpy018"));
             //指着图标说话结束
             list.add(getAnimationBean(ANIM_ZHITU_S3));
         } else {
             //指着图标说话开始
             list.add(getAnimationBean(ANIM_ZHITU_Z1));
             //指着图标说话循环
-            List<MagicViewSVGAAnimationBean> zhitubiaoshuohuaz_2_list = buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_Z2), "cwpy018");
-            list.addAll(zhitubiaoshuohuaz_2_list);
+            list.addAll(buildRepeatedAnimations(5f, getAnimationBean(ANIM_ZHITU_Z2), "cwpy018"));
             //指着图标说话结束
             list.add(getAnimationBean(ANIM_ZHITU_Z3));
         }
@@ -1301,23 +1243,23 @@ public class LittleFriendsAnimations {
 
 
     /**
-     * Splits a looping clip into deep copies so the sequence lasts about times seconds at
+     * Splits a looping clip into deep copies so the sequence lasts about the given seconds at
      * FRAME_RATE frames per second. Only the first copy gets the sound, and an empty sound sets
      * none. A zero or negative duration returns an empty list.
      */
-    private List<MagicViewSVGAAnimationBean> buildRepeatedAnimations(float times, MagicViewSVGAAnimationBean animationBean, String sound) {
-        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{times, animationBean, sound}, this, changeQuickRedirect, false, "do(float,MagicViewSVGAAnimationBean,String)", new Class[]{Float.TYPE, MagicViewSVGAAnimationBean.class, String.class}, List.class);
+    private List<MagicViewSVGAAnimationBean> buildRepeatedAnimations(float seconds, MagicViewSVGAAnimationBean animationBean, String sound) {
+        PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[]{seconds, animationBean, sound}, this, changeQuickRedirect, false, "do(float,MagicViewSVGAAnimationBean,String)", new Class[]{Float.TYPE, MagicViewSVGAAnimationBean.class, String.class}, List.class);
         if (patchProxyResult.isSupported) {
             return (List) patchProxyResult.result;
         }
-        boolean flag = true;
+        boolean soundPending = true;
         List<MagicViewSVGAAnimationBean> list = new LinkedList<>();
         // The frame budget is truncated toward zero, so 7f at a rate of 15 gives 105 frames and
         // 3.5f gives 52 frames.
-        int frameCount = (int) (times * FRAME_RATE);
+        int frameCount = (int) (seconds * FRAME_RATE);
         // The frame range is inclusive, so a clip running from 138 to 162 covers 25 frames per
         // loop.
-        int oneCircleTimeDuration = animationBean.endFrame - animationBean.startFrame + 1;
+        int framesPerLoop = animationBean.endFrame - animationBean.startFrame + 1;
         if (frameCount <= 0) {
             return list;
         }
@@ -1326,28 +1268,27 @@ public class LittleFriendsAnimations {
             MagicViewSVGAAnimationBean repeatedAnimationBean = MagicViewSVGAAnimationBean.deepCopyObject(animationBean);
             // A full copy is added only while the remaining budget is strictly greater than one
             // loop. A budget equal to one loop falls into the trimmed branch below.
-            if (frameCount - oneCircleTimeDuration > 0) {
-                frameCount = frameCount - oneCircleTimeDuration;
-                // The flag lets only the first copy added carry the sound. Later loops stay
+            if (frameCount - framesPerLoop > 0) {
+                frameCount = frameCount - framesPerLoop;
+                // soundPending lets only the first copy added carry the sound. Later loops stay
                 // silent, so the clip is not started again on every repeat.
-                if (flag) {
+                if (soundPending) {
                     if (!TextUtils.isEmpty(sound)) {
                         repeatedAnimationBean.setSoundName(sound);
                     }
-                    flag = false;
+                    soundPending = false;
                 }
                 list.add(repeatedAnimationBean);
             } else {
-                int lastCircleTime = frameCount;
                 // The last copy plays just the frames still left. For example, 105 frames of the
                 // 138..162 clip gives four full loops (100 frames), and the fifth copy then runs
                 // from 138 to 142 (the range is inclusive).
-                repeatedAnimationBean.endFrame = repeatedAnimationBean.startFrame + lastCircleTime - 1;
-                if (flag) {
+                repeatedAnimationBean.endFrame = repeatedAnimationBean.startFrame + frameCount - 1;
+                if (soundPending) {
                     if (!TextUtils.isEmpty(sound)) {
                         repeatedAnimationBean.setSoundName(sound);
                     }
-                    flag = false;
+                    soundPending = false;
                 }
                 list.add(repeatedAnimationBean);
                 // The method always returns from the trimmed branch, because that branch consumes

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J1-J5 from the app's start: App registers PluginAdManager, which asks the test server. The
+ * From the app's start: App registers PluginAdManager, which asks the test server. The
  * config package is instrumented so that its System.currentTimeMillis() follows the test clock.
  */
 @RunWith(RobolectricTestRunner.class)

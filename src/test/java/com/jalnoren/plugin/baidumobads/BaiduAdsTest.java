@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J8 and J3 (Baidu): banners at the bottom of the main screen, the open screen through OpenScreenPreloader. */
+/** Baidu: banners at the bottom of the main screen, the open screen through OpenScreenPreloader. */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduAdsTest extends AdServer {
 

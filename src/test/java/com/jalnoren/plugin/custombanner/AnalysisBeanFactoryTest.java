@@ -12,7 +12,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7 (magicview list): the eight custom-banner analytics records of an ad. */
+/** The eight custom-banner analytics records of an ad. */
 public class AnalysisBeanFactoryTest {
 
     @Test

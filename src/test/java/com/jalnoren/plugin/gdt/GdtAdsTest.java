@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J7 and J3 (GDT): banners at the bottom of the main screen, open screens through OpenScreenPreloader. */
+/** GDT: banners at the bottom of the main screen, open screens through OpenScreenPreloader. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtAdsTest extends AdServer {
 

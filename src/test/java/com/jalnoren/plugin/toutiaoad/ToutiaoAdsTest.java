@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J9: the Toutiao feed banner at the bottom of the main screen. */
+/** The Toutiao feed banner at the bottom of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ToutiaoAdsTest extends AdServer {
 

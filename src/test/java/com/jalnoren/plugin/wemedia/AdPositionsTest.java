@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 
-/** J1-J5, J7, J10, J11: ad lists taken in from admanager's hand-off and read by position. */
+/** Ad lists taken in from admanager's hand-off and read by position. */
 public class AdPositionsTest extends WeMediaTestBase {
 
     private DomesticDataBean bannerData(String updateTime) {
@@ -53,7 +53,7 @@ public class AdPositionsTest extends WeMediaTestBase {
         assertEquals("", BBAdSystemPao.getDataByType("2"));
     }
 
-    /** J1 for the startup position: a third-party ad with its image downloaded. */
+    /** The startup position: a third-party ad with its image downloaded. */
     private JsonObject loadStartupAd() throws Exception {
         wifi();
         adManager.open.addAll(Arrays.asList("StartUp", "AdStartUp"));

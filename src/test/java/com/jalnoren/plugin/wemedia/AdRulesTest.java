@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12 and the rules the positions rest on: blacklist thresholds and release, region and date filters, MD5. */
+/** The rules the positions rest on: blacklist thresholds and release, region and date filters, MD5. */
 public class AdRulesTest extends WeMediaTestBase {
     private final BlackListManager store = BlackListManager.getInstance();
 

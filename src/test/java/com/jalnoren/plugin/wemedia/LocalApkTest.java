@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-/** J15: not-installed local APKs for the box page, each shown once until every list was shown. */
+/** Not-installed local APKs for the box page, each shown once until every list was shown. */
 public class LocalApkTest extends WeMediaTestBase {
 
     private static String entries() {

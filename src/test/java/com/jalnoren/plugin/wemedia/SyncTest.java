@@ -23,7 +23,7 @@ import java.nio.file.Files;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J13 icon library (fetched by the app's start on Wi-Fi) and J14 OPPO open-market list. */
+/** The icon library (fetched by the app's start on Wi-Fi) and the OPPO open-market list. */
 public class SyncTest extends WeMediaTestBase {
     private static final String ICONS = "/api.php/v4/get_and_logo_list";
     private static final String OPPO = "/api.php/v4/get_oppo_open_market";

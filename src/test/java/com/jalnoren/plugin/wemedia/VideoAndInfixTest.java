@@ -16,7 +16,7 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** J6 parent-centre interstitial, J8 video paster, J9 MV recommend: positions that need another plugin. */
+/** Parent-centre interstitial, video paster, MV recommend: positions that need another plugin. */
 public class VideoAndInfixTest extends WeMediaTestBase {
 
     @Test

@@ -30,8 +30,8 @@ class PluginBaiduMobAds : IBanner, IOpenScreen {
     companion object {
         /** Platform tag of the open screen. */
         const val BAIDU_OPPEN_SCREEN_TYPE = "Baidu_Splash_Native"
-        private const val APP_SID = AdKeys.appKeyQuaternary
-        private const val PLACE_ID = AdKeys.appKeyQuinary
+        private const val APP_SID = AdKeys.baiduAppSid
+        private const val PLACE_ID = AdKeys.baiduPlaceId
     }
 
     private var openScreenRequest: BaiduNative? = null

@@ -37,9 +37,9 @@ public class PluginGdt implements IBanner, IOpenScreen {
     public static final String GDT_NATIVEAD_TEMPLET_TAG = "GDT_Splash_Templet";
     /** Platform tag of the self-rendered open screen. */
     static final String GDT_NATIVEAD_TAG = "GDT_Splash_Native";
-    private static final String APP_ID = AdKeys.appKeyPrimary;
-    private static final String BANNER_POS_ID = AdKeys.appKeySecondary;
-    private static final String OPEN_SCREEN_POS_ID = AdKeys.appKeyTertiary;
+    private static final String APP_ID = AdKeys.gdtAppId;
+    private static final String BANNER_POS_ID = AdKeys.gdtBannerPosId;
+    private static final String OPEN_SCREEN_POS_ID = AdKeys.gdtOpenScreenPosId;
 
     /** The preloaded open-screen ad, null until it loads. */
     public static NativeADDataRef openScreenItem;

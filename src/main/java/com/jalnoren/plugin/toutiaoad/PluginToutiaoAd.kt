@@ -21,6 +21,6 @@ class PluginToutiaoAd : IBanner {
     }
 
     override fun createBannerView(config: AdConfigItemBean, callback: IBannerCallback): View {
-        return ToutiaoBanner(App.get(), adNative, AdKeys.appKeySenary, callback)
+        return ToutiaoBanner(App.get(), adNative, AdKeys.toutiaoCodeId, callback)
     }
 }

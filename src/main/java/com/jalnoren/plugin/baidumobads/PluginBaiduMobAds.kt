@@ -29,7 +29,7 @@ class PluginBaiduMobAds : IBanner, IOpenScreen {
 
     companion object {
         /** Platform tag of the open screen. */
-        const val BAIDU_OPPEN_SCREEN_TYPE = "Baidu_Splash_Native"
+        const val BAIDU_OPEN_SCREEN_TYPE = "Baidu_Splash_Native"
         private const val APP_SID = AdKeys.baiduAppSid
         private const val PLACE_ID = AdKeys.baiduPlaceId
     }
@@ -59,20 +59,20 @@ class PluginBaiduMobAds : IBanner, IOpenScreen {
 
     override fun preloadOpenScreen(config: AdConfigItemBean, callback: IPreloadOpenScreenCallback) {
         openScreenAd = null
-        callback.onRequest(BAIDU_OPPEN_SCREEN_TYPE)
+        callback.onRequest(BAIDU_OPEN_SCREEN_TYPE)
         AdView.setAppSid(App.get(), APP_SID)
         openScreenRequest?.destroy()
         openScreenRequest = BaiduNative(App.get(), PLACE_ID, object : BaiduNative.BaiduNativeNetworkListener {
             override fun onNativeLoad(list: List<NativeResponse>?) {
                 if (list.isNullOrEmpty()) {
-                    callback.onError(BAIDU_OPPEN_SCREEN_TYPE, "NoAd")
+                    callback.onError(BAIDU_OPEN_SCREEN_TYPE, "NoAd")
                 } else {
                     openScreenAd = list[0]
                 }
             }
 
             override fun onNativeFail(nativeErrorCode: NativeErrorCode) {
-                callback.onError(BAIDU_OPPEN_SCREEN_TYPE, nativeErrorCode.toString())
+                callback.onError(BAIDU_OPEN_SCREEN_TYPE, nativeErrorCode.toString())
             }
         })
         openScreenRequest?.makeRequest(RequestParameters.Builder().downloadAppConfirmPolicy(1).build())
@@ -86,13 +86,13 @@ class PluginBaiduMobAds : IBanner, IOpenScreen {
         Glide.with(App.get()).load(ad.imageUrl).into(image)
         image.setOnClickListener { view ->
             ad.handleClick(view)
-            callback?.onClick(BAIDU_OPPEN_SCREEN_TYPE)
+            callback?.onClick(BAIDU_OPEN_SCREEN_TYPE)
             if (!ad.isDownloadApp) {
-                callback?.onLeaveApp(BAIDU_OPPEN_SCREEN_TYPE)
+                callback?.onLeaveApp(BAIDU_OPEN_SCREEN_TYPE)
             }
         }
         ad.recordImpression(image)
-        callback?.onCreate(BAIDU_OPPEN_SCREEN_TYPE)
+        callback?.onCreate(BAIDU_OPEN_SCREEN_TYPE)
         openScreen.startCountdown()
     }
 }

@@ -52,8 +52,8 @@ class OpenScreenView(
                     stopTimer()
                     timerText?.setOnClickListener(null)
                     //通知应用侧跳过广告
-                    callback?.onPass(PluginBaiduMobAds.BAIDU_OPPEN_SCREEN_TYPE)
-                    callback?.onDismissed(PluginBaiduMobAds.BAIDU_OPPEN_SCREEN_TYPE)
+                    callback?.onPass(PluginBaiduMobAds.BAIDU_OPEN_SCREEN_TYPE)
+                    callback?.onDismissed(PluginBaiduMobAds.BAIDU_OPEN_SCREEN_TYPE)
                 }
             })
         adRootView = rootView.findViewById(R.id.rl_ad)
@@ -76,7 +76,7 @@ class OpenScreenView(
                     override fun run() {
                         stopTimer()
                         timerText?.setOnClickListener(null)
-                        callback?.onDismissed(PluginBaiduMobAds.BAIDU_OPPEN_SCREEN_TYPE)
+                        callback?.onDismissed(PluginBaiduMobAds.BAIDU_OPEN_SCREEN_TYPE)
                     }
                 })
             }

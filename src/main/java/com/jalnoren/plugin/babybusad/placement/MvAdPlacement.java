@@ -64,7 +64,7 @@ public class MvAdPlacement extends AdListLoader {
         LogUtil.e(logTag, "文件不存在");
         downloadImage(selected, new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean ad) {
+            public void onStart(AdDetailBean ad) {
             }
 
             @Override

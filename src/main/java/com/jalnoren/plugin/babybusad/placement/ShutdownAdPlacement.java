@@ -63,7 +63,7 @@ public class ShutdownAdPlacement extends AdListLoader {
     public void startDownload(AdDetailBean selected) {
         downloadImage(selected, new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean ad) {
+            public void onStart(AdDetailBean ad) {
             }
 
             @Override

@@ -77,7 +77,7 @@ public class StartupAdPlacement extends AdListLoader {
     public void startDownload(AdDetailBean selected) {
         downloadImage(selected, new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean ad) {
+            public void onStart(AdDetailBean ad) {
                 trackDownloadStart(ad);
             }
 

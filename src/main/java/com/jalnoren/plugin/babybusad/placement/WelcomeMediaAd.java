@@ -66,7 +66,7 @@ public class WelcomeMediaAd extends AdListLoader {
     public void startDownload(AdDetailBean pItem) {
         downloadImage(pItem, new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean ad) {
+            public void onStart(AdDetailBean ad) {
                 LogUtil.e(logTag, "图片开始下载 ＝ " + ad.getId());
                 LogUtil.e(logTag, "图片开始下载 ＝ " + ad.getImage());
             }

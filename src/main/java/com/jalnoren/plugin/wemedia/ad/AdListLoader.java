@@ -1092,7 +1092,7 @@ public abstract class AdListLoader {
             return;
         }
 
-        callback.onStart2(bean);
+        callback.onStart(bean);
         BusinessAdUtil.sendUmeng4DownloadImageCount(scene);
         String saveFolder = getSaveDir(bean);
         String filePath = DownloadManagerPao.getFilePath(fileUrl, null, null, saveFolder);
@@ -1715,7 +1715,7 @@ public abstract class AdListLoader {
     public abstract void assembleFromBean(DomesticDataBean bean);
 
     protected abstract class DownloadCallback {
-        public abstract void onStart2(AdDetailBean bean);
+        public abstract void onStart(AdDetailBean bean);
 
         public abstract void onSuccess(AdDetailBean bean, BaseDownloadInfo info);
 

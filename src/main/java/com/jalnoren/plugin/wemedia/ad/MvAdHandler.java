@@ -49,7 +49,7 @@ public class MvAdHandler extends AdListLoader {
     public void startDownload(AdDetailBean bean) {
         downloadZip(bean, bean.getAdZip(), new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean bean) {
+            public void onStart(AdDetailBean bean) {
 
             }
 

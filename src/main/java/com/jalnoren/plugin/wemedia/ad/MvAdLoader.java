@@ -87,7 +87,7 @@ public class MvAdLoader extends AdListLoader {
         LogUtil.e(logTag, "文件不存在");
         downloadImage(adDetailBean, new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean adDetailBean) {
+            public void onStart(AdDetailBean adDetailBean) {
 
             }
 

@@ -63,7 +63,7 @@ public class ShutdownAdLoader extends AdListLoader {
         }
         downloadImage(adDetailBean, new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean adDetailBean) {
+            public void onStart(AdDetailBean adDetailBean) {
 
             }
 

@@ -97,7 +97,7 @@ public class StartupAdLoader extends AdListLoader {
         }
         downloadImage(adDetailBean, new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean adDetailBean) {
+            public void onStart(AdDetailBean adDetailBean) {
                 if (PatchProxy.proxy(new Object[]{adDetailBean}, this, changeQuickRedirect, false, "do(AdDetailBean)", new Class[]{AdDetailBean.class}, Void.TYPE).isSupported) {
                     return;
                 }

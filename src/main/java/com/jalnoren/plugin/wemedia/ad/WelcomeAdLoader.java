@@ -61,7 +61,7 @@ public class WelcomeAdLoader extends AdListLoader {
         downloadImage(adBean, new DownloadCallback() {
 
             @Override
-            public void onStart2(AdDetailBean adBean) {
+            public void onStart(AdDetailBean adBean) {
                 LogUtil.e(logTag, "图片开始下载 ＝ " + adBean.getId());
                 LogUtil.e(logTag, "图片开始下载 ＝ " + adBean.getImage());
             }

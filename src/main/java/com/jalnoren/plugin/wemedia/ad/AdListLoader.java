@@ -1428,7 +1428,7 @@ public abstract class AdListLoader {
      * counters each come from a different store. Algorithm counters use the shorter key
      * mediaType_ident.
      */
-    public void checkAndUpdateBlack(String key, String blackAppIdent, String showNums) {
+    public void checkAndUpdateBlack(String key, String updateTime, String showNums) {
         String[] data = key.split("_");
 
         String mediaType = data[0];
@@ -1464,14 +1464,14 @@ public abstract class AdListLoader {
         if (BusinessAdUtil.isDefaultAd(mediaType)) {
             addToDefaultBlackList(ident);
         } else if (BusinessAdUtil.isAllAgeSelfAd(mediaType)) {
-            addToBlackList(ident, blackAppIdent, true);
+            addToBlackList(ident, updateTime, true);
         } else {
-            addToBlackList(ident, blackAppIdent, false);
+            addToBlackList(ident, updateTime, false);
         }
 
     }
 
-    private void addToBlackList(String ident, String blackAppIdent, boolean isAllAgeSelfAd) {
+    private void addToBlackList(String ident, String updateTime, boolean isAllAgeSelfAd) {
         // The prefix "2" or "3" marks the counter type. It must match the key format that
         // checkAndUpdateBlack splits.
         String key = isAllAgeSelfAd ? "2" : "3";
@@ -1485,14 +1485,14 @@ public abstract class AdListLoader {
 
         if (TextUtils.isEmpty(blackListStr)) {
             blackAppBeanList = new ArrayList<>();
-            blackAppBeanList.add(new BlackAppBean(ident, blackAppIdent));
+            blackAppBeanList.add(new BlackAppBean(ident, updateTime));
             LogUtil.e(logTag, "blackList create");
         } else {
             // If the stored text parses to an empty list, blackAppBeanList stays null and
             // saveBlackList then clears the list.
             blackAppBeanList = getBlackList(isAllAgeSelfAd);
             if (blackAppBeanList != null && blackAppBeanList.size() > 0) {
-                BlackAppBean newBlackAppBean = new BlackAppBean(ident, blackAppIdent);
+                BlackAppBean newBlackAppBean = new BlackAppBean(ident, updateTime);
                 if (!blackAppBeanList.contains(newBlackAppBean)) {
                     blackAppBeanList.add(newBlackAppBean);
                 }

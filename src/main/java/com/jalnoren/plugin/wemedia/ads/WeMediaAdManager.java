@@ -347,7 +347,7 @@ public class WeMediaAdManager {
     /**
      * 根据类型分发上报
      */
-    public void dispatchReport(String adType, String scff, String url) {
+    public void dispatchReport(String adType, String updateTime, String showNums) {
         // The report key is split on "_" and the second field picks the slot; for example "x_22"
         // routes to the MV handler. Keys with fewer than two fields are dropped.
         String[] temp = adType.split("_");
@@ -360,25 +360,25 @@ public class WeMediaAdManager {
         if (TextUtils.equals("1", singleCode)) {
             // These calls assume the matching slot's handler was already created by a load or
             // read.
-            startUpHelper.checkAndUpdateBlack(adType, scff, url);
+            startUpHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         } else if (TextUtils.equals("2", singleCode)) {
-            mediaShutDownHelper.checkAndUpdateBlack(adType, scff, url);
+            mediaShutDownHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         } else if (TextUtils.equals("3", singleCode)) {
-            parentCenterHelper.checkAndUpdateBlack(adType, scff, url);
+            parentCenterHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         } else if (TextUtils.equals("4", singleCode)) {
-            welcomeHelper.checkAndUpdateBlack(adType, scff, url);
+            welcomeHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         } else if (TextUtils.equals("22", singleCode)) {
-            mvHelper.checkAndUpdateBlack(adType, scff, url);
+            mvHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         }
     }
 
     /**
      * banner位置的上报
      */
-    public void reportBanner(String adType, String scff, String url, String adKey) {
+    public void reportBanner(String adType, String ident, String showNum, String updateTime) {
         // Only banner type "17" is counted, using the handler created by a banner load or read.
         if (TextUtils.equals("17", adType)) {
-            bannerHelper.addShowNum(scff, url, adKey);
+            bannerHelper.addShowNum(ident, showNum, updateTime);
         }
     }
 

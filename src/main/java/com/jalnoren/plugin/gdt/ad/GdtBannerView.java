@@ -107,9 +107,9 @@ public class GdtBannerView extends BaseBanner{
 
     private void initViews(){
         bannerView = View.inflate(App.get(), R.layout.gdt_layout_gdt_banner, this);
-        iconView = (ImageView)bannerView.findViewById(R.id.iv_icon);
-        titleView = (TextView)bannerView.findViewById(R.id.tv_title);
-        descView = (TextView)bannerView.findViewById(R.id.tv_des);
+        iconView = bannerView.findViewById(R.id.iv_icon);
+        titleView = bannerView.findViewById(R.id.tv_title);
+        descView = bannerView.findViewById(R.id.tv_des);
         // The banner stays invisible until bindAdData has filled in the ad.
         setVisibility(View.INVISIBLE);
     }

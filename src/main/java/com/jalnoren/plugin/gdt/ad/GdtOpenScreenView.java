@@ -194,7 +194,7 @@ public class GdtOpenScreenView extends RelativeLayout implements View.OnClickLis
 
         float recommendMarginTop = 20f * ratio;
 
-        TextView recommendView = (TextView)findView(R.id.tv_recommend);
+        TextView recommendView = findView(R.id.tv_recommend);
         // The text size is three times the truncated 20*ratio. For example, ratio 0.5 gives 10*3 =
         // 30.
         LayoutUtil.adapterTextSize(recommendView, (int)recommendMarginTop * 3);
@@ -221,11 +221,11 @@ public class GdtOpenScreenView extends RelativeLayout implements View.OnClickLis
         // -(bgWidth - baseUnit)/2, letting it overflow evenly on both sides.
         LayoutUtil.adapterView4RL(bgImage, bgWidth, 1800f * ratio, -(bgWidth - baseUnit) / 2f, 0, -(bgWidth - baseUnit) / 2f, 0);
 
-        LayoutUtil.adapterView4RL((AppCompatImageView)findView(R.id.iv_adtip), 120f * ratio, 44f * ratio, 0, 1734f * ratio, 22f * ratio, 0);
+        LayoutUtil.adapterView4RL(findView(R.id.iv_adtip), 120f * ratio, 44f * ratio, 0, 1734f * ratio, 22f * ratio, 0);
         LayoutUtil.adapterView4RL(adImage, 875f * ratio, 491f * ratio, 0, 690f * ratio, 0, 0);
-        LayoutUtil.adapterView4RL((RelativeLayout)findView(R.id.rl_des), baseUnit, 400f * ratio, 0, 250f * ratio, 0, 0);
+        LayoutUtil.adapterView4RL(findView(R.id.rl_des), baseUnit, 400f * ratio, 0, 250f * ratio, 0, 0);
 
-        TextView recommendView = (TextView)findView(R.id.tv_recommend);
+        TextView recommendView = findView(R.id.tv_recommend);
         LayoutUtil.adapterTextSize(recommendView, (int)(24f * ratio) * 3);
         LayoutUtil.adapterView4RL(recommendView, baseUnit, 90f * ratio);
 
@@ -256,8 +256,7 @@ public class GdtOpenScreenView extends RelativeLayout implements View.OnClickLis
         }
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends View> T findView(int id){
-        return (T)rootView.findViewById(id);
+        return rootView.findViewById(id);
     }
 }

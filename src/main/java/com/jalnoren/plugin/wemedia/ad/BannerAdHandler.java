@@ -47,7 +47,7 @@ public class BannerAdHandler extends AdListLoader {
 
     @Override
     public void classifyAds() {
-        filterAdList2();
+        collectAndSaveAds();
     }
 
 
@@ -127,7 +127,7 @@ public class BannerAdHandler extends AdListLoader {
     /**
      * 历选出广告列表
      */
-    private void filterAdList2() {
+    private void collectAndSaveAds() {
         // The list is reset first so a repeated classify does not append to ads from the previous
         // run.
         initAdList();

@@ -20,19 +20,16 @@ public interface AdService {
 
     @FormUrlEncoded
     @POST
-    public Call<String> postAdType(@Url String url, @Field("ad_type") String addType);
+    public Call<String> postAdType(@Url String url, @Field("ad_type") String adType);
 
-    /**
-     * The first parameter is the request URL despite its name.
-     */
     @FormUrlEncoded
     @POST
-    public Call<OpenTypeBean> postOpenType(@Url String googleReferrer, @Field("platform") String platform, @Field("channel") String channel,
+    public Call<OpenTypeBean> postOpenType(@Url String url, @Field("platform") String platform, @Field("channel") String channel,
                                            @Field("app_key") String app_key, @Field("lang") String lang, @Field("manufacturer") String manufacturer, @Field("versioncode") String versioncode);
 
     @FormUrlEncoded
     @POST
-    public Call<String> postAdTypeResult(@Url String url, @Field("ad_type") String jfbResultStr);
+    public Call<String> postAdTypeResult(@Url String url, @Field("ad_type") String adType);
 
 
     /**

@@ -136,9 +136,9 @@ public class BannerManager {
         // Elapsed whole seconds away from the app. For example, leaving at 1000 and resuming at
         // 1065 gives 65. A zero result, meaning a return within the same second, sends nothing but
         // still clears the state below.
-        long s = System.currentTimeMillis() / 1000 - showStartTime;
-        if (s > 0) {
-            String duration = AnalysisStrUitl.getDuration4Analytics(s);
+        long seconds = System.currentTimeMillis() / 1000 - showStartTime;
+        if (seconds > 0) {
+            String duration = AnalysisStrUitl.getDuration4Analytics(seconds);
             if (!TextUtils.isEmpty(duration) && !TextUtils.isEmpty(leaveAppName)) {
                 UmengAnalytics.get().sendEventWithMap("F322432A3C275B6CAC776F1409947B36", leaveAppName, duration, true);
             }
@@ -246,8 +246,8 @@ public class BannerManager {
         }
         bannerView.container = (RelativeLayout) View.inflate(App.get(), R.layout.view_banner, null);
         // 广告内容
-        FrameLayout fl = bannerView.container.findViewById(R.id.admanager_fl_content);
-        fl.addView(adView);
+        FrameLayout content = bannerView.container.findViewById(R.id.admanager_fl_content);
+        content.addView(adView);
         // 通用关闭xx
         bannerView.closeView = createCloseButton(bannerView.container, activityName);
         // 去广告订阅的x
@@ -422,28 +422,28 @@ public class BannerManager {
     private IBannerCallback createBannerCallback(final String activityName) {
         return new IBannerCallback() {
             @Override
-            public void onError(String dg, String error) {
-                LogUtil.ad("banner onError:" + dg + " = " + error, 2);
-                UmengAnalytics.get().sendEventWithMap("5AF0FDAD6B662F83584E89791B391B4C", dg, error, true);
+            public void onError(String platformTag, String error) {
+                LogUtil.ad("banner onError:" + platformTag + " = " + error, 2);
+                UmengAnalytics.get().sendEventWithMap("5AF0FDAD6B662F83584E89791B391B4C", platformTag, error, true);
 
-                AdEventReporter.reportBannerStatus(dg, error);
+                AdEventReporter.reportBannerStatus(platformTag, error);
             }
 
             @Override
-            public void onClick(String dg) {
-                LogUtil.ad("banner onClick:" + dg, 2);
-                UmengAnalytics.get().sendEvent("473265EA7578AE86D5C4102D9DFB5473", dg, true);
+            public void onClick(String platformTag) {
+                LogUtil.ad("banner onClick:" + platformTag, 2);
+                UmengAnalytics.get().sendEvent("473265EA7578AE86D5C4102D9DFB5473", platformTag, true);
             }
 
             @Override
-            public void onDismiss(String dg) {
-                LogUtil.ad("banner onDismiss:" + dg, 2);
+            public void onDismiss(String platformTag) {
+                LogUtil.ad("banner onDismiss:" + platformTag, 2);
                 hideButtons(activityName);
             }
 
             @Override
-            public void onErrorDG(String s) {
-                LogUtil.ad("banner onError: dg = " + s, 2);
+            public void onErrorDG(String platformTag) {
+                LogUtil.ad("banner onError: dg = " + platformTag, 2);
             }
 
             @Override
@@ -453,44 +453,44 @@ public class BannerManager {
             }
 
             @Override
-            public void onExposure(String dg) {
-                LogUtil.ad("banner onExposure:" + dg + ";" + activityName, 2);
-                UmengAnalytics.get().sendEvent("3926B044BE827306583B48073651E7A4", dg, true);
-                AdEventReporter.reportBannerShow(dg);
+            public void onExposure(String platformTag) {
+                LogUtil.ad("banner onExposure:" + platformTag + ";" + activityName, 2);
+                UmengAnalytics.get().sendEvent("3926B044BE827306583B48073651E7A4", platformTag, true);
+                AdEventReporter.reportBannerShow(platformTag);
                 showButtons(activityName);
-                saveShowRecord(dg);
+                saveShowRecord(platformTag);
             }
 
             @Override
-            public void onCreate(String dg) {
-                LogUtil.ad("banner onCreate:" + dg, 2);
-                UmengAnalytics.get().sendEvent("B40747BD4C6A494184D36EA01965ECBC", dg, true);
-                saveShowRecord(dg);
+            public void onCreate(String platformTag) {
+                LogUtil.ad("banner onCreate:" + platformTag, 2);
+                UmengAnalytics.get().sendEvent("B40747BD4C6A494184D36EA01965ECBC", platformTag, true);
+                saveShowRecord(platformTag);
                 showButtons(activityName);
-                AdEventReporter.reportBannerShow(dg);
+                AdEventReporter.reportBannerShow(platformTag);
             }
 
             @Override
-            public void onLeaveApp(String dg) {
-                LogUtil.ad("banner onLeaveApp:" + dg, 2);
-                UmengAnalytics.get().sendEvent("2F69297A5EB448D6098785C5E3B21EEE", dg, true);
+            public void onLeaveApp(String platformTag) {
+                LogUtil.ad("banner onLeaveApp:" + platformTag, 2);
+                UmengAnalytics.get().sendEvent("2F69297A5EB448D6098785C5E3B21EEE", platformTag, true);
                 showStartTime = System.currentTimeMillis() / 1000;
-                leaveAppName = dg;
+                leaveAppName = platformTag;
             }
 
             @Override
-            public void onRequest(String dg) {
-                UmengAnalytics.get().sendEvent("D7FE6AF07740AD3C39DAC493D2860B8B", dg, true);
+            public void onRequest(String platformTag) {
+                UmengAnalytics.get().sendEvent("D7FE6AF07740AD3C39DAC493D2860B8B", platformTag, true);
             }
         };
     }
 
-    private void saveShowRecord(String dg) {
+    private void saveShowRecord(String platformTag) {
         // The count covers this process only and starts at 0 each launch. It is stored as a string
         // and grows on both onCreate and onExposure, so one banner can add two.
         showCount += 1;
         SpUtil.putString("SDK_BANNER_SHOW_TIME", showCount + "");
-        SpUtil.putString("SDK_BANNER_SHOW_NAME", dg);
+        SpUtil.putString("SDK_BANNER_SHOW_NAME", platformTag);
     }
 
     /**

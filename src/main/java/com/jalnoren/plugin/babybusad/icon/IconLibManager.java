@@ -242,15 +242,15 @@ public class IconLibManager {
     /**
      * 保存 icon 库信息
      *
-     * @param oldICount
+     * @param oldIconListJson
      */
-    private void saveIconList(String oldICount) {
+    private void saveIconList(String oldIconListJson) {
 
         if (serverIcons != null && serverIcons.size() > 0) {
-            String newIconCount = new Gson().toJson(serverIcons);
+            String iconListJson = new Gson().toJson(serverIcons);
             // Writes only when the serialized list changed, avoiding a rewrite on every launch.
-            if (TextUtils.isEmpty(oldICount) || !oldICount.equals(newIconCount)) {
-                IconStorage.getInstance().saveLocalIconList(newIconCount);
+            if (TextUtils.isEmpty(oldIconListJson) || !oldIconListJson.equals(iconListJson)) {
+                IconStorage.getInstance().saveLocalIconList(iconListJson);
             }
         }
     }

@@ -165,14 +165,14 @@ public class WelcomeMediaAd extends AdListLoader {
      * @return json 字符串.
      */
     private String buildSingleResult() {
-        List<ADMediaBean> liste = new ArrayList<>();
+        List<ADMediaBean> mediaBeans = new ArrayList<>();
         // Only the first selected ad is used. With none selected, defaults are appended to the
         // empty list.
         if (selectedAds != null && !selectedAds.isEmpty()) {
-            liste.add(toAdMediaBean(selectedAds.get(0)));
-            return new Gson().toJson(liste);
+            mediaBeans.add(toAdMediaBean(selectedAds.get(0)));
+            return new Gson().toJson(mediaBeans);
         }
-        return new Gson().toJson(appendDefaultAds(liste));
+        return new Gson().toJson(appendDefaultAds(mediaBeans));
     }
 
     /**
@@ -180,23 +180,23 @@ public class WelcomeMediaAd extends AdListLoader {
      * @return json 字符串.
      */
     private String buildMultiResult() {
-        List<ADMediaBean> liste = new ArrayList<>();
+        List<ADMediaBean> mediaBeans = new ArrayList<>();
 
         if (selectedAds != null && selectedAds.size() > 0) {
             for (AdDetailBean ad : selectedAds) {
                 ADMediaBean mediaBean = toAdMediaBean(ad);
-                liste.add(mediaBean);
+                mediaBeans.add(mediaBean);
             }
         }
 
         // Multi mode keeps at most four entries. With four or more selected ads no default data is
         // appended. With three, appendDefaultAds adds defaults until the list reaches four.
-        if (liste.size() >= 4) {
-            List<ADMediaBean> adMediaBeans = liste.subList(0, 4);
+        if (mediaBeans.size() >= 4) {
+            List<ADMediaBean> adMediaBeans = mediaBeans.subList(0, 4);
             return new Gson().toJson(adMediaBeans);
         }
 
-        return new Gson().toJson(appendDefaultAds(liste));
+        return new Gson().toJson(appendDefaultAds(mediaBeans));
     }
 
 
@@ -259,14 +259,14 @@ public class WelcomeMediaAd extends AdListLoader {
                     ad.setLocalImagePath(path);
                 }
                 if (isKeyUnused(BusinessAdUtil.getAppKeyWithChannel(ad))) {
-                    ADMediaBean md = toDefaultAdMediaBean(ad);
-                    adMediaBeans.add(md);
+                    ADMediaBean mediaBean = toDefaultAdMediaBean(ad);
+                    adMediaBeans.add(mediaBean);
                     // In single mode the first usable default is returned at once and its key is
                     // not recorded. isKeyUnused always passes in single mode anyway.
                     if (AdManagerPao.isMediaWelcomReOnlyOne()) {
                         break;
                     }
-                    usedAppKeys.add(md.getAppKey());
+                    usedAppKeys.add(mediaBean.getAppKey());
                     // Stops once the combined list holds four entries, counting ads already placed
                     // by buildMultiResult.
                     if (4 == adMediaBeans.size()) {
@@ -376,8 +376,8 @@ public class WelcomeMediaAd extends AdListLoader {
                 if (TextUtils.isEmpty(ad.getLocalImagePath())) {
                     ad.setLocalImagePath(path);
                 }
-                ADMediaBean md = toDefaultAdMediaBean(ad);
-                buildMediaList.add(md);
+                ADMediaBean mediaBean = toDefaultAdMediaBean(ad);
+                buildMediaList.add(mediaBean);
             }
             if (AdManagerPao.isMediaWelcomReOnlyOne()) {
                 // min(1, size) yields an empty list, not an exception, when no default image is

@@ -388,10 +388,10 @@ public abstract class LocalApkBlackList {
      * Shared builder for the enjoy and unopened lists. Unlike the uninstall list, no APK path is
      * set here, and the icon path goes through ApkUtil.dealPackageName.
      */
-    private List<ADMediaBean> buildAds(List<String> paackages, List<ShowNumBean> showNumBeans, String adType) {
+    private List<ADMediaBean> buildAds(List<String> packages, List<ShowNumBean> showNumBeans, String adType) {
         List<ADMediaBean> ads = new ArrayList<>();
         int Count = 0;
-        for (String appKey : paackages) {
+        for (String appKey : packages) {
             //判断当前展示次数是否小于最大展示次数
             if (isOverShowLimit(appKey, showNumBeans, 1) == false) {
                 if (BBFileUtil.checkFile(PathUtil.getIconPath(appKey))) {

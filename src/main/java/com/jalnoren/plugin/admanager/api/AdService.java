@@ -25,7 +25,7 @@ public interface AdService {
     @FormUrlEncoded
     @POST
     public Call<OpenTypeBean> postOpenType(@Url String url, @Field("platform") String platform, @Field("channel") String channel,
-                                           @Field("app_key") String app_key, @Field("lang") String lang, @Field("manufacturer") String manufacturer, @Field("versioncode") String versioncode);
+                                           @Field("app_key") String appKey, @Field("lang") String lang, @Field("manufacturer") String manufacturer, @Field("versioncode") String versionCode);
 
     @FormUrlEncoded
     @POST
@@ -38,6 +38,6 @@ public interface AdService {
     @FormUrlEncoded
     @POST
     public Call<AdConfigBean> postAdConfig(@Url String url, @Field("platform") String platform,
-                                           @Field("app_key") String app_key, @Field("version") String versioncode, @Field("channel") String channel,
+                                           @Field("app_key") String appKey, @Field("version") String versionCode, @Field("channel") String channel,
                                            @Field("lang") String lang, @Field("manufacturer") String manufacturer);
 }

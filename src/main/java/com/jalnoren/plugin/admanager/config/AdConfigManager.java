@@ -127,11 +127,11 @@ public class AdConfigManager {
         // 请求地址
         String url = UrlUtil.getAdConfigUrl();
         // 包名
-        String app_key = App.get().packName;
+        String appKey = App.get().packName;
         // 渠道号
         String channel = App.get().channel;
         // 版本号
-        String versioncode = "" + App.get().versionCode;
+        String versionCode = "" + App.get().versionCode;
         // 语言
         String language = "" + UIUtil.getLanguageInt();
         // 制造商
@@ -140,7 +140,7 @@ public class AdConfigManager {
         String platform = "2";
         LogUtil.ad("request ad config", 2);
         AdServiceHolder.getAdService()
-                .postAdConfig(url, platform, app_key, versioncode, channel, language, manufacturer)
+                .postAdConfig(url, platform, appKey, versionCode, channel, language, manufacturer)
                 .enqueue(new BBCallback<AdConfigBean>() {
                     @Override
                     public void onSuccess(Call<AdConfigBean> call, Response<AdConfigBean> response) {
@@ -159,23 +159,23 @@ public class AdConfigManager {
                                     .isEmpty()) {
                                 // Only the first data entry is used; key "17" holds the banner
                                 // list, key "1" the interstitial list.
-                                List<AdConfigItemBean> bConfigList = body.getData()
+                                List<AdConfigItemBean> bannerConfigList = body.getData()
                                         .get(0)
                                         .get("17");
-                                if (bConfigList != null && !bConfigList.isEmpty()) {
-                                    applyBannerConfig(bConfigList);
+                                if (bannerConfigList != null && !bannerConfigList.isEmpty()) {
+                                    applyBannerConfig(bannerConfigList);
                                 } else {
                                     // An empty banner list reports an error but processing
                                     // continues, so the interstitial callback still fires
                                     // afterwards.
                                     callback.onError("response banner data empty");
                                 }
-                                List<AdConfigItemBean> iConfigList = body.getData()
+                                List<AdConfigItemBean> interstitialConfigList = body.getData()
                                         .get(0)
                                         .get("1");
                                 // Passed on even when null or empty; the callback must handle
                                 // both.
-                                applyInterstitialConfig(iConfigList);
+                                applyInterstitialConfig(interstitialConfigList);
                             } else {
                                 callback.onError("response data empty");
                             }
@@ -198,20 +198,20 @@ public class AdConfigManager {
                 });
     }
 
-    private void applyBannerConfig(List<AdConfigItemBean> bConfigList) {
-        if (PatchProxy.proxy(new Object[]{bConfigList}, this, changeQuickRedirect, false, "if(List)", new Class[]{List.class},
+    private void applyBannerConfig(List<AdConfigItemBean> bannerConfigList) {
+        if (PatchProxy.proxy(new Object[]{bannerConfigList}, this, changeQuickRedirect, false, "if(List)", new Class[]{List.class},
                 void.class).isSupported) {
             return;
         }
-        callback.onBannerConfig(bConfigList);
+        callback.onBannerConfig(bannerConfigList);
     }
 
-    private void applyInterstitialConfig(List<AdConfigItemBean> iConfigList) {
-        if (PatchProxy.proxy(new Object[]{iConfigList}, this, changeQuickRedirect, false, "do(List)", new Class[]{List.class},
+    private void applyInterstitialConfig(List<AdConfigItemBean> interstitialConfigList) {
+        if (PatchProxy.proxy(new Object[]{interstitialConfigList}, this, changeQuickRedirect, false, "do(List)", new Class[]{List.class},
                 void.class).isSupported) {
             return;
         }
-        callback.onInterstitialConfig(iConfigList);
+        callback.onInterstitialConfig(interstitialConfigList);
     }
 
 }

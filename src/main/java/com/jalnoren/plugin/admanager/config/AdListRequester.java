@@ -42,15 +42,15 @@ public class AdListRequester {
     /**
      * 获取国内渠道广告列表数据
      */
-    public void requestDomesticAdList(final String userTag) {
+    public void requestDomesticAdList(final String adType) {
         if (!NetUtil.isNetActive()) {
             return;
         }
         // Stores the age used for this request under the per-tag key before the network call, so
         // it is set even if the request fails.
-        AppGlobal.setString(userTag + "_ad_age", UserUtil.getAge4SelfAd());
-        reportRequest(userTag);
-        AdServiceHolder.getStringAdService().postAdType(UrlUtil.getUrl4Json(), userTag).enqueue(new BBCallback<String>() {
+        AppGlobal.setString(adType + "_ad_age", UserUtil.getAge4SelfAd());
+        reportRequest(adType);
+        AdServiceHolder.getStringAdService().postAdType(UrlUtil.getUrl4Json(), adType).enqueue(new BBCallback<String>() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
@@ -63,31 +63,31 @@ public class AdListRequester {
                     switch (bean.getStatus() + "") {
                         case "1":
                             LogUtil.t("requestDomicAdList SUCCESS");
-                            handleDomesticData(bean.getData(), userTag);
+                            handleDomesticData(bean.getData(), adType);
                             break;
                         case "0":
                             LogUtil.t("requestDomicAdList FAIL");
-                            reportFailure(userTag, "-994");
-                            handleLocalAdData(userTag);
+                            reportFailure(adType, "-994");
+                            handleLocalAdData(adType);
                             break;
                         default:
-                            reportFailure(userTag, "-996_" + bean.getStatus());
-                            handleLocalAdData(userTag);
+                            reportFailure(adType, "-996_" + bean.getStatus());
+                            handleLocalAdData(adType);
                             break;
                     }
                 } catch (Exception e) {
-                    reportFailure(userTag, "-995");
-                    handleLocalAdData(userTag);
+                    reportFailure(adType, "-995");
+                    handleLocalAdData(adType);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFail(String failMessage) {
-                handleLocalAdData(userTag);
+                handleLocalAdData(adType);
                 LogUtil.e("onFail === " + failMessage);
                 // Reports only the text before the first "_", or the whole text without one.
-                reportFailure(userTag, failMessage.split("_")[0]);
+                reportFailure(adType, failMessage.split("_")[0]);
             }
         });
 
@@ -96,14 +96,14 @@ public class AdListRequester {
     /**
      * 获取Google渠道广告列表数据
      */
-    public void requestGoogleAdList(final String userTag) {
+    public void requestGoogleAdList(final String adType) {
         if (!NetUtil.isNetActive()) {
             return;
         }
         // Passes null for the tag, so a domestic build skips the request event here and only the
         // international event is recorded.
         reportRequest(null);
-        AdServiceHolder.getStringAdService().postAdTypeResult(UrlUtil.getUrl4Json(), userTag).enqueue(new BBCallback<String>() {
+        AdServiceHolder.getStringAdService().postAdTypeResult(UrlUtil.getUrl4Json(), adType).enqueue(new BBCallback<String>() {
             @Override
             public void onSuccess(Call<String> call, Response<String> response) {
                 try {
@@ -113,30 +113,30 @@ public class AdListRequester {
                     switch (bean.getStatus() + "") {
                         case "1":
                             LogUtil.t("requestGoogleAdList SUCCESS");
-                            handleGoogleData(bean.getData(), userTag);
+                            handleGoogleData(bean.getData(), adType);
                             break;
                         case "0":
                             LogUtil.t("requestGoogleAdList FAIL");
                             // Passes null for the tag, so failures here are reported only through
                             // the international analytics path.
                             reportFailure(null, "-994");
-                            handleLocalAdData(userTag);
+                            handleLocalAdData(adType);
                             break;
                         default:
                             reportFailure(null, "-996_" + bean.getStatus());
-                            handleLocalAdData(userTag);
+                            handleLocalAdData(adType);
                             break;
                     }
                 } catch (Exception e) {
                     reportFailure(null, "-995");
-                    handleLocalAdData(userTag);
+                    handleLocalAdData(adType);
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onFail(String failMessage) {
-                handleLocalAdData(userTag);
+                handleLocalAdData(adType);
                 LogUtil.e("onFail === " + failMessage);
                 reportFailure(null, failMessage.split("_")[0]);
             }
@@ -146,35 +146,35 @@ public class AdListRequester {
     /**
      * 本地文件请求
      */
-    private void handleLocalAdData(String userTag) {
+    private void handleLocalAdData(String adType) {
         // Picks the local-data handler by build type, not by which request failed.
         if (ApkUtil.isInternationalApp()) {
-            GoogleAdPao.handleLocalData(userTag);
+            GoogleAdPao.handleLocalData(adType);
         } else {
-            BBAdSystemPao.handleLocalData(userTag);
+            BBAdSystemPao.handleLocalData(adType);
         }
     }
 
     /**
      * 国内渠道广告列表数据处理
      */
-    private void handleDomesticData(DomesticDataBean data, String userTag) {
+    private void handleDomesticData(DomesticDataBean data, String adType) {
         // An empty tag drops the parsed data and sends no success event.
-        if (TextUtils.isEmpty(userTag)) {
+        if (TextUtils.isEmpty(adType)) {
             return;
         }
-        BBAdSystemPao.onHandleData(data, userTag);
-        UmengAnalytics.get().sendEvent("6beab1ac83544f1e8bd71f1ca3f656eb", userTag);
+        BBAdSystemPao.onHandleData(data, adType);
+        UmengAnalytics.get().sendEvent("6beab1ac83544f1e8bd71f1ca3f656eb", adType);
     }
 
     /**
      * Google渠道广告列表数据处理
      */
-    private void handleGoogleData(GoogleDataBean data, String userTag) {
-        if (TextUtils.isEmpty(userTag)) {
+    private void handleGoogleData(GoogleDataBean data, String adType) {
+        if (TextUtils.isEmpty(adType)) {
             return;
         }
-        GoogleAdPao.onHandleGoogleData(data, userTag);
+        GoogleAdPao.onHandleGoogleData(data, adType);
         AiolosAnalytics.get().recordEvent("1412D5C906AC3C4A0B8F0C8DE2CB92E8");
     }
 
@@ -182,25 +182,25 @@ public class AdListRequester {
      * International builds record every failure. Domestic builds record a failure only when a tag
      * is given.
      */
-    private void reportFailure(String userTag, String msg) {
+    private void reportFailure(String adType, String msg) {
         if (ApkUtil.isInternationalApp()) {
             AiolosAnalytics.get().recordEvent("343EA1D44C7481F635EF26419EE3FEB9", msg);
         } else {
-            if (TextUtils.isEmpty(userTag)) {
+            if (TextUtils.isEmpty(adType)) {
                 return;
             }
-            UmengAnalytics.get().sendEventWithMap("14ea418caa1941b6aafbd34f3d966dee", userTag, msg);
+            UmengAnalytics.get().sendEventWithMap("14ea418caa1941b6aafbd34f3d966dee", adType, msg);
         }
     }
 
-    private void reportRequest(String userTag) {
+    private void reportRequest(String adType) {
         if (ApkUtil.isInternationalApp()) {
             AiolosAnalytics.get().recordEvent("638B09EBED74EC990B04258AB7E0DA8F");
         } else {
-            if (TextUtils.isEmpty(userTag)) {
+            if (TextUtils.isEmpty(adType)) {
                 return;
             }
-            UmengAnalytics.get().sendEvent("56a1b8e20fd5430d99f1963ce0111b4f", userTag);
+            UmengAnalytics.get().sendEvent("56a1b8e20fd5430d99f1963ce0111b4f", adType);
         }
     }
 }

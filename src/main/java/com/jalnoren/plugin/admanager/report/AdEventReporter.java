@@ -94,10 +94,10 @@ public class AdEventReporter {
     }
 
     //返回具体渠道名
-    private static String resolveChannelName(String Advertiser, String adFormat) {
+    private static String resolveChannelName(String advertiserType, String adFormat) {
         // Switching on a null advertiser type throws NullPointerException; unknown types give an
         // empty name.
-        switch (Advertiser) {
+        switch (advertiserType) {
             case "12":
             case "2":
                 return resolveBaiduChannel(adFormat);

@@ -184,16 +184,16 @@ public class IconLibManager {
         queueMissingIcons(serverList);
 
         if (serverList != null && serverList.size() > 0) {
-            for (IconBean mServerIcon : serverList) {
-                for (IconBean mLocalIcon : localList) {
-                    if (!mServerIcon.getAppKey().equals(mLocalIcon.getAppKey())) {
+            for (IconBean serverIcon : serverList) {
+                for (IconBean localIcon : localList) {
+                    if (!serverIcon.getAppKey().equals(localIcon.getAppKey())) {
                         continue;
                     }
 
-                    String iconPath = C.Path.ICON_PATH + "/" + mServerIcon.getAppKey() + ".png";
+                    String iconPath = C.Path.ICON_PATH + "/" + serverIcon.getAppKey() + ".png";
                     //sever版本与本地版本不一样，则进行下载,并且本地有icon文件，
-                    if (!mServerIcon.getUpdatetime().equals(mLocalIcon.getUpdatetime()) && SDCardUtil.checkFileExist(iconPath)) {
-                        pendingDownloads.add(mServerIcon);
+                    if (!serverIcon.getUpdatetime().equals(localIcon.getUpdatetime()) && SDCardUtil.checkFileExist(iconPath)) {
+                        pendingDownloads.add(serverIcon);
                         // Stop at the first local match so an icon is queued at most once.
                         break;
                     }
@@ -219,17 +219,17 @@ public class IconLibManager {
     /**
      * 移除无效的图片
      *
-     * @param mServerList
+     * @param serverList
      */
-    private void queueMissingIcons(List<IconBean> mServerList) {
+    private void queueMissingIcons(List<IconBean> serverList) {
         //判断无效的图片 icon 集合不为空
-        if (mServerList != null && mServerList.size() > 0) {
-            for (IconBean tmp : mServerList) {
+        if (serverList != null && serverList.size() > 0) {
+            for (IconBean serverIcon : serverList) {
                 //icon 图片的目标下载位置
-                String iconPath = C.Path.ICON_PATH + "/" + tmp.getAppKey();
+                String iconPath = C.Path.ICON_PATH + "/" + serverIcon.getAppKey();
                 //判断图片是否不存在，不存在时队列加载图片
                 if (!SDCardUtil.checkFileExist(iconPath + ".png")) {
-                    pendingDownloads.add(tmp);
+                    pendingDownloads.add(serverIcon);
                 }
                 //判断是否有无效的图片,存在的话移除无效的图片
                 if (SDCardUtil.checkFileExist(iconPath)) {
@@ -311,11 +311,11 @@ public class IconLibManager {
             saveIconList(localIconListJson);
             return;
         }
-        IconBean tmp = pendingDownloads.get(0);
+        IconBean next = pendingDownloads.get(0);
         // Taking the head and removing it makes the queue shrink by one per download until it is
         // empty.
         pendingDownloads.remove(0);
-        downloadIcon(tmp);
+        downloadIcon(next);
     }
 
     /**

@@ -520,17 +520,17 @@ public abstract class AdListLoader {
     }
 
     /** 分类后需要下载的集合 **/
-    private void collectDownloadAds(String mediaType, List<AdDetailBean> newDataList, List<AdDetailBean> mAdDownloadList) {
+    private void collectDownloadAds(String mediaType, List<AdDetailBean> newDataList, List<AdDetailBean> downloadList) {
         String localDataJson = getCachedData(mediaType);
         if (TextUtils.isEmpty(localDataJson)) {
-            collectAllNeedDownload(newDataList, mAdDownloadList);
+            collectAllNeedDownload(newDataList, downloadList);
             return;
         }
 
         List<AdDetailBean> cacheList = new Gson().fromJson(localDataJson, new TypeToken<List<AdDetailBean>>() {
         }.getType());
         if (cacheList == null || cacheList.size() == 0) {
-            collectAllNeedDownload(newDataList, mAdDownloadList);
+            collectAllNeedDownload(newDataList, downloadList);
             return;
         }
 
@@ -559,7 +559,7 @@ public abstract class AdListLoader {
             if (unchangedCount == cacheList.size() && needsDownload(newBean)) {
                 LogUtil.e(logTag, "handleListData 要下载 id = " + newBean.getId());
                 LogUtil.e(logTag, "handleListData 要下载 url = " + newBean.getImage());
-                mAdDownloadList.add(newBean);
+                downloadList.add(newBean);
             } else {
                 LogUtil.e(logTag, "handleListData 不要下载 id = " + newBean.getId());
             }
@@ -571,12 +571,12 @@ public abstract class AdListLoader {
         return !BBFileUtil.checkFile(getLocalPath(cachedBean));
     }
 
-    private void collectAllNeedDownload(List<AdDetailBean> newDataList, List<AdDetailBean> mAdDownloadList) {
+    private void collectAllNeedDownload(List<AdDetailBean> newDataList, List<AdDetailBean> downloadList) {
         for (AdDetailBean bean : newDataList) {
             if (!needsDownload(bean)) {
                 continue;
             }
-            mAdDownloadList.add(bean);
+            downloadList.add(bean);
         }
     }
 
@@ -812,12 +812,12 @@ public abstract class AdListLoader {
      * Drops blacklist entries whose ad has a new updateTime, so updated content gets another
      * chance.
      */
-    private void removeUpdatedBlack(List<BlackAppBean> mBlackAppBeanList, List<AdDetailBean> dataList) {
+    private void removeUpdatedBlack(List<BlackAppBean> blackAppBeanList, List<AdDetailBean> dataList) {
         for (AdDetailBean newBean : dataList) {
-            if (mBlackAppBeanList == null || mBlackAppBeanList.size() <= 0) {
+            if (blackAppBeanList == null || blackAppBeanList.size() <= 0) {
                 continue;
             }
-            Iterator<BlackAppBean> iterator = mBlackAppBeanList.iterator();
+            Iterator<BlackAppBean> iterator = blackAppBeanList.iterator();
             while (iterator.hasNext()) {
                 BlackAppBean blackBean = iterator.next();
                 if (TextUtils.equals(blackBean.getIdent(), newBean.getIdent())) {
@@ -1629,7 +1629,7 @@ public abstract class AdListLoader {
 
     protected void releaseDefaultBlack() {
         List<String> blackList = getDefaultBlackList();
-        List<String> mBlackAppBeanList = new ArrayList<>();
+        List<String> blackIdents = new ArrayList<>();
 
         if (blackList == null || blackList.size() == 0) {
             return;
@@ -1639,12 +1639,12 @@ public abstract class AdListLoader {
             if (TextUtils.isEmpty(ident)) {
                 continue;
             }
-            mBlackAppBeanList.add(ident);
+            blackIdents.add(ident);
         }
 
         // Removes duplicate idents while keeping first-seen order, so each ident is checked once.
         List<String> newIdentList = new ArrayList<>();
-        for (String ident : mBlackAppBeanList) {
+        for (String ident : blackIdents) {
             // A frequency below 1 means the ident is not yet in newIdentList.
             if (Collections.frequency(newIdentList, ident) < 1) {
                 newIdentList.add(ident);

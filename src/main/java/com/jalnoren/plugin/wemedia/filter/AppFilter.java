@@ -19,26 +19,26 @@ public class AppFilter {
     /**
      * desc:默认黑名单，为空时返回"0"
      */
-    public static String getDefaultBlackListOrZero(String defaultType) {
+    public static String getDefaultBlackListOrZero(String key) {
         // "0" stands in for an empty or null list so callers always get a non-empty value; the
         // same rule holds for the two methods below.
-        String defaultBlackList = BlackListManager.getInstance().getDefaultBlackList(defaultType);
+        String defaultBlackList = BlackListManager.getInstance().getDefaultBlackList(key);
         return TextUtils.isEmpty(defaultBlackList) ? "0" : defaultBlackList;
     }
 
     /**
      * desc:通用黑名单，为空时返回"0"
      */
-    public static String getCommonBlackListOrZero(String commonType) {
-        String commonBlackList = BlackListManager.getInstance().getCommonBlackList(commonType);
+    public static String getCommonBlackListOrZero(String key) {
+        String commonBlackList = BlackListManager.getInstance().getCommonBlackList(key);
         return TextUtils.isEmpty(commonBlackList) ? "0" : commonBlackList;
     }
 
     /**
      * desc:算法推荐黑名单，为空时返回"0"
      */
-    public static String getAlgorithmBlackListOrZero(String algorithmType) {
-        String algorithmBlackList = BlackListManager.getInstance().getAlgorithmBlackList(algorithmType);
+    public static String getAlgorithmBlackListOrZero(String key) {
+        String algorithmBlackList = BlackListManager.getInstance().getAlgorithmBlackList(key);
         return TextUtils.isEmpty(algorithmBlackList) ? "0" : algorithmBlackList;
     }
 
@@ -77,13 +77,13 @@ public class AppFilter {
     /**
      * desc   : 广告过滤
      */
-    public static boolean canShowAds(List<AdDetailBean> adList, List<String> ident) {
+    public static boolean canShowAds(List<AdDetailBean> adList, List<String> blackIdents) {
         // No ads means nothing to block, so showing is allowed.
         if (adList == null || adList.size() == 0) {
             return true;
         } else {
             // Ads exist but the ident list is empty or null, so showing is refused.
-            if (ident == null || ident.size() == 0) {
+            if (blackIdents == null || blackIdents.size() == 0) {
                 return false;
             } else {
                 // Returns false as soon as any ad other than the current app passes isAdAllowed;
@@ -93,7 +93,7 @@ public class AppFilter {
                     if (TextUtils.equals(App.get().packName, AdFilterUtil.getAdKey(ad))) {
                         continue;
                     }
-                    if (isAdAllowed(ident, ad)) {
+                    if (isAdAllowed(blackIdents, ad)) {
                         return false;
                     }
                 }
@@ -106,10 +106,10 @@ public class AppFilter {
      * desc   :
      * 判断广告是否可显示
      */
-    private static boolean isAdAllowed(List<String> ident, AdDetailBean ad) {
+    private static boolean isAdAllowed(List<String> blackIdents, AdDetailBean ad) {
         // All three must hold: ident not listed, app not installed, and the ad within its time
         // window.
-        return !ident.contains(ad.getIdent()) // 不在黑名单
+        return !blackIdents.contains(ad.getIdent()) // 不在黑名单
                 && AdFilterUtil.isNotInstalled(AdFilterUtil.getAdKey(ad)) // 未安装
                 && AdFilterUtil.isInTime(ad); // 在广告周期
     }

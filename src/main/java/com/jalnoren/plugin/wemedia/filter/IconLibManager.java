@@ -161,7 +161,7 @@ public class IconLibManager {
             return;
         }
         Type type = new TypeToken<LinkedList<IconBean>>() {}.getType();
-        List<IconBean> list1 = new Gson().fromJson(localJson, type);
+        List<IconBean> localIcons = new Gson().fromJson(localJson, type);
         downloadList = new ArrayList<>();
         // First queues every icon whose png is missing, then appends those whose update time
         // changed.
@@ -169,12 +169,12 @@ public class IconLibManager {
 
         if (list != null && list.size() > 0) {
             for (IconBean bean : list) {
-                for (IconBean bean1 : list1) {
+                for (IconBean localIcon : localIcons) {
                     // An update is queued only when the png already exists; missing files were
                     // queued above.
-                    if (bean.getAppKey().equals(bean1.getAppKey())) {
+                    if (bean.getAppKey().equals(localIcon.getAppKey())) {
                         String fullName = C.Path.ICON_PATH + "/" + bean.getAppKey() + ".png";
-                        if (!bean.getUpdatetime().equals(bean1.getUpdatetime())
+                        if (!bean.getUpdatetime().equals(localIcon.getUpdatetime())
                                 && SDCardUtil.checkFileExist(fullName)) { // 需要更新
                             downloadList.add(bean);
                             break;
@@ -351,16 +351,16 @@ public class IconLibManager {
     /**
      * desc   : 解压文件
      */
-    private void unzipIcons(final String mPath, final String name, final UpzipListener listener) {
-        LogUtil.e(TAG, "upZip 解压 path = " + mPath);
-        // The zip is expected directly inside mPath under its URL file name.
-        final String zipPath = mPath + "/" + name;
+    private void unzipIcons(final String dir, final String name, final UpzipListener listener) {
+        LogUtil.e(TAG, "upZip 解压 path = " + dir);
+        // The zip is expected directly inside dir under its URL file name.
+        final String zipPath = dir + "/" + name;
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
                 try {
                     // 解压
-                    ZipUtil.unzip(zipPath, mPath);
+                    ZipUtil.unzip(zipPath, dir);
                     // 删除zip包
                     if (App.writeSDCard) {
                         SDCardUtil.deleteFile4SDCard(zipPath);

@@ -51,12 +51,12 @@ public class ShowNumChecker {
      * desc   :
      * 是否达到目标展示次数
      */
-    public static boolean isShowNumReached(List<String> needShownAppList, List<ShowNumBean> boughtList, int targetShowNum) {
+    public static boolean isShowNumReached(List<String> needShownAppList, List<ShowNumBean> showNumBeans, int targetShowNum) {
         // Nothing to show counts as reached.
         if (needShownAppList == null || needShownAppList.size() == 0) {
             return true;
         } else {
-            if (boughtList == null || boughtList.size() == 0) {
+            if (showNumBeans == null || showNumBeans.size() == 0) {
                 return false;
             } else {
                 // Every app with a complete icon must have a record whose count is at least
@@ -66,7 +66,7 @@ public class ShowNumChecker {
                         continue;
                     }
                     boolean inList = false;
-                    for (ShowNumBean showNumBean : boughtList) {
+                    for (ShowNumBean showNumBean : showNumBeans) {
                         if (TextUtils.equals(appKey, showNumBean.getAppKey())) {
                             inList = true;
                             // If the same key has several records, any one below target makes the

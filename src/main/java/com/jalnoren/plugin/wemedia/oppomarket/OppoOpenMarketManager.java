@@ -169,16 +169,16 @@ public class OppoOpenMarketManager {
     /**
      * 保存 Oppo 的数据
      *
-     * @param datas 数据
+     * @param apps 数据
      */
-    private void saveOppoApps(List<OppoAppBean> datas) {
-        if (datas == null || datas.size() == 0) {
+    private void saveOppoApps(List<OppoAppBean> apps) {
+        if (apps == null || apps.size() == 0) {
             return;
         } else {
             Gson gson = new Gson();
             // The memory copy is replaced before encryption, so getJson returns the new data even
             // if the file write below throws.
-            cachedJson = gson.toJson(datas);
+            cachedJson = gson.toJson(apps);
             LogUtil.e(TAG, "有数据 = " + cachedJson);
             try {
                 LogUtil.e(TAG,"写数据开始");
@@ -232,17 +232,17 @@ public class OppoOpenMarketManager {
      * @return true 变化 false 一致
      */
     private boolean isDateChanged() {
-        String kcLastRequest = "";
+        String savedRequestDate = "";
         if (App.writeSDCard) {
-            kcLastRequest = KeyChainUtil.get().getKeyChain(KEY_REQUEST_OPEN_MARKET);
+            savedRequestDate = KeyChainUtil.get().getKeyChain(KEY_REQUEST_OPEN_MARKET);
         }else {
-            kcLastRequest = SpUtil.getString(KEY_REQUEST_OPEN_MARKET,"");
+            savedRequestDate = SpUtil.getString(KEY_REQUEST_OPEN_MARKET,"");
         }
-        if (TextUtils.isEmpty(kcLastRequest)) {
+        if (TextUtils.isEmpty(savedRequestDate)) {
             return true;
         } else {
             // Any difference, including a date earlier than the stored one, counts as changed.
-            return !TextUtils.equals(lastRequestDate, kcLastRequest);
+            return !TextUtils.equals(lastRequestDate, savedRequestDate);
         }
     }
 

@@ -131,10 +131,10 @@ public abstract class LocalApkBlackList {
         }
         List<File> fileList = new ArrayList<>(Arrays.asList(files));
         // 按修改时间从新到旧排序
-        Collections.sort(fileList, new Comparator() {
+        Collections.sort(fileList, new Comparator<File>() {
             @Override
-            public int compare(Object file1, Object file2) {
-                return compareByLastModified((File) file1, (File) file2);
+            public int compare(File file1, File file2) {
+                return compareByLastModified(file1, file2);
             }
 
             public int compareByLastModified(File file1, File file2) {

@@ -116,8 +116,8 @@ public abstract class LocalApkBlackList {
         } else {
             uninstallKeys = new ArrayList<>();
         }
-        for (File f : list) {
-            String appKey = StringUtil.getFileNameWithOutExtension(f.getPath());
+        for (File apkFile : list) {
+            String appKey = StringUtil.getFileNameWithOutExtension(apkFile.getPath());
             // A key is kept only if its icon is complete, the app is not installed and the apk
             // file is complete.
             if (!TextUtils.isEmpty(appKey) && PathUtil.iconIsComplete(appKey)) {
@@ -127,7 +127,7 @@ public abstract class LocalApkBlackList {
                     //已安装
                     continue;
                 }
-                String apkPath = f.getPath();
+                String apkPath = apkFile.getPath();
                 boolean apkIsComplete = ApkUtil.apkIsComplete(apkPath);
                 if (!apkIsComplete) {
                     continue;

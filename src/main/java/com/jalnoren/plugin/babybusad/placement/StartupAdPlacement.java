@@ -146,9 +146,9 @@ public class StartupAdPlacement extends AdListLoader {
         // Only the ad type is set. The resulting JSON carries just the "thirdad" marker for
         // callers to branch on.
         thirdAd.setAdType("thirdad");
-        String str = new Gson().toJson(thirdAd);
-        LogUtil.e(logTag, "str = " + str);
-        return str;
+        String json = new Gson().toJson(thirdAd);
+        LogUtil.e(logTag, "str = " + json);
+        return json;
     }
 
     /**

@@ -120,16 +120,16 @@ public class GdtBannerView extends BaseBanner{
                 .asBitmap()
                 .listener(new RequestListener(){
                     @Override
-                    public boolean onException(Exception e, Object o, Target target, boolean isFirstResource){
+                    public boolean onException(Exception e, Object model, Target target, boolean isFirstResource){
                         // The Glide 3 listener uses raw types, so the arguments are cast to
                         // Bitmap/String here. Returning false on failure lets Glide handle the
                         // error itself.
-                        return onLoadFailed(e, (String)o, target, isFirstResource);
+                        return onLoadFailed(e, (String)model, target, isFirstResource);
                     }
 
                     @Override
-                    public boolean onResourceReady(Object o, Object o2, Target target, boolean isFromMemoryCache, boolean isFirstResource){
-                        return showIcon((Bitmap)o, (String)o2, target, isFromMemoryCache, isFirstResource);
+                    public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource){
+                        return showIcon((Bitmap)resource, (String)model, target, isFromMemoryCache, isFirstResource);
                     }
 
                     public boolean showIcon(Bitmap resource, String model,

@@ -1364,8 +1364,8 @@ public abstract class AdListLoader {
     }
 
     /** 判断不限展示次数 **/
-    private boolean isNoShowLimit(String str) {
-        return TextUtils.equals("-1", str);
+    private boolean isNoShowLimit(String showNum) {
+        return TextUtils.equals("-1", showNum);
     }
 
     /**

@@ -55,9 +55,9 @@ public class BannerAdHandler extends AdListLoader {
     public String getLocalAdData() {
         // When the banner switch is off, stored data is ignored and "" is returned.
         if (AdManagerPao.isAdBannerOpen()) {
-            String str = getPrivateData(adKey);
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String localData = getPrivateData(adKey);
+            if (!TextUtils.isEmpty(localData)) {
+                return localData;
             }
         }
         return "";
@@ -112,9 +112,9 @@ public class BannerAdHandler extends AdListLoader {
         adBean.setUpdateTime(bean.getUpdateTime());
         adBean.setIsSystemBrowser(bean.getIsSystemBrowser());
         adBean.setShowMark(bean.getShowMark());
-        String str = new Gson().toJson(adBean);
-        LogUtil.e(logTag, "str = " + str);
-        return str;
+        String json = new Gson().toJson(adBean);
+        LogUtil.e(logTag, "str = " + json);
+        return json;
     }
 
 

@@ -96,9 +96,9 @@ public class InfixAdHandler extends AdListLoader {
     @Override
     public String getLocalAdData() {
         if (AdManagerPao.isAdInfixOpen()) {
-            String str = resetAdLists();
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String adData = resetAdLists();
+            if (!TextUtils.isEmpty(adData)) {
+                return adData;
             }
         }
         // Falls back to first-party local data whenever the ad switch is off or no stored ad
@@ -110,9 +110,9 @@ public class InfixAdHandler extends AdListLoader {
      * 获取私有文件数据
      */
     private String resetAdLists() {
-        String str = getPrivateData(adKey);
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String localData = getPrivateData(adKey);
+        if (!TextUtils.isEmpty(localData)) {
+            return localData;
         } else {
             return "";
         }
@@ -178,9 +178,9 @@ public class InfixAdHandler extends AdListLoader {
         adBean.setIdent(bean.getIdent());
         adBean.setShowNum(bean.getShowNum());
         adBean.setShowMark(bean.getShowMark());
-        String str = new Gson().toJson(adBean);
-        LogUtil.e(logTag, "str = " + str);
-        return str;
+        String json = new Gson().toJson(adBean);
+        LogUtil.e(logTag, "str = " + json);
+        return json;
     }
 
     @Override

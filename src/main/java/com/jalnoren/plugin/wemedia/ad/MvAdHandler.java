@@ -153,10 +153,10 @@ public class MvAdHandler extends AdListLoader {
     @Override
     public String getLocalAdData() {
         if (AdManagerPao.isAdMvPasterOpen()) {
-            String str = loadLocalJson();
-            LogUtil.e(logTag, "getADData === " + str);
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String localJson = loadLocalJson();
+            LogUtil.e(logTag, "getADData === " + localJson);
+            if (!TextUtils.isEmpty(localJson)) {
+                return localJson;
             }
         }
         return "";
@@ -166,9 +166,9 @@ public class MvAdHandler extends AdListLoader {
      * 获取SharedPreferences数据
      */
     private String loadLocalJson() {
-        String str = getPrivateData(adKey);
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+        String localData = getPrivateData(adKey);
+        if (!TextUtils.isEmpty(localData)) {
+            return localData;
         } else {
             return "";
         }
@@ -222,9 +222,9 @@ public class MvAdHandler extends AdListLoader {
         localADBean.setAdId(bean.getId());
         localADBean.setMvMaterialList(bean.getMvMaterialList());
         localADBean.setShowMark(bean.getShowMark());
-        String str = new Gson().toJson(localADBean);
-        LogUtil.e("str = " + str);
-        return str;
+        String json = new Gson().toJson(localADBean);
+        LogUtil.e("str = " + json);
+        return json;
     }
 
     @Override

@@ -191,9 +191,9 @@ public class StartupAdLoader extends AdListLoader {
         // The placeholder carries only the ad type, so the receiver chooses a third-party ad
         // itself.
         media.setAdType("thirdad");
-        String str = new Gson().toJson(media);
-        LogUtil.e(logTag, "str = " + str);
-        return str;
+        String json = new Gson().toJson(media);
+        LogUtil.e(logTag, "str = " + json);
+        return json;
     }
 
     /**

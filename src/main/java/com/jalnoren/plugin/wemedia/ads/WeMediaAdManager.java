@@ -116,13 +116,13 @@ public class WeMediaAdManager {
     /**
      * 处理类型数据，"0"表示请求所有类型
      *
-     * @param data 广告类型
+     * @param adType 广告类型
      */
-    public void handleType(String data) {
+    public void handleType(String adType) {
         // Any value other than "0", including null, is routed as a single type; an unmatched type
         // does nothing.
-        if (!TextUtils.equals("0", data)) {
-            dispatchByType(null, data);
+        if (!TextUtils.equals("0", adType)) {
+            dispatchByType(null, adType);
         } else {
             loadAllTypes();
         }

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class PluginGdt implements IBanner, IOpenScreen {
     /** Platform tag of the express-template open screen. */
-    public static final String GDT_NATIVEAD_TEMPLET_TAG = "GDT_Splash_Templet";
+    public static final String GDT_NATIVEAD_TEMPLATE_TAG = "GDT_Splash_Templet";
     /** Platform tag of the self-rendered open screen. */
     static final String GDT_NATIVEAD_TAG = "GDT_Splash_Native";
     private static final String APP_ID = AdKeys.gdtAppId;
@@ -75,7 +75,7 @@ public class PluginGdt implements IBanner, IOpenScreen {
     public void preloadOpenScreen(AdConfigItemBean config, final IPreloadOpenScreenCallback callback) {
         openScreenConfig = config;
         openScreenItem = null;
-        final String tag = isNative() ? GDT_NATIVEAD_TAG : GDT_NATIVEAD_TEMPLET_TAG;
+        final String tag = isNative() ? GDT_NATIVEAD_TAG : GDT_NATIVEAD_TEMPLATE_TAG;
         callback.onRequest(tag);
         NativeAD nativeAd = new NativeAD(App.get(), APP_ID, OPEN_SCREEN_POS_ID, new NativeAD.NativeAdListener() {
             @Override

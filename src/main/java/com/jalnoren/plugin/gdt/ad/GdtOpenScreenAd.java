@@ -72,9 +72,9 @@ public class GdtOpenScreenAd {
                 }
                 // 关闭
                 if (showCallback != null) {
-                    showCallback.onPass(PluginGdt.GDT_NATIVEAD_TEMPLET_TAG);
+                    showCallback.onPass(PluginGdt.GDT_NATIVEAD_TEMPLATE_TAG);
                     // 点击跳过直接结束
-                    showCallback.onDismissed(PluginGdt.GDT_NATIVEAD_TEMPLET_TAG);
+                    showCallback.onDismissed(PluginGdt.GDT_NATIVEAD_TEMPLATE_TAG);
                     // The listener is cleared and pending ticks are removed, so a second tap or
                     // the countdown end cannot fire onDismissed again.
                     tvTimer.setOnClickListener(null);
@@ -115,7 +115,7 @@ public class GdtOpenScreenAd {
                     return;
                 }
                 // 倒计时结束
-                showCallback.onDismissed(PluginGdt.GDT_NATIVEAD_TEMPLET_TAG);
+                showCallback.onDismissed(PluginGdt.GDT_NATIVEAD_TEMPLATE_TAG);
 
             }
         });

@@ -385,16 +385,16 @@ public class IconLibManager {
 
     }
 
-    private void unzipIcons(final String ucePath, String versionPath, final UpzipListener listener) {
+    private void unzipIcons(final String dir, String zipName, final UpzipListener listener) {
 
-        LogUtil.e(logTag, "upZip 解压 path = " + ucePath);
+        LogUtil.e(logTag, "upZip 解压 path = " + dir);
         // Example: folder icons and name logo.zip give icons/logo.zip.
-        final String zipPath = ucePath + "/" + versionPath;
+        final String zipPath = dir + "/" + zipName;
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ZipUtil.unzip(zipPath, ucePath);
+                    ZipUtil.unzip(zipPath, dir);
                     // The zip is deleted only when the SD card is writable, so it is not left
                     // among the icons.
                     if (App.writeSDCard) {

@@ -322,11 +322,11 @@ public abstract class LocalApkBlackList {
         return buildAds(unopenedKeys, unopenedBeans, "unopened");
     }
 
-    private List<ADMediaBean> buildAds(List<String> adKeys, List<ShowNumBean> adBeans, String localApkType) {
+    private List<ADMediaBean> buildAds(List<String> adKeys, List<ShowNumBean> showNumBeans, String localApkType) {
         List<ADMediaBean> ads = new ArrayList<>();
         int j = 0;
         for (String appKey : adKeys) {
-            boolean showNumLimit = isShowLimitReached(appKey, adBeans, 1);
+            boolean showNumLimit = isShowLimitReached(appKey, showNumBeans, 1);
             if (showNumLimit) {
                 continue;
             }

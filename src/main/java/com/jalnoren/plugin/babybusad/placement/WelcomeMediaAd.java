@@ -63,8 +63,8 @@ public class WelcomeMediaAd extends AdListLoader {
     }
 
     @Override
-    public void startDownload(AdDetailBean pItem) {
-        downloadImage(pItem, new DownloadCallback() {
+    public void startDownload(AdDetailBean selected) {
+        downloadImage(selected, new DownloadCallback() {
             @Override
             public void onStart(AdDetailBean ad) {
                 LogUtil.e(logTag, "图片开始下载 ＝ " + ad.getId());

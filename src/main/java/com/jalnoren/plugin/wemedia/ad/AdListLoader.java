@@ -1515,25 +1515,25 @@ public abstract class AdListLoader {
         String blackIdent = key + "_" + scene + "_" + ident;
 
         LogUtil.e(logTag, "写入默认图黑名单 ident =" + ident);
-        List<String> blackAppBeanList;
+        List<String> blackIdents;
 
         String blackListStr = BlackListManager.getInstance().getDefaultBlackList(defaultBlackListKey);
 
         if (TextUtils.isEmpty(blackListStr)) {
-            blackAppBeanList = new ArrayList<>();
-            blackAppBeanList.add(ident);
+            blackIdents = new ArrayList<>();
+            blackIdents.add(ident);
             LogUtil.e(logTag, "DefaultBlackList create");
         } else {
-            blackAppBeanList = getDefaultBlackList();
-            if (blackAppBeanList != null && blackAppBeanList.size() > 0) {
-                if (!blackAppBeanList.contains(ident)) {
-                    blackAppBeanList.add(ident);
+            blackIdents = getDefaultBlackList();
+            if (blackIdents != null && blackIdents.size() > 0) {
+                if (!blackIdents.contains(ident)) {
+                    blackIdents.add(ident);
                 }
             }
         }
 
         BlackListManager.getInstance().removeDefaultBlackList(blackIdent);
-        saveDefaultBlackList(blackAppBeanList);
+        saveDefaultBlackList(blackIdents);
     }
 
     private void saveBlackList(List<BlackAppBean> blackAppBeanList, boolean isAllAgeSelfAd) {
@@ -1623,8 +1623,8 @@ public abstract class AdListLoader {
     private boolean isInDefaultBlackList(DefaultDataBean bean) {
         String ident = bean.getIdent();
 
-        List<String> blackAppBeanList = getDefaultBlackList();
-        return blackAppBeanList != null && blackAppBeanList.size() > 0 && blackAppBeanList.contains(ident);
+        List<String> blackIdents = getDefaultBlackList();
+        return blackIdents != null && blackIdents.size() > 0 && blackIdents.contains(ident);
     }
 
     protected void releaseDefaultBlack() {
@@ -1667,13 +1667,13 @@ public abstract class AdListLoader {
         }
     }
 
-    private void saveDefaultBlackList(List<String> blackAppBeanList) {
-        if (blackAppBeanList == null || blackAppBeanList.size() == 0) {
+    private void saveDefaultBlackList(List<String> blackIdents) {
+        if (blackIdents == null || blackIdents.size() == 0) {
             BlackListManager.getInstance().removeDefaultBlackList(defaultBlackListKey);
             return;
         }
 
-        String blackListStr = new Gson().toJson(blackAppBeanList);
+        String blackListStr = new Gson().toJson(blackIdents);
         BlackListManager.getInstance().saveDefaultBlackList(defaultBlackListKey, blackListStr);
     }
 
@@ -1683,10 +1683,10 @@ public abstract class AdListLoader {
     private List<String> getDefaultBlackList() {
         String blackListStr = BlackListManager.getInstance().getDefaultBlackList(defaultBlackListKey);
         if (!TextUtils.isEmpty(blackListStr)) {
-            List<String> blackAppBeanList = new Gson().fromJson(blackListStr, new TypeToken<List<String>>() {
+            List<String> blackIdents = new Gson().fromJson(blackListStr, new TypeToken<List<String>>() {
             }.getType());
-            if (blackAppBeanList != null && blackAppBeanList.size() > 0) {
-                return blackAppBeanList;
+            if (blackIdents != null && blackIdents.size() > 0) {
+                return blackIdents;
             }
         }
         return null;

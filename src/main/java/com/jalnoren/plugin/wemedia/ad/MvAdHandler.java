@@ -59,10 +59,10 @@ public class MvAdHandler extends AdListLoader {
                 // 执行解压
                 unzipAd(info.getFilePath(), bean, new LoadCallback() {
                     @Override
-                    public void onLoad(AdDetailBean bean2) {
+                    public void onLoad(AdDetailBean unzippedBean) {
                         LogUtil.e(logTag, "解压成功");
                         // 设置下载流程缓存库存限额和缓存限额时间记录
-                        saveLocalTime(bean2);
+                        saveLocalTime(unzippedBean);
                         // 下载下一个广告
                         nextDownloadAd();
                     }

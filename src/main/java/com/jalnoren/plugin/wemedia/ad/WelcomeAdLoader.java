@@ -251,8 +251,8 @@ public class WelcomeAdLoader extends AdListLoader {
     /**
      * 解析缓存数据并筛选可展示的广告
      */
-    private void buildDataName(String array) {
-        List<AdDetailBean> adList = new Gson().fromJson(array, new TypeToken<List<AdDetailBean>>() {
+    private void buildDataName(String json) {
+        List<AdDetailBean> adList = new Gson().fromJson(json, new TypeToken<List<AdDetailBean>>() {
         }.getType());
         // Filters run in order: display rules, then duplicate app key, then shouldShow. Only ads
         // passing all three are kept, and their key is recorded so later entries, including those

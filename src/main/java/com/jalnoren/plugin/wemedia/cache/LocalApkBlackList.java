@@ -36,8 +36,8 @@ public abstract class LocalApkBlackList {
      * The suffix separates client and server records; each value gives its own stored show-count
      * list, e.g. "localapk_black_list_935_client".
      */
-    public void setStorageKey(String _cleintOrServer) {
-        storageKey = BLACK_LIST_FILE_KEY + "_" + _cleintOrServer;
+    public void setStorageKey(String clientOrServer) {
+        storageKey = BLACK_LIST_FILE_KEY + "_" + clientOrServer;
     }
 
 

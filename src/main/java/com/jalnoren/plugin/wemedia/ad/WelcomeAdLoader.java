@@ -92,21 +92,20 @@ public class WelcomeAdLoader extends AdListLoader {
             adBean.setAdType(type);
             // True when the app key was already added during this assembly; such an ad is skipped
             // in both branches.
-            boolean isAddedApp = initCounts(AdFilterUtil.getAdKey(adBean));
+            boolean isAddedApp = isKeyShown(AdFilterUtil.getAdKey(adBean));
             // Ads running now fill up to adLimit; ads not yet started fill a separate quota up to
             // defaultLimit, so future ads can be preloaded without taking live slots.
             if (BusinessAdUtil.inTime(adBean.getStartTime(), adBean.getEndTime()) //开始和结束之间
                     && adAddedCount < adLimit
                     && !isAddedApp) { //未被使用过
                 adAddedCount++;
-                // Despite its name this adds the ad to assembledAdList and records its key.
-                isUnderShowLimit(adBean);
+                addToCache(adBean);
             } else if (BusinessAdUtil.notStarted(adBean.getStartTime()) //未开始
                     && defaultAddedCount < defaultLimit
                     && !isAddedApp) {
                 LogUtil.e(logTag, "未开始 ident==" + adBean.getIdent());
                 defaultAddedCount++;
-                isUnderShowLimit(adBean);
+                addToCache(adBean);
             }
 
         }
@@ -116,7 +115,7 @@ public class WelcomeAdLoader extends AdListLoader {
     @Override
     public String getLocalAdData() {
         if (AdManagerPao.isMediaWelcomReOpen()) {
-            String result = loadLocalJson();
+            String result = loadAdList();
             LogUtil.e(logTag, "获取数据 == " + result);
             return result;
         }
@@ -124,44 +123,44 @@ public class WelcomeAdLoader extends AdListLoader {
         return "";
     }
 
-    private String loadLocalJson() {
+    private String loadAdList() {
         // Both lists are rebuilt on every read, so keys used by an earlier call do not hide ads
         // now.
         adBeans = new ArrayList<>();
         usedAppKeys = new ArrayList<>();
         String firstList = getSavedData(firstSelfAdKey);
         if (!TextUtils.isEmpty(firstList)) {
-            buildDataName(firstList);
+            parseAds(firstList);
         }
         String sList = getSavedData(selfAdKey);
         // The age-specific list is skipped when the age is "0"; only the first list is then used.
         if (!TextUtils.equals("0", getAgeForAd())) {
             if (!TextUtils.isEmpty(sList)) {
-                buildDataName(sList);
+                parseAds(sList);
             }
         }
 
-        return resetAdLists();
+        return buildResult();
     }
 
-    private String resetAdLists() {
+    private String buildResult() {
         if (AdManagerPao.isMediaWelcomReOnlyOne()) { //只有一张图
-            return initDataDir();
+            return buildSingleResult();
         } else {
-            return downloadFirstAd();
+            return buildMultiResult();
         }
     }
 
-    private String initDataDir() {
+    private String buildSingleResult() {
         List<ADMediaBean> mediaBeans = new ArrayList<>();
         if (adBeans != null && !adBeans.isEmpty()) {
             mediaBeans.add(toAdMediaBean(adBeans.get(0)));
             return new Gson().toJson(mediaBeans);
         }
-        return new Gson().toJson(fillFromDefault(mediaBeans));
+        return new Gson().toJson(appendDefaultAds(mediaBeans));
     }
 
-    private String downloadFirstAd() {
+    private String buildMultiResult() {
         List<ADMediaBean> mediaBeans = new ArrayList<>();
         if (adBeans != null && adBeans.size() > 0) {
             for (AdDetailBean adBean : adBeans) {
@@ -175,7 +174,7 @@ public class WelcomeAdLoader extends AdListLoader {
             List<ADMediaBean> result = mediaBeans.subList(0, 4);
             return new Gson().toJson(result);
         }
-        return new Gson().toJson(fillFromDefault(mediaBeans));
+        return new Gson().toJson(appendDefaultAds(mediaBeans));
     }
 
     /**
@@ -210,7 +209,7 @@ public class WelcomeAdLoader extends AdListLoader {
     /**
      * 展示默认
      */
-    private List<ADMediaBean> fillFromDefault(List<ADMediaBean> mediaBeans) {
+    private List<ADMediaBean> appendDefaultAds(List<ADMediaBean> mediaBeans) {
         String json = AdManagerPao.getDefaultSelfAdData("4");
         defaultAdList = new Gson().fromJson(json, new TypeToken<List<DefaultDataBean>>() {
         }.getType());
@@ -229,14 +228,14 @@ public class WelcomeAdLoader extends AdListLoader {
                     }
                     // Skips a default ad whose channel app key was already taken by a cached ad or
                     // an earlier default, so no app appears twice.
-                    if (readFileText(BusinessAdUtil.getAppKeyWithChannel(bean))) {
+                    if (isKeyUnused(BusinessAdUtil.getAppKeyWithChannel(bean))) {
                         ADMediaBean mediaBean = toDefaultAdMediaBean(bean);
                         mediaBeans.add(mediaBean);
                         if (AdManagerPao.isMediaWelcomReOnlyOne()) {
                             break;
                         }
                         // In single-image mode the loop breaks before this line, so usedAppKeys is
-                        // left untouched there; readFileText ignores it in that mode anyway.
+                        // left untouched there; isKeyUnused ignores it in that mode anyway.
                         usedAppKeys.add(mediaBean.getAppKey());
                         if (4 == mediaBeans.size()) {
                             break;
@@ -251,7 +250,7 @@ public class WelcomeAdLoader extends AdListLoader {
     /**
      * 解析缓存数据并筛选可展示的广告
      */
-    private void buildDataName(String json) {
+    private void parseAds(String json) {
         List<AdDetailBean> adList = new Gson().fromJson(json, new TypeToken<List<AdDetailBean>>() {
         }.getType());
         // Filters run in order: display rules, then duplicate app key, then shouldShow. Only ads
@@ -259,12 +258,12 @@ public class WelcomeAdLoader extends AdListLoader {
         // from the second list, are dropped as duplicates.
         for (AdDetailBean bean : adList) {
             if (!canShowAd(bean)) continue;
-            if (!readFileText(AdFilterUtil.getAdKey(bean))) continue;
+            if (!isKeyUnused(AdFilterUtil.getAdKey(bean))) continue;
             if (!shouldShow(bean)) continue;
             adBeans.add(bean);
             usedAppKeys.add(AdFilterUtil.getAdKey(bean));
-            // Single-image mode keeps only the first ad that passes; a second buildDataName call
-            // can still add one more, but initDataDir reads only index 0.
+            // Single-image mode keeps only the first ad that passes; a second parseAds call
+            // can still add one more, but buildSingleResult reads only index 0.
             if (AdManagerPao.isMediaWelcomReOnlyOne()) {
                 break;
             }
@@ -299,7 +298,7 @@ public class WelcomeAdLoader extends AdListLoader {
     /**
      * 是否已展示过该应用
      */
-    private boolean initCounts(String key) {
+    private boolean isKeyShown(String key) {
         boolean result = false;
         if (shownAppKeys != null && shownAppKeys.size() > 0) {
             result = shownAppKeys.contains(key);
@@ -307,7 +306,7 @@ public class WelcomeAdLoader extends AdListLoader {
         return result;
     }
 
-    private boolean readFileText(String localKey) {
+    private boolean isKeyUnused(String localKey) {
         // In single-image mode duplicates cannot arise, so every key passes.
         if (AdManagerPao.isMediaWelcomReOnlyOne()) return true;
         if (usedAppKeys != null && usedAppKeys.size() > 0 && usedAppKeys.contains(localKey)) {
@@ -319,7 +318,7 @@ public class WelcomeAdLoader extends AdListLoader {
     /**
      * 加入组装列表并记录已展示的应用
      */
-    private void isUnderShowLimit(AdDetailBean bean) {
+    private void addToCache(AdDetailBean bean) {
         if (assembledAdList != null && bean != null) {
             assembledAdList.add(bean);
 

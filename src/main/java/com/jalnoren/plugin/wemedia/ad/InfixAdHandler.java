@@ -35,7 +35,7 @@ public class InfixAdHandler extends AdListLoader {
 
         // Local all-age and age-specific lists are loaded independently of the ad switch, so
         // first-party ads can exist even with ads turned off.
-        if (loadLocalJson()) {
+        if (isInfixAdEnabled()) {
             allAgeAdList = filterAllAgeAds(bean.getCommon());
             algorithmAdList = filterAllAgeAds(bean.getSpecage());
         }
@@ -45,7 +45,7 @@ public class InfixAdHandler extends AdListLoader {
     /**
      * 加载本地配置
      */
-    private boolean loadLocalJson() {
+    private boolean isInfixAdEnabled() {
         return !ApkUtil.isCombinedTransport() && !ApkUtil.isSuperApp() && AdManagerPao.isMediaInfixOpen();
     }
 
@@ -96,20 +96,20 @@ public class InfixAdHandler extends AdListLoader {
     @Override
     public String getLocalAdData() {
         if (AdManagerPao.isAdInfixOpen()) {
-            String adData = resetAdLists();
+            String adData = getStoredAdData();
             if (!TextUtils.isEmpty(adData)) {
                 return adData;
             }
         }
         // Falls back to first-party local data whenever the ad switch is off or no stored ad
         // qualifies.
-        return initDataDir();
+        return getSelfAdData();
     }
 
     /**
      * 获取私有文件数据
      */
-    private String resetAdLists() {
+    private String getStoredAdData() {
         String localData = getPrivateData(adKey);
         if (!TextUtils.isEmpty(localData)) {
             return localData;
@@ -121,7 +121,7 @@ public class InfixAdHandler extends AdListLoader {
     /**
      * 获取第一方数据
      */
-    private String initDataDir() {
+    private String getSelfAdData() {
         if (AdManagerPao.isMediaInfixOpen()) {
             // 使用第一方数据
             return getFirstLocalAd();

@@ -153,10 +153,10 @@ public class MvAdHandler extends AdListLoader {
     @Override
     public String getLocalAdData() {
         if (AdManagerPao.isAdMvPasterOpen()) {
-            String localJson = loadLocalJson();
-            LogUtil.e(logTag, "getADData === " + localJson);
-            if (!TextUtils.isEmpty(localJson)) {
-                return localJson;
+            String adData = getStoredAdData();
+            LogUtil.e(logTag, "getADData === " + adData);
+            if (!TextUtils.isEmpty(adData)) {
+                return adData;
             }
         }
         return "";
@@ -165,7 +165,7 @@ public class MvAdHandler extends AdListLoader {
     /**
      * 获取SharedPreferences数据
      */
-    private String loadLocalJson() {
+    private String getStoredAdData() {
         String localData = getPrivateData(adKey);
         if (!TextUtils.isEmpty(localData)) {
             return localData;

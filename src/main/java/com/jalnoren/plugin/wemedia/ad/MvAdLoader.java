@@ -38,7 +38,7 @@ public class MvAdLoader extends AdListLoader {
         }
         // Both lists stay untouched when local json is off, so they keep whatever they held
         // before.
-        if (loadLocalJson()) {
+        if (isMvAdEnabled()) {
             // The specage list goes through the same filterAllAgeAds as the common list, not a
             // separate filter.
             allAgeAdList = filterAllAgeAds(bean.getCommon());
@@ -49,7 +49,7 @@ public class MvAdLoader extends AdListLoader {
     /**
      * 只有加载本地广告时才会解析 json
      */
-    private boolean loadLocalJson() {
+    private boolean isMvAdEnabled() {
         // The signature string "const()" is the patch lookup key, so renaming it stops a matching
         // patch from applying.
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "const()", new Class[0], Boolean.TYPE);
@@ -119,7 +119,7 @@ public class MvAdLoader extends AdListLoader {
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         }
-        if (loadLocalJson()) {
+        if (isMvAdEnabled()) {
             return getFirstLocalAd();
         } else {
             // An empty string, not null, means no local ad.

@@ -38,7 +38,7 @@ public class ShutdownAdLoader extends AdListLoader {
         }
         // Only the local json switch guards this loader; there is no third-party list, unlike
         // startup.
-        if (loadLocalJson()) {
+        if (isShutdownAdEnabled()) {
             allAgeAdList = filterAllAgeAds(bean.getCommon()); //全年龄广告
             algorithmAdList = filterAllAgeAds(bean.getSpecage()); //自身算法广告
         }
@@ -96,7 +96,7 @@ public class ShutdownAdLoader extends AdListLoader {
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         }
-        if (loadLocalJson()) {
+        if (isShutdownAdEnabled()) {
             return getFirstLocalAd();
         } else {
             // An empty string tells the caller that local shutdown ads are disabled.
@@ -149,7 +149,7 @@ public class ShutdownAdLoader extends AdListLoader {
         requested = false;
     }
 
-    private boolean loadLocalJson() {
+    private boolean isShutdownAdEnabled() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "const()", new Class[0], Boolean.TYPE);
         if (patchProxyResult.isSupported) {
             return (boolean) patchProxyResult.result;

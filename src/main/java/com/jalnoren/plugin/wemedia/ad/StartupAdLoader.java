@@ -50,7 +50,7 @@ public class StartupAdLoader extends AdListLoader {
         }
         // The self-ad lists are gated separately, so third-party and self ads can each load
         // without the other.
-        if (downloadFirstAd()) {
+        if (isStartupAdEnabled()) {
             allAgeAdList = filterAllAgeAds(bean.getCommon()); //全年龄广告
             algorithmAdList = filterAllAgeAds(bean.getSpecage()); //自身算法广告
         }
@@ -59,7 +59,7 @@ public class StartupAdLoader extends AdListLoader {
     /**
      * 是否加载自身开屏广告
      */
-    private boolean downloadFirstAd() {
+    private boolean isStartupAdEnabled() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "short()", new Class[0], Boolean.TYPE);
         if (patchProxyResult.isSupported) {
             return (boolean) patchProxyResult.result;
@@ -68,8 +68,6 @@ public class StartupAdLoader extends AdListLoader {
                 || ApkUtil.isSuperApp()
                 || !AdManagerPao.isMediaStartUpOpen()
         ) {
-            // Despite its name, this method only checks build type and the media startup switch
-            // and downloads nothing.
             return false;
         }
         return true;
@@ -112,7 +110,7 @@ public class StartupAdLoader extends AdListLoader {
                     return;
                 }
                 // Self-ad show tracking fires only after a successful download.
-                addSelfAdIfRoom(adDetailBean);
+                trackSelfAdShow(adDetailBean);
                 nextDownloadAd();
             }
 
@@ -159,13 +157,13 @@ public class StartupAdLoader extends AdListLoader {
                 return result;
             }
         }
-        return filterByShowNum();
+        return getOpenScreenData();
     }
 
     /**
      * 根据开屏是否就绪获取对应的广告
      */
-    private String filterByShowNum() {
+    private String getOpenScreenData() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "super()", new Class[0], String.class);
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
@@ -174,14 +172,14 @@ public class StartupAdLoader extends AdListLoader {
         // When the open screen is ready, a "thirdad" placeholder is returned instead of a local
         // ad.
         if (AdManagerPao.isOpenScreenReady()) {
-            result = processAds();
+            result = getThirdPartyAdData();
         } else {
-            result = processAllAgeSelfAds();
+            result = getMediaAdData();
         }
         return result;
     }
 
-    private String processAds() {
+    private String getThirdPartyAdData() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "throw()", new Class[0], String.class);
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
@@ -199,14 +197,14 @@ public class StartupAdLoader extends AdListLoader {
     /**
      * 处理全年与自身算法广告
      */
-    private String processAllAgeSelfAds() {
+    private String getMediaAdData() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "while()", new Class[0], String.class);
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
         }
         //根据条件加载首条广告
-        if (downloadFirstAd()) {
-            // Self ads load only when downloadFirstAd allows; otherwise an empty string is
+        if (isStartupAdEnabled()) {
+            // Self ads load only when isStartupAdEnabled allows; otherwise an empty string is
             // returned.
             return getFirstLocalAd();
         }
@@ -216,7 +214,7 @@ public class StartupAdLoader extends AdListLoader {
     /**
      * 获取待展示广告的打开链接
      */
-    public String loadLocalJson() {
+    public String getOpenUrl() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "const()", new Class[0], String.class);
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;
@@ -238,14 +236,14 @@ public class StartupAdLoader extends AdListLoader {
         }
         //原生广告或者官网广告进行自己数据统计
         if (BusinessAdUtil.isAd(adDetailBean.getAdType())) {
-            addAdIfRoom(adDetailBean);
+            sendAdShowEvent(adDetailBean);
         }
     }
 
     /**
      * 统计三方需要统计的点
      */
-    private void addAdIfRoom(AdDetailBean adDetailBean) {
+    private void sendAdShowEvent(AdDetailBean adDetailBean) {
         if (PatchProxy.proxy(new Object[]{adDetailBean}, this, changeQuickRedirect, false, "short(AdDetailBean)", new Class[]{AdDetailBean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -255,18 +253,18 @@ public class StartupAdLoader extends AdListLoader {
     /**
      * 自身立即展示需要统计的点
      */
-    final void addSelfAdIfRoom(AdDetailBean adDetailBean) {
+    final void trackSelfAdShow(AdDetailBean adDetailBean) {
         if (PatchProxy.proxy(new Object[]{adDetailBean}, this, changeQuickRedirect, false, "super(AdDetailBean)", new Class[]{AdDetailBean.class}, Void.TYPE).isSupported) {
             return;
         }
         //原生广告或者官网广告进行自己数据统计
         if (BusinessAdUtil.isAd(adDetailBean.getAdType())) {
-            isChinaOrInRegion(adDetailBean);
+            sendSelfAdShowEvent(adDetailBean);
         }
     }
 
     // 自身立即展示
-    private void isChinaOrInRegion(AdDetailBean adDetailBean) {
+    private void sendSelfAdShowEvent(AdDetailBean adDetailBean) {
         if (PatchProxy.proxy(new Object[]{adDetailBean}, this, changeQuickRedirect, false, "throw(AdDetailBean)", new Class[]{AdDetailBean.class}, Void.TYPE).isSupported) {
             return;
         }
@@ -276,7 +274,7 @@ public class StartupAdLoader extends AdListLoader {
     /**
      * 获取待展示广告的id，供统计使用
      */
-    public String resetAdLists() {
+    public String getAdId() {
         PatchProxyResult patchProxyResult = PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, "final()", new Class[0], String.class);
         if (patchProxyResult.isSupported) {
             return (String) patchProxyResult.result;

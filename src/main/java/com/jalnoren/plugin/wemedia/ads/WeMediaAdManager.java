@@ -331,8 +331,8 @@ public class WeMediaAdManager {
         // read; otherwise the call is ignored.
         if (TextUtils.equals("1", adType)) {
             if (startUpHelper != null) {
-                openWebViewAd("1", startUpHelper.loadLocalJson(),
-                        startUpHelper.resetAdLists(), startUpHelper.getSystemBrowser());
+                openWebViewAd("1", startUpHelper.getOpenUrl(),
+                        startUpHelper.getAdId(), startUpHelper.getSystemBrowser());
             }
         }
     }

@@ -419,21 +419,21 @@ public abstract class LocalApkBlackList {
      * 判断该应用是否超过了展示次数
      *
      * @param appKey        应用key
-     * @param currentAdType 当前类型的展示次数记录
+     * @param showNumBeans  当前类型的展示次数记录
      * @param needShowNum   需要展示的次数
      * @return true超过 false没超过
      */
-    private boolean isOverShowLimit(String appKey, List<ShowNumBean> currentAdType, int needShowNum) {
+    private boolean isOverShowLimit(String appKey, List<ShowNumBean> showNumBeans, int needShowNum) {
         //未启用展示次数限制则直接返回false
         if (!showNumEnabled) {
             return false;
         }
         // With no records for this type, every app counts as under the limit.
-        if (currentAdType == null || currentAdType.isEmpty()) {
+        if (showNumBeans == null || showNumBeans.isEmpty()) {
             return false;
         }
 
-        for (ShowNumBean currentShowNumBean : currentAdType) {
+        for (ShowNumBean currentShowNumBean : showNumBeans) {
             if (TextUtils.equals(appKey, currentShowNumBean.getAppKey())) {
                 if (IntegerUtil.str2Int(currentShowNumBean.getCurShowNum()) >= needShowNum) {
                     return true;

@@ -219,12 +219,12 @@ public class IconLibManager {
      * desc   :
      * 保存
      */
-    private void saveIconList(String icons) {
+    private void saveIconList(String oldIconListJson) {
         // Writes the current icon list only when it differs from the given JSON; empty JSON always
         // forces a write.
         if (iconList == null || iconList.size() <= 0) return;
         String iconJson = new Gson().toJson(iconList);
-        if (!TextUtils.isEmpty(icons) && icons.equals(iconJson)) {
+        if (!TextUtils.isEmpty(oldIconListJson) && oldIconListJson.equals(iconJson)) {
             return;
         } else {
             IconStorage.getInstance().saveLocalIconList(iconJson);

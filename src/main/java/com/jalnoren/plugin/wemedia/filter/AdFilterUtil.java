@@ -16,31 +16,30 @@ import java.util.List;
 public class AdFilterUtil
 {
     public static boolean isInTime(AdDetailBean adBean) {
-        boolean _boolean = BusinessAdUtil.inTime( adBean.getStartTime(), adBean.getEndTime() );
-        return _boolean;
+        return BusinessAdUtil.inTime( adBean.getStartTime(), adBean.getEndTime() );
     }
 
     public static String getAdKey(AdDetailBean adBean) {
-        String string;
+        String adKey;
         // Only on the "A016" channel, and only when the bean carries a non-empty Oppo key, is that
         // key used; otherwise the plain app key is returned even if it is empty.
         if ( TextUtils.equals( App.get().channel, "A016" ) && !TextUtils.isEmpty( adBean.getOppoAppKey() ) ) {
-            string = adBean.getOppoAppKey();
+            adKey = adBean.getOppoAppKey();
         } else {
-            string = adBean.getAppKey();
+            adKey = adBean.getAppKey();
         }
-        return string;
+        return adKey;
     }
 
     public static boolean isNotInstalled(String appKey) {
-        boolean _boolean = true;
+        boolean notInstalled = true;
         List<String> installedApps = InstallUtil.get().getInstalledApps();
         // A null or empty installed list counts as "not installed", so the method returns true
         // when the install list cannot be read.
         if ( installedApps != null && installedApps.size() > 0 && installedApps.contains( appKey ) ) {
-            _boolean = false;
+            notInstalled = false;
         }
-        return _boolean;
+        return notInstalled;
     }
 
 }

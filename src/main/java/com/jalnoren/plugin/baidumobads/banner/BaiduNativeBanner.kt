@@ -107,7 +107,7 @@ class BaiduNativeBanner(context: Context,
         if (!TextUtils.isEmpty(response.imageUrl) && isBigImageNeedLoad) {
             Glide.with(App.get()).load(response.imageUrl).asBitmap()
                     .listener(object : RequestListener<String, Bitmap> {
-                        override fun onException(e: Exception?, s: String?, target: Target<Bitmap>?, b: Boolean): Boolean {
+                        override fun onException(e: Exception?, model: String?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                             // A failed big image load retries the same response with the big image
                             // disabled, so the icon or text-only layout is tried next.
                             renderAd(response, false)
@@ -115,10 +115,10 @@ class BaiduNativeBanner(context: Context,
                         }
 
                         override fun onResourceReady(bitmap: Bitmap?,
-                                                     s: String?,
+                                                     model: String?,
                                                      target: Target<Bitmap>?,
-                                                     b: Boolean,
-                                                     b1: Boolean): Boolean {
+                                                     isFromMemoryCache: Boolean,
+                                                     isFirstResource: Boolean): Boolean {
                             // only a 6:1 image counts as a banner-sized big image
                             if (bitmap != null && bitmap.width == bitmap.height * 6) {
                                 bigImage?.visibility = View.VISIBLE
@@ -145,15 +145,15 @@ class BaiduNativeBanner(context: Context,
 
             Glide.with(App.get()).load(response.iconUrl).asBitmap()
                     .listener(object : RequestListener<String, Bitmap> {
-                        override fun onException(e: Exception?, s: String?, target: Target<Bitmap>?, b: Boolean): Boolean {
+                        override fun onException(e: Exception?, model: String?, target: Target<Bitmap>?, isFirstResource: Boolean): Boolean {
                             return false
                         }
 
                         override fun onResourceReady(bitmap: Bitmap?,
-                                                     s: String?,
+                                                     model: String?,
                                                      target: Target<Bitmap>?,
-                                                     b: Boolean,
-                                                     b1: Boolean): Boolean {
+                                                     isFromMemoryCache: Boolean,
+                                                     isFirstResource: Boolean): Boolean {
                             if (bitmap != null) {
                                 icon?.setImageBitmap(bitmap)
                                 // With an icon shown, the text gets 190 dp; without one it takes
@@ -211,8 +211,8 @@ class BaiduNativeBanner(context: Context,
     }
 
     private fun setTextWidth(width: Int) {
-        LayoutUtil.adapterView4RL(titleText, (1.0f * UIUtil.dip2Px(width)).toFloat(), 0f)
-        LayoutUtil.adapterView4RL(descText, (1.0f * UIUtil.dip2Px(width)).toFloat(), 0f)
+        LayoutUtil.adapterView4RL(titleText, 1.0f * UIUtil.dip2Px(width), 0f)
+        LayoutUtil.adapterView4RL(descText, 1.0f * UIUtil.dip2Px(width), 0f)
     }
 
     private fun showAd(response: NativeResponse) {

@@ -27,7 +27,7 @@ public class AdPositionsTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j1BannerListTakenIn() throws Exception {
+    public void bannerListTakenIn() throws Exception {
         adManager.open.addAll(Arrays.asList("Banner", "AdBanner"));
         DomesticDataBean bean = bannerData("t1");
         String json = new Gson().toJson(bean);
@@ -40,7 +40,7 @@ public class AdPositionsTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j2CachedListAfterRestart() throws Exception {
+    public void cachedListAfterRestart() throws Exception {
         adManager.open.addAll(Arrays.asList("Banner", "AdBanner", "MediaShutDown"));
         BBAdSystemPao.onHandleData(bannerData("t1"), "17");
         newProcess();
@@ -67,7 +67,7 @@ public class AdPositionsTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j3StartupAdAndFallbacks() throws Exception {
+    public void startupAdAndFallbacks() throws Exception {
         JsonObject ad = loadStartupAd();
         assertEquals("ad", f(ad, "adType"));
         assertEquals("com.s", f(ad, "appKey"));
@@ -93,7 +93,7 @@ public class AdPositionsTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j4StartupAdClickOpensTheLandingPage() throws Exception {
+    public void startupAdClickOpensTheLandingPage() throws Exception {
         BBAdSystemPao.openStartUpAd("1");
         assertEquals(null, shadowOf(App.get()).getNextStartedActivity());
 
@@ -103,7 +103,7 @@ public class AdPositionsTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j5ExitSelfAd() throws Exception {
+    public void exitSelfAd() throws Exception {
         wifi();
         adManager.open.add("MediaShutDown");
         serve("/img/e1.png", new byte[]{1});
@@ -119,7 +119,7 @@ public class AdPositionsTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j7WelcomeListTopsUpWithDefaults() throws Exception {
+    public void welcomeListTopsUpWithDefaults() throws Exception {
         wifi();
         adManager.open.add("MediaWelcomRe");
         serve("/img/w1.png", new byte[]{1});
@@ -142,7 +142,7 @@ public class AdPositionsTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j10j11BannerShownUntilItsCapThenRestartsOnUpdate() throws Exception {
+    public void bannerShownUntilItsCapThenRestartsOnUpdate() throws Exception {
         wifi();
         adManager.open.addAll(Arrays.asList("Banner", "AdBanner"));
         BBAdSystemPao.onHandleData(bannerData("t1"), "17");

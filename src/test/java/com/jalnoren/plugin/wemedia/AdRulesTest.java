@@ -24,7 +24,7 @@ public class AdRulesTest extends WeMediaTestBase {
     private final BlackListManager store = BlackListManager.getInstance();
 
     @Test
-    public void j12SelfAdBlacklistedAfterNShowsAndReleased() throws Exception {
+    public void selfAdBlacklistedAfterNShowsAndReleased() throws Exception {
         adManager.open.add("MediaWelcomRe");
         File image = new File(C.Path.SD_PATH + "jalnoren/bb_zmt/welcomere/abc/abc.png");
         image.getParentFile().mkdirs();

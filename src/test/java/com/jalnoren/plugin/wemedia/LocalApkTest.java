@@ -25,7 +25,7 @@ public class LocalApkTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j15UninstalledApksShownOnceEach() throws Exception {
+    public void uninstalledApksShownOnceEach() throws Exception {
         BlackListManager.getInstance().init();
         long time = 1000000000000L;
         for (String key : new String[]{"com.b", "com.c"}) {

@@ -69,7 +69,7 @@ public class SyncTest extends WeMediaTestBase {
 
     @Test
     @Config(application = WifiApp.class)
-    public void j13IconLibraryZipAtStartThenChangedIcons() throws Exception {
+    public void iconLibraryZipAtStartThenChangedIcons() throws Exception {
         final File icon = new File(C.Path.ICON_PATH + "com.a.png");
         final File zip = new File(C.Path.ICON_PATH + "logo.zip");
         await(() -> icon.isFile() && !zip.exists());
@@ -93,7 +93,7 @@ public class SyncTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j14OppoListOnceADayCiphered() throws Exception {
+    public void oppoListOnceADayCiphered() throws Exception {
         java.lang.reflect.Field instance = OppoOpenMarketManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -20,7 +20,7 @@ import java.util.Arrays;
 public class VideoAndInfixTest extends WeMediaTestBase {
 
     @Test
-    public void j6ParentCentreInterstitial() throws Exception {
+    public void parentCentreInterstitial() throws Exception {
         wifi();
         PluginManager.get().register("ParentCenter", null); // a build without the parent centre
         adManager.open.addAll(Arrays.asList("Infix", "AdInfix"));
@@ -43,7 +43,7 @@ public class VideoAndInfixTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j8VideoPasterUnzipsItsMaterial() throws Exception {
+    public void videoPasterUnzipsItsMaterial() throws Exception {
         wifi();
         adManager.open.add("AdMvPaster");
         serve("/zip/m1.zip", zip("pre_paster/a.png"));
@@ -61,7 +61,7 @@ public class VideoAndInfixTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j9MvRecommendOnlyWithTheVideoPlugin() throws Exception {
+    public void mvRecommendOnlyWithTheVideoPlugin() throws Exception {
         wifi();
         adManager.open.add("MediaMvRe");
         serve("/img/v1.png", new byte[]{1});

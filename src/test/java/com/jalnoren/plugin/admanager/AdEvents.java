@@ -15,35 +15,35 @@ public class AdEvents implements IBannerCallback, IShowOpenScreenCallback {
         return String.join(", ", events);
     }
 
-    public void onRequest(String dg) {
-        events.add("request " + dg);
+    public void onRequest(String platformTag) {
+        events.add("request " + platformTag);
     }
 
-    public void onCreate(String dg) {
-        events.add("create " + dg);
+    public void onCreate(String platformTag) {
+        events.add("create " + platformTag);
     }
 
-    public void onExposure(String dg) {
-        events.add("exposure " + dg);
+    public void onExposure(String platformTag) {
+        events.add("exposure " + platformTag);
     }
 
-    public void onClick(String dg) {
-        events.add("click " + dg);
+    public void onClick(String platformTag) {
+        events.add("click " + platformTag);
     }
 
-    public void onLeaveApp(String dg) {
-        events.add("leave " + dg);
+    public void onLeaveApp(String platformTag) {
+        events.add("leave " + platformTag);
     }
 
-    public void onDismiss(String dg) {
-        events.add("dismiss " + dg);
+    public void onDismiss(String platformTag) {
+        events.add("dismiss " + platformTag);
     }
 
-    public void onError(String dg, String error) {
-        events.add("error " + dg + " " + error);
+    public void onError(String platformTag, String error) {
+        events.add("error " + platformTag + " " + error);
     }
 
-    public void onErrorDG(String dg) {
+    public void onErrorDG(String platformTag) {
     }
 
     public void onExposureDG() {

@@ -19,12 +19,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J12 and the rules the positions rest on: blacklist thresholds and release, region and date filters, MD5. */
+/** The rules the positions rest on: blacklist thresholds and release, region and date filters, MD5. */
 public class AdRulesTest extends WeMediaTestBase {
     private final BlackListManager store = BlackListManager.getInstance();
 
     @Test
-    public void j12SelfAdBlacklistedAfterNShowsAndReleased() throws Exception {
+    public void selfAdBlacklistedAfterNShowsAndReleased() throws Exception {
         adManager.open.add("MediaWelcomRe");
         File image = new File(C.Path.SD_PATH + "jalnoren/bb_zmt/welcomere/abc/abc.png");
         image.getParentFile().mkdirs();

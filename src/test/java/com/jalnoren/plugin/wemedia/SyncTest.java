@@ -23,7 +23,7 @@ import java.nio.file.Files;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J13 icon library (fetched by the app's start on Wi-Fi) and J14 OPPO open-market list. */
+/** The icon library (fetched by the app's start on Wi-Fi) and the OPPO open-market list. */
 public class SyncTest extends WeMediaTestBase {
     private static final String ICONS = "/api.php/v4/get_and_logo_list";
     private static final String OPPO = "/api.php/v4/get_oppo_open_market";
@@ -69,7 +69,7 @@ public class SyncTest extends WeMediaTestBase {
 
     @Test
     @Config(application = WifiApp.class)
-    public void j13IconLibraryZipAtStartThenChangedIcons() throws Exception {
+    public void iconLibraryZipAtStartThenChangedIcons() throws Exception {
         final File icon = new File(C.Path.ICON_PATH + "com.a.png");
         final File zip = new File(C.Path.ICON_PATH + "logo.zip");
         await(() -> icon.isFile() && !zip.exists());
@@ -93,7 +93,7 @@ public class SyncTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j14OppoListOnceADayCiphered() throws Exception {
+    public void oppoListOnceADayCiphered() throws Exception {
         java.lang.reflect.Field instance = OppoOpenMarketManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -16,11 +16,11 @@ import org.junit.Test;
 import java.io.File;
 import java.util.Arrays;
 
-/** J6 parent-centre interstitial, J8 video paster, J9 MV recommend: positions that need another plugin. */
+/** Parent-centre interstitial, video paster, MV recommend: positions that need another plugin. */
 public class VideoAndInfixTest extends WeMediaTestBase {
 
     @Test
-    public void j6ParentCentreInterstitial() throws Exception {
+    public void parentCentreInterstitial() throws Exception {
         wifi();
         PluginManager.get().register("ParentCenter", null); // a build without the parent centre
         adManager.open.addAll(Arrays.asList("Infix", "AdInfix"));
@@ -43,7 +43,7 @@ public class VideoAndInfixTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j8VideoPasterUnzipsItsMaterial() throws Exception {
+    public void videoPasterUnzipsItsMaterial() throws Exception {
         wifi();
         adManager.open.add("AdMvPaster");
         serve("/zip/m1.zip", zip("pre_paster/a.png"));
@@ -61,7 +61,7 @@ public class VideoAndInfixTest extends WeMediaTestBase {
     }
 
     @Test
-    public void j9MvRecommendOnlyWithTheVideoPlugin() throws Exception {
+    public void mvRecommendOnlyWithTheVideoPlugin() throws Exception {
         wifi();
         adManager.open.add("MediaMvRe");
         serve("/img/v1.png", new byte[]{1});

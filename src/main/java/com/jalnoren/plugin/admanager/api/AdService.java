@@ -20,19 +20,16 @@ public interface AdService {
 
     @FormUrlEncoded
     @POST
-    public Call<String> postAdType(@Url String url, @Field("ad_type") String addType);
-
-    /**
-     * The first parameter is the request URL despite its name.
-     */
-    @FormUrlEncoded
-    @POST
-    public Call<OpenTypeBean> postOpenType(@Url String googleReferrer, @Field("platform") String platform, @Field("channel") String channel,
-                                           @Field("app_key") String app_key, @Field("lang") String lang, @Field("manufacturer") String manufacturer, @Field("versioncode") String versioncode);
+    public Call<String> postAdType(@Url String url, @Field("ad_type") String adType);
 
     @FormUrlEncoded
     @POST
-    public Call<String> postAdTypeResult(@Url String url, @Field("ad_type") String jfbResultStr);
+    public Call<OpenTypeBean> postOpenType(@Url String url, @Field("platform") String platform, @Field("channel") String channel,
+                                           @Field("app_key") String appKey, @Field("lang") String lang, @Field("manufacturer") String manufacturer, @Field("versioncode") String versionCode);
+
+    @FormUrlEncoded
+    @POST
+    public Call<String> postAdTypeResult(@Url String url, @Field("ad_type") String adType);
 
 
     /**
@@ -41,6 +38,6 @@ public interface AdService {
     @FormUrlEncoded
     @POST
     public Call<AdConfigBean> postAdConfig(@Url String url, @Field("platform") String platform,
-                                           @Field("app_key") String app_key, @Field("version") String versioncode, @Field("channel") String channel,
+                                           @Field("app_key") String appKey, @Field("version") String versionCode, @Field("channel") String channel,
                                            @Field("lang") String lang, @Field("manufacturer") String manufacturer);
 }

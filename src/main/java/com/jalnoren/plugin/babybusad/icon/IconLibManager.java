@@ -184,16 +184,16 @@ public class IconLibManager {
         queueMissingIcons(serverList);
 
         if (serverList != null && serverList.size() > 0) {
-            for (IconBean mServerIcon : serverList) {
-                for (IconBean mLocalIcon : localList) {
-                    if (!mServerIcon.getAppKey().equals(mLocalIcon.getAppKey())) {
+            for (IconBean serverIcon : serverList) {
+                for (IconBean localIcon : localList) {
+                    if (!serverIcon.getAppKey().equals(localIcon.getAppKey())) {
                         continue;
                     }
 
-                    String iconPath = C.Path.ICON_PATH + "/" + mServerIcon.getAppKey() + ".png";
+                    String iconPath = C.Path.ICON_PATH + "/" + serverIcon.getAppKey() + ".png";
                     //sever版本与本地版本不一样，则进行下载,并且本地有icon文件，
-                    if (!mServerIcon.getUpdatetime().equals(mLocalIcon.getUpdatetime()) && SDCardUtil.checkFileExist(iconPath)) {
-                        pendingDownloads.add(mServerIcon);
+                    if (!serverIcon.getUpdatetime().equals(localIcon.getUpdatetime()) && SDCardUtil.checkFileExist(iconPath)) {
+                        pendingDownloads.add(serverIcon);
                         // Stop at the first local match so an icon is queued at most once.
                         break;
                     }
@@ -219,17 +219,17 @@ public class IconLibManager {
     /**
      * 移除无效的图片
      *
-     * @param mServerList
+     * @param serverList
      */
-    private void queueMissingIcons(List<IconBean> mServerList) {
+    private void queueMissingIcons(List<IconBean> serverList) {
         //判断无效的图片 icon 集合不为空
-        if (mServerList != null && mServerList.size() > 0) {
-            for (IconBean tmp : mServerList) {
+        if (serverList != null && serverList.size() > 0) {
+            for (IconBean serverIcon : serverList) {
                 //icon 图片的目标下载位置
-                String iconPath = C.Path.ICON_PATH + "/" + tmp.getAppKey();
+                String iconPath = C.Path.ICON_PATH + "/" + serverIcon.getAppKey();
                 //判断图片是否不存在，不存在时队列加载图片
                 if (!SDCardUtil.checkFileExist(iconPath + ".png")) {
-                    pendingDownloads.add(tmp);
+                    pendingDownloads.add(serverIcon);
                 }
                 //判断是否有无效的图片,存在的话移除无效的图片
                 if (SDCardUtil.checkFileExist(iconPath)) {
@@ -242,15 +242,15 @@ public class IconLibManager {
     /**
      * 保存 icon 库信息
      *
-     * @param oldICount
+     * @param oldIconListJson
      */
-    private void saveIconList(String oldICount) {
+    private void saveIconList(String oldIconListJson) {
 
         if (serverIcons != null && serverIcons.size() > 0) {
-            String newIconCount = new Gson().toJson(serverIcons);
+            String iconListJson = new Gson().toJson(serverIcons);
             // Writes only when the serialized list changed, avoiding a rewrite on every launch.
-            if (TextUtils.isEmpty(oldICount) || !oldICount.equals(newIconCount)) {
-                IconStorage.getInstance().saveLocalIconList(newIconCount);
+            if (TextUtils.isEmpty(oldIconListJson) || !oldIconListJson.equals(iconListJson)) {
+                IconStorage.getInstance().saveLocalIconList(iconListJson);
             }
         }
     }
@@ -311,11 +311,11 @@ public class IconLibManager {
             saveIconList(localIconListJson);
             return;
         }
-        IconBean tmp = pendingDownloads.get(0);
+        IconBean next = pendingDownloads.get(0);
         // Taking the head and removing it makes the queue shrink by one per download until it is
         // empty.
         pendingDownloads.remove(0);
-        downloadIcon(tmp);
+        downloadIcon(next);
     }
 
     /**
@@ -385,16 +385,16 @@ public class IconLibManager {
 
     }
 
-    private void unzipIcons(final String ucePath, String versionPath, final UpzipListener listener) {
+    private void unzipIcons(final String dir, String zipName, final UpzipListener listener) {
 
-        LogUtil.e(logTag, "upZip 解压 path = " + ucePath);
+        LogUtil.e(logTag, "upZip 解压 path = " + dir);
         // Example: folder icons and name logo.zip give icons/logo.zip.
-        final String zipPath = ucePath + "/" + versionPath;
+        final String zipPath = dir + "/" + zipName;
         ThreadManager.getInstance().run(new Runnable() {
             @Override
             public void run() {
                 try {
-                    ZipUtil.unzip(zipPath, ucePath);
+                    ZipUtil.unzip(zipPath, dir);
                     // The zip is deleted only when the SD card is writable, so it is not left
                     // among the icons.
                     if (App.writeSDCard) {

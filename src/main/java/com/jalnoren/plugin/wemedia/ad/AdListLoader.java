@@ -520,17 +520,17 @@ public abstract class AdListLoader {
     }
 
     /** 分类后需要下载的集合 **/
-    private void collectDownloadAds(String mediaType, List<AdDetailBean> newDataList, List<AdDetailBean> mAdDownloadList) {
+    private void collectDownloadAds(String mediaType, List<AdDetailBean> newDataList, List<AdDetailBean> downloadList) {
         String localDataJson = getCachedData(mediaType);
         if (TextUtils.isEmpty(localDataJson)) {
-            collectAllNeedDownload(newDataList, mAdDownloadList);
+            collectAllNeedDownload(newDataList, downloadList);
             return;
         }
 
         List<AdDetailBean> cacheList = new Gson().fromJson(localDataJson, new TypeToken<List<AdDetailBean>>() {
         }.getType());
         if (cacheList == null || cacheList.size() == 0) {
-            collectAllNeedDownload(newDataList, mAdDownloadList);
+            collectAllNeedDownload(newDataList, downloadList);
             return;
         }
 
@@ -559,7 +559,7 @@ public abstract class AdListLoader {
             if (unchangedCount == cacheList.size() && needsDownload(newBean)) {
                 LogUtil.e(logTag, "handleListData 要下载 id = " + newBean.getId());
                 LogUtil.e(logTag, "handleListData 要下载 url = " + newBean.getImage());
-                mAdDownloadList.add(newBean);
+                downloadList.add(newBean);
             } else {
                 LogUtil.e(logTag, "handleListData 不要下载 id = " + newBean.getId());
             }
@@ -571,12 +571,12 @@ public abstract class AdListLoader {
         return !BBFileUtil.checkFile(getLocalPath(cachedBean));
     }
 
-    private void collectAllNeedDownload(List<AdDetailBean> newDataList, List<AdDetailBean> mAdDownloadList) {
+    private void collectAllNeedDownload(List<AdDetailBean> newDataList, List<AdDetailBean> downloadList) {
         for (AdDetailBean bean : newDataList) {
             if (!needsDownload(bean)) {
                 continue;
             }
-            mAdDownloadList.add(bean);
+            downloadList.add(bean);
         }
     }
 
@@ -812,12 +812,12 @@ public abstract class AdListLoader {
      * Drops blacklist entries whose ad has a new updateTime, so updated content gets another
      * chance.
      */
-    private void removeUpdatedBlack(List<BlackAppBean> mBlackAppBeanList, List<AdDetailBean> dataList) {
+    private void removeUpdatedBlack(List<BlackAppBean> blackAppBeanList, List<AdDetailBean> dataList) {
         for (AdDetailBean newBean : dataList) {
-            if (mBlackAppBeanList == null || mBlackAppBeanList.size() <= 0) {
+            if (blackAppBeanList == null || blackAppBeanList.size() <= 0) {
                 continue;
             }
-            Iterator<BlackAppBean> iterator = mBlackAppBeanList.iterator();
+            Iterator<BlackAppBean> iterator = blackAppBeanList.iterator();
             while (iterator.hasNext()) {
                 BlackAppBean blackBean = iterator.next();
                 if (TextUtils.equals(blackBean.getIdent(), newBean.getIdent())) {
@@ -1092,7 +1092,7 @@ public abstract class AdListLoader {
             return;
         }
 
-        callback.onStart2(bean);
+        callback.onStart(bean);
         BusinessAdUtil.sendUmeng4DownloadImageCount(scene);
         String saveFolder = getSaveDir(bean);
         String filePath = DownloadManagerPao.getFilePath(fileUrl, null, null, saveFolder);
@@ -1364,8 +1364,8 @@ public abstract class AdListLoader {
     }
 
     /** 判断不限展示次数 **/
-    private boolean isNoShowLimit(String str) {
-        return TextUtils.equals("-1", str);
+    private boolean isNoShowLimit(String showNum) {
+        return TextUtils.equals("-1", showNum);
     }
 
     /**
@@ -1428,7 +1428,7 @@ public abstract class AdListLoader {
      * counters each come from a different store. Algorithm counters use the shorter key
      * mediaType_ident.
      */
-    public void checkAndUpdateBlack(String key, String blackAppIdent, String showNums) {
+    public void checkAndUpdateBlack(String key, String updateTime, String showNums) {
         String[] data = key.split("_");
 
         String mediaType = data[0];
@@ -1464,14 +1464,14 @@ public abstract class AdListLoader {
         if (BusinessAdUtil.isDefaultAd(mediaType)) {
             addToDefaultBlackList(ident);
         } else if (BusinessAdUtil.isAllAgeSelfAd(mediaType)) {
-            addToBlackList(ident, blackAppIdent, true);
+            addToBlackList(ident, updateTime, true);
         } else {
-            addToBlackList(ident, blackAppIdent, false);
+            addToBlackList(ident, updateTime, false);
         }
 
     }
 
-    private void addToBlackList(String ident, String blackAppIdent, boolean isAllAgeSelfAd) {
+    private void addToBlackList(String ident, String updateTime, boolean isAllAgeSelfAd) {
         // The prefix "2" or "3" marks the counter type. It must match the key format that
         // checkAndUpdateBlack splits.
         String key = isAllAgeSelfAd ? "2" : "3";
@@ -1485,14 +1485,14 @@ public abstract class AdListLoader {
 
         if (TextUtils.isEmpty(blackListStr)) {
             blackAppBeanList = new ArrayList<>();
-            blackAppBeanList.add(new BlackAppBean(ident, blackAppIdent));
+            blackAppBeanList.add(new BlackAppBean(ident, updateTime));
             LogUtil.e(logTag, "blackList create");
         } else {
             // If the stored text parses to an empty list, blackAppBeanList stays null and
             // saveBlackList then clears the list.
             blackAppBeanList = getBlackList(isAllAgeSelfAd);
             if (blackAppBeanList != null && blackAppBeanList.size() > 0) {
-                BlackAppBean newBlackAppBean = new BlackAppBean(ident, blackAppIdent);
+                BlackAppBean newBlackAppBean = new BlackAppBean(ident, updateTime);
                 if (!blackAppBeanList.contains(newBlackAppBean)) {
                     blackAppBeanList.add(newBlackAppBean);
                 }
@@ -1515,25 +1515,25 @@ public abstract class AdListLoader {
         String blackIdent = key + "_" + scene + "_" + ident;
 
         LogUtil.e(logTag, "写入默认图黑名单 ident =" + ident);
-        List<String> blackAppBeanList;
+        List<String> blackIdents;
 
         String blackListStr = BlackListManager.getInstance().getDefaultBlackList(defaultBlackListKey);
 
         if (TextUtils.isEmpty(blackListStr)) {
-            blackAppBeanList = new ArrayList<>();
-            blackAppBeanList.add(ident);
+            blackIdents = new ArrayList<>();
+            blackIdents.add(ident);
             LogUtil.e(logTag, "DefaultBlackList create");
         } else {
-            blackAppBeanList = getDefaultBlackList();
-            if (blackAppBeanList != null && blackAppBeanList.size() > 0) {
-                if (!blackAppBeanList.contains(ident)) {
-                    blackAppBeanList.add(ident);
+            blackIdents = getDefaultBlackList();
+            if (blackIdents != null && blackIdents.size() > 0) {
+                if (!blackIdents.contains(ident)) {
+                    blackIdents.add(ident);
                 }
             }
         }
 
         BlackListManager.getInstance().removeDefaultBlackList(blackIdent);
-        saveDefaultBlackList(blackAppBeanList);
+        saveDefaultBlackList(blackIdents);
     }
 
     private void saveBlackList(List<BlackAppBean> blackAppBeanList, boolean isAllAgeSelfAd) {
@@ -1623,13 +1623,13 @@ public abstract class AdListLoader {
     private boolean isInDefaultBlackList(DefaultDataBean bean) {
         String ident = bean.getIdent();
 
-        List<String> blackAppBeanList = getDefaultBlackList();
-        return blackAppBeanList != null && blackAppBeanList.size() > 0 && blackAppBeanList.contains(ident);
+        List<String> blackIdents = getDefaultBlackList();
+        return blackIdents != null && blackIdents.size() > 0 && blackIdents.contains(ident);
     }
 
     protected void releaseDefaultBlack() {
         List<String> blackList = getDefaultBlackList();
-        List<String> mBlackAppBeanList = new ArrayList<>();
+        List<String> blackIdents = new ArrayList<>();
 
         if (blackList == null || blackList.size() == 0) {
             return;
@@ -1639,12 +1639,12 @@ public abstract class AdListLoader {
             if (TextUtils.isEmpty(ident)) {
                 continue;
             }
-            mBlackAppBeanList.add(ident);
+            blackIdents.add(ident);
         }
 
         // Removes duplicate idents while keeping first-seen order, so each ident is checked once.
         List<String> newIdentList = new ArrayList<>();
-        for (String ident : mBlackAppBeanList) {
+        for (String ident : blackIdents) {
             // A frequency below 1 means the ident is not yet in newIdentList.
             if (Collections.frequency(newIdentList, ident) < 1) {
                 newIdentList.add(ident);
@@ -1667,13 +1667,13 @@ public abstract class AdListLoader {
         }
     }
 
-    private void saveDefaultBlackList(List<String> blackAppBeanList) {
-        if (blackAppBeanList == null || blackAppBeanList.size() == 0) {
+    private void saveDefaultBlackList(List<String> blackIdents) {
+        if (blackIdents == null || blackIdents.size() == 0) {
             BlackListManager.getInstance().removeDefaultBlackList(defaultBlackListKey);
             return;
         }
 
-        String blackListStr = new Gson().toJson(blackAppBeanList);
+        String blackListStr = new Gson().toJson(blackIdents);
         BlackListManager.getInstance().saveDefaultBlackList(defaultBlackListKey, blackListStr);
     }
 
@@ -1683,10 +1683,10 @@ public abstract class AdListLoader {
     private List<String> getDefaultBlackList() {
         String blackListStr = BlackListManager.getInstance().getDefaultBlackList(defaultBlackListKey);
         if (!TextUtils.isEmpty(blackListStr)) {
-            List<String> blackAppBeanList = new Gson().fromJson(blackListStr, new TypeToken<List<String>>() {
+            List<String> blackIdents = new Gson().fromJson(blackListStr, new TypeToken<List<String>>() {
             }.getType());
-            if (blackAppBeanList != null && blackAppBeanList.size() > 0) {
-                return blackAppBeanList;
+            if (blackIdents != null && blackIdents.size() > 0) {
+                return blackIdents;
             }
         }
         return null;
@@ -1715,7 +1715,7 @@ public abstract class AdListLoader {
     public abstract void assembleFromBean(DomesticDataBean bean);
 
     protected abstract class DownloadCallback {
-        public abstract void onStart2(AdDetailBean bean);
+        public abstract void onStart(AdDetailBean bean);
 
         public abstract void onSuccess(AdDetailBean bean, BaseDownloadInfo info);
 

@@ -47,7 +47,7 @@ public class BannerAdHandler extends AdListLoader {
 
     @Override
     public void classifyAds() {
-        filterAdList2();
+        collectAndSaveAds();
     }
 
 
@@ -55,9 +55,9 @@ public class BannerAdHandler extends AdListLoader {
     public String getLocalAdData() {
         // When the banner switch is off, stored data is ignored and "" is returned.
         if (AdManagerPao.isAdBannerOpen()) {
-            String str = getPrivateData(adKey);
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String localData = getPrivateData(adKey);
+            if (!TextUtils.isEmpty(localData)) {
+                return localData;
             }
         }
         return "";
@@ -112,9 +112,9 @@ public class BannerAdHandler extends AdListLoader {
         adBean.setUpdateTime(bean.getUpdateTime());
         adBean.setIsSystemBrowser(bean.getIsSystemBrowser());
         adBean.setShowMark(bean.getShowMark());
-        String str = new Gson().toJson(adBean);
-        LogUtil.e(logTag, "str = " + str);
-        return str;
+        String json = new Gson().toJson(adBean);
+        LogUtil.e(logTag, "str = " + json);
+        return json;
     }
 
 
@@ -127,7 +127,7 @@ public class BannerAdHandler extends AdListLoader {
     /**
      * 历选出广告列表
      */
-    private void filterAdList2() {
+    private void collectAndSaveAds() {
         // The list is reset first so a repeated classify does not append to ads from the previous
         // run.
         initAdList();

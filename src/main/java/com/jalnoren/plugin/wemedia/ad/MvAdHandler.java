@@ -49,7 +49,7 @@ public class MvAdHandler extends AdListLoader {
     public void startDownload(AdDetailBean bean) {
         downloadZip(bean, bean.getAdZip(), new DownloadCallback() {
             @Override
-            public void onStart2(AdDetailBean bean) {
+            public void onStart(AdDetailBean bean) {
 
             }
 
@@ -59,10 +59,10 @@ public class MvAdHandler extends AdListLoader {
                 // 执行解压
                 unzipAd(info.getFilePath(), bean, new LoadCallback() {
                     @Override
-                    public void onLoad(AdDetailBean bean2) {
+                    public void onLoad(AdDetailBean unzippedBean) {
                         LogUtil.e(logTag, "解压成功");
                         // 设置下载流程缓存库存限额和缓存限额时间记录
-                        saveLocalTime(bean2);
+                        saveLocalTime(unzippedBean);
                         // 下载下一个广告
                         nextDownloadAd();
                     }
@@ -153,10 +153,10 @@ public class MvAdHandler extends AdListLoader {
     @Override
     public String getLocalAdData() {
         if (AdManagerPao.isAdMvPasterOpen()) {
-            String str = loadLocalJson();
-            LogUtil.e(logTag, "getADData === " + str);
-            if (!TextUtils.isEmpty(str)) {
-                return str;
+            String adData = getStoredAdData();
+            LogUtil.e(logTag, "getADData === " + adData);
+            if (!TextUtils.isEmpty(adData)) {
+                return adData;
             }
         }
         return "";
@@ -165,10 +165,10 @@ public class MvAdHandler extends AdListLoader {
     /**
      * 获取SharedPreferences数据
      */
-    private String loadLocalJson() {
-        String str = getPrivateData(adKey);
-        if (!TextUtils.isEmpty(str)) {
-            return str;
+    private String getStoredAdData() {
+        String localData = getPrivateData(adKey);
+        if (!TextUtils.isEmpty(localData)) {
+            return localData;
         } else {
             return "";
         }
@@ -222,9 +222,9 @@ public class MvAdHandler extends AdListLoader {
         localADBean.setAdId(bean.getId());
         localADBean.setMvMaterialList(bean.getMvMaterialList());
         localADBean.setShowMark(bean.getShowMark());
-        String str = new Gson().toJson(localADBean);
-        LogUtil.e("str = " + str);
-        return str;
+        String json = new Gson().toJson(localADBean);
+        LogUtil.e("str = " + json);
+        return json;
     }
 
     @Override

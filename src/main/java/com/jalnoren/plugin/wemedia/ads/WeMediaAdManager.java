@@ -116,13 +116,13 @@ public class WeMediaAdManager {
     /**
      * 处理类型数据，"0"表示请求所有类型
      *
-     * @param data 广告类型
+     * @param adType 广告类型
      */
-    public void handleType(String data) {
+    public void handleType(String adType) {
         // Any value other than "0", including null, is routed as a single type; an unmatched type
         // does nothing.
-        if (!TextUtils.equals("0", data)) {
-            dispatchByType(null, data);
+        if (!TextUtils.equals("0", adType)) {
+            dispatchByType(null, adType);
         } else {
             loadAllTypes();
         }
@@ -331,8 +331,8 @@ public class WeMediaAdManager {
         // read; otherwise the call is ignored.
         if (TextUtils.equals("1", adType)) {
             if (startUpHelper != null) {
-                openWebViewAd("1", startUpHelper.loadLocalJson(),
-                        startUpHelper.resetAdLists(), startUpHelper.getSystemBrowser());
+                openWebViewAd("1", startUpHelper.getOpenUrl(),
+                        startUpHelper.getAdId(), startUpHelper.getSystemBrowser());
             }
         }
     }
@@ -347,7 +347,7 @@ public class WeMediaAdManager {
     /**
      * 根据类型分发上报
      */
-    public void dispatchReport(String adType, String scff, String url) {
+    public void dispatchReport(String adType, String updateTime, String showNums) {
         // The report key is split on "_" and the second field picks the slot; for example "x_22"
         // routes to the MV handler. Keys with fewer than two fields are dropped.
         String[] temp = adType.split("_");
@@ -360,25 +360,25 @@ public class WeMediaAdManager {
         if (TextUtils.equals("1", singleCode)) {
             // These calls assume the matching slot's handler was already created by a load or
             // read.
-            startUpHelper.checkAndUpdateBlack(adType, scff, url);
+            startUpHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         } else if (TextUtils.equals("2", singleCode)) {
-            mediaShutDownHelper.checkAndUpdateBlack(adType, scff, url);
+            mediaShutDownHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         } else if (TextUtils.equals("3", singleCode)) {
-            parentCenterHelper.checkAndUpdateBlack(adType, scff, url);
+            parentCenterHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         } else if (TextUtils.equals("4", singleCode)) {
-            welcomeHelper.checkAndUpdateBlack(adType, scff, url);
+            welcomeHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         } else if (TextUtils.equals("22", singleCode)) {
-            mvHelper.checkAndUpdateBlack(adType, scff, url);
+            mvHelper.checkAndUpdateBlack(adType, updateTime, showNums);
         }
     }
 
     /**
      * banner位置的上报
      */
-    public void reportBanner(String adType, String scff, String url, String adKey) {
+    public void reportBanner(String adType, String ident, String showNum, String updateTime) {
         // Only banner type "17" is counted, using the handler created by a banner load or read.
         if (TextUtils.equals("17", adType)) {
-            bannerHelper.addShowNum(scff, url, adKey);
+            bannerHelper.addShowNum(ident, showNum, updateTime);
         }
     }
 

@@ -36,8 +36,8 @@ public abstract class LocalApkBlackList {
      * The suffix separates client and server records; each value gives its own stored show-count
      * list, e.g. "localapk_black_list_935_client".
      */
-    public void setStorageKey(String _cleintOrServer) {
-        storageKey = BLACK_LIST_FILE_KEY + "_" + _cleintOrServer;
+    public void setStorageKey(String clientOrServer) {
+        storageKey = BLACK_LIST_FILE_KEY + "_" + clientOrServer;
     }
 
 
@@ -131,10 +131,10 @@ public abstract class LocalApkBlackList {
         }
         List<File> fileList = new ArrayList<>(Arrays.asList(files));
         // 按修改时间从新到旧排序
-        Collections.sort(fileList, new Comparator() {
+        Collections.sort(fileList, new Comparator<File>() {
             @Override
-            public int compare(Object file1, Object file2) {
-                return compareByLastModified((File) file1, (File) file2);
+            public int compare(File file1, File file2) {
+                return compareByLastModified(file1, file2);
             }
 
             public int compareByLastModified(File file1, File file2) {
@@ -388,10 +388,10 @@ public abstract class LocalApkBlackList {
      * Shared builder for the enjoy and unopened lists. Unlike the uninstall list, no APK path is
      * set here, and the icon path goes through ApkUtil.dealPackageName.
      */
-    private List<ADMediaBean> buildAds(List<String> paackages, List<ShowNumBean> showNumBeans, String adType) {
+    private List<ADMediaBean> buildAds(List<String> packages, List<ShowNumBean> showNumBeans, String adType) {
         List<ADMediaBean> ads = new ArrayList<>();
         int Count = 0;
-        for (String appKey : paackages) {
+        for (String appKey : packages) {
             //判断当前展示次数是否小于最大展示次数
             if (isOverShowLimit(appKey, showNumBeans, 1) == false) {
                 if (BBFileUtil.checkFile(PathUtil.getIconPath(appKey))) {
@@ -419,21 +419,21 @@ public abstract class LocalApkBlackList {
      * 判断该应用是否超过了展示次数
      *
      * @param appKey        应用key
-     * @param currentAdType 当前类型的展示次数记录
+     * @param showNumBeans  当前类型的展示次数记录
      * @param needShowNum   需要展示的次数
      * @return true超过 false没超过
      */
-    private boolean isOverShowLimit(String appKey, List<ShowNumBean> currentAdType, int needShowNum) {
+    private boolean isOverShowLimit(String appKey, List<ShowNumBean> showNumBeans, int needShowNum) {
         //未启用展示次数限制则直接返回false
         if (!showNumEnabled) {
             return false;
         }
         // With no records for this type, every app counts as under the limit.
-        if (currentAdType == null || currentAdType.isEmpty()) {
+        if (showNumBeans == null || showNumBeans.isEmpty()) {
             return false;
         }
 
-        for (ShowNumBean currentShowNumBean : currentAdType) {
+        for (ShowNumBean currentShowNumBean : showNumBeans) {
             if (TextUtils.equals(appKey, currentShowNumBean.getAppKey())) {
                 if (IntegerUtil.str2Int(currentShowNumBean.getCurShowNum()) >= needShowNum) {
                     return true;

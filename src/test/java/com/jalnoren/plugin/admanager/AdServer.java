@@ -8,6 +8,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.Engine;
 import com.jalnoren.app.App;
 import com.jalnoren.utils.UrlUtil;
+import com.jalnoren.utils.downloadutils.ApiManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -24,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -66,8 +68,16 @@ public class AdServer {
         System.clearProperty(UrlUtil.SERVER_PROPERTY);
     }
 
+    /**
+     * Waits (10 s at most) for the app's calls to end before the answers are reset: their callbacks
+     * run on the network threads, which outlive the test, and would reach the next test's slots.
+     */
     @After
-    public void resetAnswers() {
+    public void resetAnswers() throws Exception {
+        okhttp3.Dispatcher calls = ((OkHttpClient) ApiManager.get().callFactory()).dispatcher();
+        for (int i = 0; i < 400 && calls.runningCallsCount() + calls.queuedCallsCount() > 0; i++) {
+            Thread.sleep(25);
+        }
         reset();
     }
 

@@ -79,8 +79,7 @@ public class UseTimeMonitorTest {
         ShadowLooper.idleMainLooper(130, TimeUnit.SECONDS);
         PcTestSupport.await(() -> restRequest != null);
         JsonObject body = new Gson().fromJson(restRequest.getBody().readUtf8(), JsonObject.class);
-        // the monitor times with the real clock: the looper's 130 s may take a second more
-        assertEquals(180, body.get("use_time").getAsLong(), 1);
+        assertEquals(180, body.get("use_time").getAsLong());
         assertEquals(ApkUtil.getAppName(), body.get("app_name").getAsString());
         return main;
     }
@@ -112,7 +111,7 @@ public class UseTimeMonitorTest {
         playAndReport();
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
-        assertEquals(180, new Gson().fromJson(SpUtil.getString(KEY, ""), UseTimeBean.class).getUseTime(), 1);
+        assertEquals(180, new Gson().fromJson(SpUtil.getString(KEY, ""), UseTimeBean.class).getUseTime());
         assertFalse(MONITOR.getRestFlag());
     }
 
